@@ -1,0 +1,7 @@
+package app.callui2;
+
+/**
+ * Adds no members to its superclass.
+ */
+public class BaseFragment extends androidx.fragment.app.l_2 {
+}

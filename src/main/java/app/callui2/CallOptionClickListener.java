@@ -1,0 +1,45 @@
+package app.callui2;
+
+import android.view.View;
+
+import app.callui.DialerHelper;
+import calllog.ContactListFragment;
+import com.lw.iosdialer.callscreen.fixed.CallInfo;
+import com.lw.iosdialer.callscreen.fixed.CallTracker;
+import com.lw.iosdialer.callscreen.fixed.InCallFragment;
+
+public final class CallOptionClickListener implements View.OnClickListener {
+	public final int actionType;
+	public final Object target;
+
+	@Override
+	public void onClick(View view) {
+		// Type 0 expects an InCallFragment target; every other type treats the target as a
+		// ContactListFragment.
+		switch (actionType) {
+			case 0:
+				CallInfo callInfo = (CallInfo) ((InCallFragment) target).presenter;
+				if (callInfo.primaryCall != null) {
+					InCallLog.info(callInfo, "Disconnecting call: " + callInfo.primaryCall);
+					String callId = callInfo.primaryCall.callId;
+					// The local state is updated and pushed to the tracker before CallManager is
+					// asked to disconnect.
+					callInfo.primaryCall.state = 9;
+					CallTracker.instance.updateCall(callInfo.primaryCall);
+					CallManager.getInstance().disconnectCall(callId);
+				}
+				break;
+			default:
+				final androidx.fragment.app.l_2 fragment = (ContactListFragment) target;
+				final androidx.fragment.app.o_2 fragmentManager = ContactListFragment.fragmentManager;
+				DialerHelper.requestPermission(fragment.r(), "android.permission.READ_CALL_LOG");
+
+		}
+		
+	}
+
+	public CallOptionClickListener(Object target, int actionType) {
+		this.actionType = actionType;
+		this.target = target;
+	}
+}

@@ -1,0 +1,56 @@
+package app.callui2;
+
+import android.view.View;
+
+import app.callui.DialerHelper;
+import app.contacts2.FavoriteFragment;
+import calllog.CallLogFragment;
+import com.lw.iosdialer.callscreen.fixed.CallInfo;
+import com.lw.iosdialer.callscreen.fixed.InCallFragment;
+
+public final class CallSwapClickListener implements View.OnClickListener {
+	public final int actionType;
+	public final Object target;
+
+	@Override
+	public void onClick(View view) {
+		// Type 0 expects an InCallFragment, type 1 a FavoriteFragment, and any other type a
+		// CallLogFragment; a mismatched target throws.
+		switch (actionType) {
+			case 0:
+				InCallFragment inCallFragment = ((InCallFragment) target);
+
+				// With no secondary call this only logs a warning and swaps nothing.
+				if (((CallInfo) (((InCallFragment) target).presenter)).secondaryCall == null) {
+					InCallLog.warn(((InCallFragment) target).presenter, "Secondary info clicked but no secondary call.");
+				} else {
+					InCallLog.info(((InCallFragment) target).presenter,
+							"Swapping call to foreground: "
+									+ ((CallInfo) (((InCallFragment) target).presenter)).secondaryCall);
+					CallManager.getInstance().swapToForeground(
+							((CallInfo) (((InCallFragment) target).presenter)).secondaryCall.callId);
+				}
+
+				// Runs whether or not a secondary call existed.
+				inCallFragment.secondaryCallInfo.getViewTreeObserver().addOnGlobalLayoutListener(new SecondaryInfoLayoutListener(inCallFragment));
+
+				break;
+			case 1:
+				final androidx.fragment.app.l_2 fragment = (FavoriteFragment) target;
+				final androidx.fragment.app.o_2 fragmentManager = FavoriteFragment.fragmentManager;
+				DialerHelper.requestPermission(fragment.r(), "android.permission.READ_CONTACTS");
+				break;
+			default:
+				final androidx.fragment.app.l_2 fragment1 = (CallLogFragment) target;
+				final androidx.fragment.app.o_2 fragmentManager1 = CallLogFragment.fragmentManager;
+				DialerHelper.requestPermission(fragment1.r(), "android.permission.READ_CALL_LOG");
+				return;
+		}
+		
+	}
+
+	public CallSwapClickListener(Object target, int actionType) {
+		this.actionType = actionType;
+		this.target = target;
+	}
+}

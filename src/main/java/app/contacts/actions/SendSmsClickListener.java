@@ -1,0 +1,60 @@
+package app.contacts.actions;
+
+import android.app.Activity;
+import android.content.ActivityNotFoundException;
+import android.content.Context;
+import android.content.Intent;
+import android.provider.Telephony;
+import android.view.View;
+import android.widget.Toast;
+
+import com.lw.iosdialer.callscreen.ContactDetailsActivity;
+
+/**
+ * Opens a message composer for the number, trying a view intent first and a send intent second.
+ */
+public final class SendSmsClickListener implements View.OnClickListener {
+    public final ContactDetailsActivity activity;
+    public final Context context;
+    public final String number;
+
+    public SendSmsClickListener(ContactDetailsActivity activity, Context context, String number) {
+        this.activity = activity;
+        this.context = context;
+        this.number = number;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        final Context context = this.context;
+        final Activity activity = this.activity.activity;
+        final String number = this.number;
+        try {
+            Intent sendIntent = new Intent(Intent.ACTION_VIEW);
+            // This legacy MIME type targets the messaging app's compose screen; the body starts
+            // empty.
+            sendIntent.setType("vnd.android-dir/mms-sms");
+            sendIntent.putExtra("address", number);
+            sendIntent.putExtra("sms_body", "");
+            activity.startActivity(sendIntent);
+        } catch (ActivityNotFoundException ex) {
+            final String myPackageName;
+            try {
+                myPackageName = Telephony.Sms.getDefaultSmsPackage(context);
+                Intent sendIntent = new Intent(Intent.ACTION_SEND);
+                sendIntent.setType("text/plain");
+                sendIntent.putExtra(Intent.EXTRA_TEXT, "");
+                sendIntent.putExtra("address", number);
+                // With no default SMS app the intent stays unpinned, so any text handler may take
+                // it.
+                if (myPackageName != null) {
+                    sendIntent.setPackage(myPackageName);
+                }
+                activity.startActivity(sendIntent);
+            } catch (ActivityNotFoundException exAp) {
+                ex.printStackTrace();
+                Toast.makeText(context, "No default sms app found", Toast.LENGTH_SHORT).show();
+            }
+        }
+    }
+}

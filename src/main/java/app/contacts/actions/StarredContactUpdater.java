@@ -1,0 +1,39 @@
+package app.contacts.actions;
+
+import android.content.ContentValues;
+import android.provider.ContactsContract;
+
+import com.lw.iosdialer.callscreen.RecentContactDetailsActivity;
+
+/**
+ * Writes the activity's current favourite state to the contacts provider; intended to run off the
+ * UI thread.
+ */
+public final class StarredContactUpdater implements Runnable {
+    public final RecentContactDetailsActivity activity;
+    public final String number;
+
+
+    @Override
+    public final void run() {
+        final RecentContactDetailsActivity activity = this.activity;
+        final String displayName = this.number;
+        // Reloads the contact when its lookup key is still unknown before writing.
+        if (activity.contactLookupKey == null) activity.reloadContact(activity.contactId);
+        final ContentValues values = new ContentValues();
+        // isFavorite is read now, so a later toggle before this runs decides the stored value.
+        if (activity.isFavorite) {
+            values.put(ContactsContract.Contacts.STARRED, 1);
+            // Matches by display name, so all contacts with that name change together.
+            activity.hostActivity.getContentResolver().update(ContactsContract.Contacts.CONTENT_URI, values, "display_name= ?", new String[]{displayName});
+        } else {
+            values.put(ContactsContract.Contacts.STARRED, 0);
+            activity.hostActivity.getContentResolver().update(ContactsContract.Contacts.CONTENT_URI, values, "display_name= ?", new String[]{displayName});
+        }
+    }
+
+    public StarredContactUpdater(RecentContactDetailsActivity activity, String name) {
+        this.activity = activity;
+        number = name;
+    }
+}

@@ -1,0 +1,35 @@
+package app.contacts2;
+
+import android.os.Bundle;
+import android.widget.EditText;
+
+import androidx.lifecycle.Observer;
+
+import java.util.Objects;
+
+import loading.LoaderManagers;
+
+public final class ContactNameObserver implements Observer {
+    public final ContactsFragment fragment;
+
+    public ContactNameObserver(ContactsFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onChanged(Object value) {
+        ContactsFragment fragment = this.fragment;
+        String name = (String) value;
+        EditText searchField = ContactsFragment.searchField;
+        Objects.requireNonNull(fragment);
+        // reload the contacts filtered by the typed name once the loader exists
+        if (LoaderManagers.of(fragment).getLoader() != null) {
+            Bundle args = new Bundle();
+            // Key read back in ContactsFragment.onCreateLoader. A non-empty name there turns off
+            // includeStarred.
+            args.putString("contact_name", name);
+            LoaderManagers.of(fragment).restartLoader(args, fragment);
+        }
+
+    }
+}

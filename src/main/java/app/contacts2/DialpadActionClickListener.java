@@ -1,0 +1,44 @@
+package app.contacts2;
+
+import android.view.View;
+
+import app.callui.DialerHelper;
+import com.lw.iosdialer.callscreen.fixed.InCallActivity;
+import com.lw.iosdialer.callscreen.fixed.InCallFragment;
+
+/**
+ * owner is an Object so one class can serve both the dialpad and the in-call screen. Actions 0 to
+ * 2 need a DialpadFragment, and any other action needs an InCallFragment hosted in an
+ * InCallActivity.
+ */
+public final class DialpadActionClickListener implements View.OnClickListener {
+    public final int action;
+    public final Object owner;
+
+    public DialpadActionClickListener(Object owner, int action) {
+        this.action = action;
+        this.owner = owner;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        switch (this.action) {
+            case 0:
+                // Key code 15 is KEYCODE_8.
+                DialpadFragment.sendKeyEvent(15, ((DialpadFragment) this.owner).context);
+                return;
+            case 1:
+                // The empty string is passed as the number to add.
+                DialerHelper.addToContacts(((DialpadFragment) this.owner).activity, "");
+                return;
+            case 2:
+                // Key code 10 is KEYCODE_3.
+                DialpadFragment.sendKeyEvent(10, ((DialpadFragment) this.owner).context);
+                return;
+            default:
+                InCallActivity activity = (InCallActivity) ((InCallFragment) this.owner).getActivity();
+                activity.handleFragmentClick(true);
+                return;
+        }
+    }
+}

@@ -1,0 +1,75 @@
+package app.contacts2;
+
+import androidx.fragment.app.Fragment;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import app.callui.DialerHelper;
+
+import permission.Permissions;
+
+import calllog.CallLogFragment;
+
+import loading.LoaderManagers;
+
+public final class RefreshListener implements SwipeRefreshLayout.OnRefreshListener {
+    public final Fragment fragment;
+    // 0: contacts, 1: favorites, otherwise: call log
+    public final int type;
+
+    public RefreshListener(Fragment fragment, int type) {
+        this.type = type;
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onRefresh() {
+        switch (this.type) {
+            case 0: {
+                ContactsFragment contactsFragment = (ContactsFragment) this.fragment;
+                // A result of 0 is PERMISSION_GRANTED. The reload and loadContacts happen only
+                // then.
+                if (Permissions.checkSelfPermission(contactsFragment.context, "android.permission.READ_CONTACTS") == 0) {
+                    LoaderManagers.of(contactsFragment).restartLoader(null, contactsFragment);
+                    contactsFragment.loadContacts();
+                } else {
+                    SwipeRefreshLayout layout = contactsFragment.refreshLayout;
+                    // Stops the spinner before asking for permission, so the pull gesture does not
+                    // stay refreshing while the dialog shows.
+                    if (layout.e) {
+                        layout.setRefreshing(false);
+                    }
+                    DialerHelper.requestPermission(contactsFragment.activity, "android.permission.READ_CONTACTS");
+                }
+                return;
+            }
+            case 1: {
+                FavoriteFragment favoriteFragment = (FavoriteFragment) this.fragment;
+                if (Permissions.checkSelfPermission(favoriteFragment.context, "android.permission.READ_CONTACTS") == 0) {
+                    LoaderManagers.of(favoriteFragment).restartLoader(null, favoriteFragment);
+                    favoriteFragment.loadContacts();
+                } else {
+                    SwipeRefreshLayout layout = favoriteFragment.refreshLayout;
+                    if (layout.e) {
+                        layout.setRefreshing(false);
+                    }
+                    DialerHelper.requestPermission(FavoriteFragment.hostActivity, "android.permission.READ_CONTACTS");
+                }
+                return;
+            }
+            default: {
+                CallLogFragment callLogFragment = (CallLogFragment) this.fragment;
+                if (Permissions.checkSelfPermission(callLogFragment.context, "android.permission.READ_CALL_LOG") == 0) {
+                    LoaderManagers.of(callLogFragment).restartLoader(null, callLogFragment);
+                    callLogFragment.loadCallLog();
+                } else {
+                    SwipeRefreshLayout layout = callLogFragment.refreshLayout;
+                    if (layout.e) {
+                        layout.setRefreshing(false);
+                    }
+                    DialerHelper.requestPermission(CallLogFragment.hostActivity, "android.permission.READ_CALL_LOG");
+                }
+                return;
+            }
+        }
+    }
+}

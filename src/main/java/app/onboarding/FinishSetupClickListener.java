@@ -1,0 +1,78 @@
+package app.onboarding;
+
+import android.app.Activity;
+import android.content.Context;
+import android.provider.Settings;
+import android.view.View;
+import android.widget.Toast;
+
+import app.callui.AppPreferences;
+import app.callui.DialerHelper;
+import app.permissions.PermissionChecker;
+import app.state.OverlayHolder;
+
+import com.lw.iosdialer.callscreen.MainActivity;
+import com.lw.iosdialer.callscreen.R;
+
+/**
+ * The "next" action of the setup page, which moves on only when every requirement is met: default
+ * dialer role, four runtime permissions and overlay permission.
+ */
+public final class FinishSetupClickListener implements View.OnClickListener {
+
+    public final Activity activity;
+    public final Context context;
+    public final AppPreferences prefs;
+
+    public FinishSetupClickListener(Activity activity, Context context, AppPreferences prefs) {
+        this.activity = activity;
+        this.context = context;
+        this.prefs = prefs;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        boolean z;
+        Activity activity2 = activity;
+        Context context2 = context;
+        AppPreferences prefs2 = prefs;
+
+        boolean z2 = false;
+        // z2 ends up true only if the app is the default dialer and both READ_CALL_LOG and
+        // READ_CONTACTS are granted; the other checks follow in the next condition.
+        if (DialerHelper.isDefaultDialer(activity2) && PermissionChecker.checkPermission(context2, "android.permission.READ_CALL_LOG") == 0) {
+            z = true;
+        } else {
+            z = false;
+        }
+        if (z && PermissionChecker.checkPermission(context2, "android.permission.READ_CONTACTS") == 0) {
+            z2 = true;
+        }
+        if (!z2 || PermissionChecker.checkPermission(context2, "android.permission.CALL_PHONE") != 0 || PermissionChecker.checkPermission(context2, "android.permission.READ_PHONE_STATE") != 0 || !Settings.canDrawOverlays(context2)) {
+            Toast.makeText(context2, "" + context2.getResources().getString(R.string.please_give), 0).show();
+        } else {
+            // SIM info is loaded only after the phone permissions are confirmed.
+            OverlayHolder.simInfo = DialerHelper.loadSimInfo(context2);
+            MainActivity.viewPager.setCurrentItem(1);
+
+            prefs2.setInt(R.string.pref_default_page_key, 1);
+
+            // permissionView is dereferenced here without a null check, so it must already be set
+            // before this point.
+            OverlayHolder.permissionView.setVisibility(View.GONE);
+
+            View view2 = OverlayHolder.permissionView;
+            if (view2 != null && view2.getVisibility() == View.VISIBLE) {
+                OverlayHolder.permissionView.setVisibility(View.GONE);
+            }
+
+            // The in-memory flag and the stored preference are both set, so the completed setup
+            // holds now and after a restart.
+            OverlayHolder.configDone = true;
+
+            prefs2.setBoolean(R.string.pref_is_config_done, true);
+            prefs2.setBoolean(R.string.pref_is_ask_permission_dialog_open, false);
+
+        }
+    }
+}

@@ -1,0 +1,36 @@
+package app.onboarding;
+
+import android.content.Context;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import app.callui.DialerHelper;
+
+/**
+ * On finger lift, clears the highlight and places a call to tag using SIM slot 0.
+ */
+public final class PressResetTouchListener implements View.OnTouchListener {
+    public final TextView view;
+    public final Context context;
+    public final String tag;
+
+    public PressResetTouchListener(TextView textView, Context context, String str) {
+        this.view = textView;
+        this.context = context;
+        this.tag = str;
+    }
+
+    @Override
+    public final boolean onTouch(View view2, MotionEvent motionEvent) {
+        TextView textView = this.view;
+        Context context2 = this.context;
+        String str = this.tag;
+        if (motionEvent.getActionMasked() == 1) {
+            textView.setBackgroundColor(0);
+            DialerHelper.placeCallWithSim(context2, str, 0);
+        }
+        // Returning true consumes every event, so click listeners on this view never fire.
+        return true;
+    }
+}

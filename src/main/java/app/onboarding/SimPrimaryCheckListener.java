@@ -1,0 +1,32 @@
+package app.onboarding;
+
+import android.widget.CompoundButton;
+
+import androidx.appcompat.widget.AppCompatRadioButton;
+
+import com.lw.iosdialer.callscreen.R;
+
+import app.callui.AppPreferences;
+
+/**
+ * Keeps the SIM 1 / SIM 2 / Ask me every time radio buttons mutually exclusive.
+ */
+public final class SimPrimaryCheckListener implements CompoundButton.OnCheckedChangeListener {
+
+    public final AppCompatRadioButton slotOne;
+    public final AppCompatRadioButton slotTwo;
+
+    public SimPrimaryCheckListener(AppCompatRadioButton slotOne, AppCompatRadioButton slotTwo) {
+        this.slotOne = slotOne;
+        this.slotTwo = slotTwo;
+    }
+
+    @Override
+    public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+        if (buttonView.isChecked()) {
+            slotOne.setChecked(false);
+            slotTwo.setChecked(false);
+            AppPreferences.getInstance().setInt(R.string.pref_sim_selected, 0);
+        }
+    }
+}

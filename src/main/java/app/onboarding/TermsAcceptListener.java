@@ -1,0 +1,48 @@
+package app.onboarding;
+
+import android.app.Activity;
+import android.content.Context;
+import android.view.View;
+
+import com.lw.iosdialer.callscreen.MainActivity;
+import com.lw.iosdialer.callscreen.R;
+
+import app.callui.AppPreferences;
+import app.overlay.OverlayHolder;
+
+/**
+ * Accepts the Terms and Conditions dialog, replaces the overlay content with the setup page
+ * and switches the main pager to page 3.
+ */
+public final class TermsAcceptListener implements View.OnClickListener {
+
+    public final AppPreferences prefs;
+    public final Context context;
+    public final Activity activity;
+    public final int width;
+    public final int height;
+    public final String tag;
+
+    public TermsAcceptListener(AppPreferences prefs, Context context, Activity activity,
+                        int width, int height, String tag) {
+        this.prefs = prefs;
+        this.context = context;
+        this.activity = activity;
+        this.width = width;
+        this.height = height;
+        this.tag = tag;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        prefs.setBoolean(R.string.pref_is_term_condition_dialog_open, false);
+        // The overlay is shared, so the terms view is removed before the setup page is added,
+        // leaving one child. Config done is reset to false because setup has only just started.
+        OverlayHolder.overlayLayout.removeAllViews();
+        OverlayHolder.overlayLayout.addView(SetupPageBuilder.createSetupPage(context, activity, width, height, tag, prefs));
+        OverlayHolder.overlayLayout.setVisibility(View.VISIBLE);
+        // Switches to pager page 3, the page that sits behind the setup overlay.
+        MainActivity.viewPager.setCurrentItem(3);
+        prefs.setBoolean(R.string.pref_is_config_done, false);
+    }
+}

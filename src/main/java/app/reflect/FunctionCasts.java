@@ -1,0 +1,114 @@
+package app.reflect;
+
+import app.core.Lambda;
+import app.functions.Function0;
+import app.functions.Function1;
+import app.functions.Function2;
+import app.functions.Function3;
+import app.functions.Function4;
+import app.functions.Function5;
+import app.functions.Function6;
+import app.functions.Function7;
+import app.functions.Function8;
+import app.functions.Function9;
+import app.functions.Function10;
+import app.functions.Function11;
+import app.functions.Function12;
+import app.functions.Function13;
+import app.functions.Function14;
+import app.functions.Function15;
+import app.functions.Function16;
+import app.functions.Function17;
+import app.functions.Function18;
+import app.functions.Function19;
+import app.functions.Function20;
+import app.functions.Function21;
+import app.functions.Function22;
+import app.intrinsics.ReflectionUtils;
+import app.util.ImageLoader;
+
+/**
+ * Checked casts to function types that raise ClassCastException naming the Kotlin function
+ * interface.
+ */
+public final class FunctionCasts {
+
+  /**
+   * null passes through unchanged. A non-null value must be a Lambda of arity 2, otherwise the
+   * exception is thrown with this class trimmed from its stack trace, so the trace starts at the
+   * caller.
+   */
+  public static Object castToFunction2(Object it) {
+    if (it != null && isFunctionOfArity(it, 2) == false) {
+      String actualClsName = it.getClass().getName();
+      String expectedClsName = "kotlin.jvm.functions.Function2";
+      ClassCastException e =
+          new ClassCastException(ImageLoader.concat(actualClsName, " cannot be cast to ", expectedClsName));
+      ReflectionUtils.trimStackTrace(e, FunctionCasts.class.getName());
+      throw e;
+    }
+    return it;
+  }
+
+  private static boolean isFunctionOfArity(Object it, int arity) {
+    // Only Lambda instances qualify, so a FunctionN implementation that is not a Lambda is always
+    // rejected.
+    if (!(it instanceof Lambda)) {
+      return false;
+    }
+    int arity_ = -1;
+    // FunctionBase reports its own arity and is checked first, so it wins over any FunctionN
+    // interface it also implements.
+    if (it instanceof FunctionBase) {
+      arity_ = ((FunctionBase) it).getArity();
+    } else if (it instanceof Function0) {
+      arity_ = 0;
+    } else if (it instanceof Function1) {
+      arity_ = 1;
+    } else if (it instanceof Function2) {
+      arity_ = 2;
+    } else if (it instanceof Function3) {
+      arity_ = 3;
+    } else if (it instanceof Function4) {
+      arity_ = 4;
+    } else if (it instanceof Function5) {
+      arity_ = 5;
+    } else if (it instanceof Function6) {
+      arity_ = 6;
+    } else if (it instanceof Function7) {
+      arity_ = 7;
+    } else if (it instanceof Function8) {
+      arity_ = 8;
+    } else if (it instanceof Function9) {
+      arity_ = 9;
+    } else if (it instanceof Function10) {
+      arity_ = 10;
+    } else if (it instanceof Function11) {
+      arity_ = 11;
+    } else if (it instanceof Function12) {
+      arity_ = 12;
+    } else if (it instanceof Function13) {
+      arity_ = 13;
+    } else if (it instanceof Function14) {
+      arity_ = 14;
+    } else if (it instanceof Function15) {
+      arity_ = 15;
+    } else if (it instanceof Function16) {
+      arity_ = 16;
+    } else if (it instanceof Function17) {
+      arity_ = 17;
+    } else if (it instanceof Function18) {
+      arity_ = 18;
+    } else if (it instanceof Function19) {
+      arity_ = 19;
+    } else if (it instanceof Function20) {
+      arity_ = 20;
+    } else if (it instanceof Function21) {
+      arity_ = 21;
+    } else if (it instanceof Function22) {
+      arity_ = 22;
+    }
+    // arity_ stays -1 when nothing matched, which never equals a real arity from 0 to 22.
+    return arity_ == arity;
+  }
+}

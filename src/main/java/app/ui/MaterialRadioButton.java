@@ -1,0 +1,91 @@
+package app.ui;
+
+import android.content.Context;
+import android.content.res.ColorStateList;
+import android.content.res.TypedArray;
+import android.util.AttributeSet;
+
+import androidx.appcompat.widget.AppCompatRadioButton;
+
+import styles.Styleables;
+
+import com.lw.iosdialer.callscreen.R;
+
+import themed.ThemedArrays;
+
+import compat.ButtonTint;
+
+import resources.ColorResources;
+
+import colors.ThemeColors;
+
+import overlay.ThemeWrapper;
+
+public final class MaterialRadioButton extends AppCompatRadioButton {
+   /**
+    * Order must match the colors array built below: enabled/checked, enabled/unchecked,
+    * disabled/checked, disabled/unchecked. A negative attribute means that state is absent.
+    */
+   public static final int[][] stateLists = new int[][]{{android.R.attr.state_enabled, android.R.attr.state_checked},
+         {android.R.attr.state_enabled, -android.R.attr.state_checked},
+         {-android.R.attr.state_enabled, android.R.attr.state_checked},
+         {-android.R.attr.state_enabled, -android.R.attr.state_checked}};
+   public ColorStateList tintList;
+   public boolean useMaterialThemeColors;
+
+   public MaterialRadioButton(Context context, AttributeSet attrs, int defStyleAttr) {
+      // The context is wrapped with the material radio style before super runs, so attributes
+      // below are read from the themed context.
+      super(ThemeWrapper.wrap(context, attrs, R.attr.radioButtonStyle,
+            R.style.Widget_MaterialComponents_CompoundButton_RadioButton), attrs, R.attr.radioButtonStyle);
+      Context themedContext = this.getContext();
+      TypedArray array = ThemedArrays.obtainStyledAttributes(themedContext, attrs, Styleables.MATERIAL_RADIO_BUTTON,
+            R.attr.radioButtonStyle, R.style.Widget_MaterialComponents_CompoundButton_RadioButton);
+      // Index 0 is an explicit button tint. It is applied only when the attribute is set, which
+      // leaves the default tint otherwise.
+      if (array.hasValue(0)) {
+         ButtonTint.setTintList(this, ColorResources.getColorStateList(themedContext, array, 0));
+      }
+
+      this.useMaterialThemeColors = array.getBoolean(1, false);
+      array.recycle();
+   }
+
+   private ColorStateList getMaterialThemeColorsTintList() {
+      // Built lazily once and reused, so theme colors are read only on first use.
+      if (this.tintList == null) {
+         int activated = ThemeColors.getColor(this, R.attr.colorControlActivated);
+         int onSurface = ThemeColors.getColor(this, R.attr.colorOnSurface);
+         int surface = ThemeColors.getColor(this, R.attr.colorSurface);
+         int[][] states = stateLists;
+         // colors for enabled/checked, enabled/unchecked, disabled/checked, disabled/unchecked
+         int[] colors = {ThemeColors.blend(surface, activated, 1.0F), ThemeColors.blend(surface, onSurface, 0.54F),
+               ThemeColors.blend(surface, onSurface, 0.38F), ThemeColors.blend(surface, onSurface, 0.38F)};
+         this.tintList = new ColorStateList(states, colors);
+      }
+
+      return this.tintList;
+   }
+
+   @Override
+   public final void onAttachedToWindow() {
+      super.onAttachedToWindow();
+      // Theme colors are applied on attach only when no tint was already set, so an explicit tint
+      // from XML wins.
+      if (this.useMaterialThemeColors && ButtonTint.getTintList(this) == null) {
+         this.setUseMaterialThemeColors(true);
+      }
+
+   }
+
+   public void setUseMaterialThemeColors(boolean useMaterialThemeColors) {
+      this.useMaterialThemeColors = useMaterialThemeColors;
+      if (useMaterialThemeColors) {
+         ButtonTint.setTintList(this, this.getMaterialThemeColorsTintList());
+      } else {
+         // Turning the flag off clears the tint entirely rather than restoring any earlier one.
+         ButtonTint.setTintList(this, null);
+      }
+
+   }
+}

@@ -1,0 +1,22 @@
+package ui.wallpaper;
+
+import android.view.View;
+
+import app.callui.DialerHelper;
+
+/**
+ * Close button of the second wallpaper screen.
+ */
+public final class CloseClickListener implements View.OnClickListener {
+    public final WallpaperFragment2 host;
+
+    public CloseClickListener(WallpaperFragment2 wallpaperFragment2) {
+        this.host = wallpaperFragment2;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // Same navigation as the back button of the first fragment.
+        DialerHelper.resetContactsTab(this.host.mainActivity);
+    }
+}
