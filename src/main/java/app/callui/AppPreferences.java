@@ -22,19 +22,19 @@ public final class AppPreferences {
     public Context context;
 
     /**
-     * Throws until getInstance2 has created the instance once.
+     * Throws until init has created the instance once.
      */
-    public static AppPreferences getInstance3() {
+    public static AppPreferences getInstance() {
         if (instance != null) {
             return instance;
         }
-        throw new IllegalArgumentException("Should use getInstance(Context) at least once before using this method.");
+        throw new IllegalArgumentException("Should use init(Context) at least once before using this method.");
     }
 
     /**
      * Holds the application context, so the static instance does not keep an activity alive.
      */
-    public static AppPreferences getInstance2(Context context) {
+    public static AppPreferences init(Context context) {
         if (instance == null)
             instance = new AppPreferences(context.getApplicationContext());
         return instance;

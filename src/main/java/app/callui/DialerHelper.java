@@ -1,5 +1,6 @@
 package app.callui;
 
+import androidx.core.content.ContextCompat;
 import android.Manifest;
 import android.annotation.SuppressLint;
 import android.app.Activity;
@@ -41,7 +42,7 @@ import b0.b_2;
 import c5.i_2;
 import c5.e_2;
 import c5.d_2;
-import state.OverlayHolder;
+import overlay.OverlayHolder;
 
 import java.util.List;
 import java.util.Locale;
@@ -54,7 +55,7 @@ public final class DialerHelper {
      * is deleted on this call.
      */
     public static void deleteCallLog(Context context, Activity activity, String str){
-        boolean hasPerm = c0.b_2.a(context, Manifest.permission.WRITE_CALL_LOG) == PackageManager.PERMISSION_GRANTED;
+        boolean hasPerm = ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_CALL_LOG) == PackageManager.PERMISSION_GRANTED;
         if(hasPerm){
             ContentResolver contentResolver = context.getContentResolver();
             contentResolver.delete(CallLog.Calls.CONTENT_URI,
@@ -97,7 +98,7 @@ public final class DialerHelper {
     public static void applySystemBarColors(Activity activity, String str, String str2) {
         int SDK_INT = Build.VERSION.SDK_INT;
         int systemUiVisibility = activity.getWindow().getDecorView().getSystemUiVisibility();
-        if (!AppPreferences.getInstance3().getBoolean(R.string.pref_is_dark_mode)) {
+        if (!AppPreferences.getInstance().getBoolean(R.string.pref_is_dark_mode)) {
             systemUiVisibility |= View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
             if (SDK_INT >= Build.VERSION_CODES.O) {
                 systemUiVisibility |= View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR;
@@ -164,7 +165,7 @@ public final class DialerHelper {
      * on every call, including those cases.
      */
     public static int loadSimInfo(Context context) {
-        boolean hasPerm = c0.b_2.a(context, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED;
+        boolean hasPerm = ContextCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED;
         int simCount = 0;
         if (hasPerm) {
             SubscriptionManager systemService = SubscriptionManager.from(context);
@@ -174,10 +175,10 @@ public final class DialerHelper {
                 for (int index = 0; index < size; index++) {
                     SubscriptionInfo subscriptionInfo = (SubscriptionInfo) activeSubscriptionInfoList.get(index);
                     if (index == 0) {
-                        OverlayHolder.firstSimName = (String) subscriptionInfo.getDisplayName();
+                        OverlayHolder.firstSimLabel = (String) subscriptionInfo.getDisplayName();
                     }
                     if (index == 1) {
-                        OverlayHolder.secondSimName = (String) subscriptionInfo.getDisplayName();
+                        OverlayHolder.secondSimLabel = (String) subscriptionInfo.getDisplayName();
                     }
                 }
                 simCount = size;
@@ -208,7 +209,7 @@ public final class DialerHelper {
      */
     public static void placeCall(Context context, Activity activity, String str, String pageName) {
         if(isDefaultDialer(activity)){
-            boolean hasPerm = c0.b_2.a(context, Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED;
+            boolean hasPerm = ContextCompat.checkSelfPermission(context, Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED;
             if(hasPerm){
                 if(OverlayHolder.simCount == 0){
                     Toast.makeText(context, "No sim card available", Toast.LENGTH_SHORT).show();
@@ -216,10 +217,10 @@ public final class DialerHelper {
                     // With exactly one SIM, the stored choice is forced to 0 so that a stale "ask"
                     // (-1) or a second-slot value cannot apply.
                     if(OverlayHolder.simCount == 1){
-                        AppPreferences.getInstance3().setInt(R.string.pref_sim_selected, 0);
+                        AppPreferences.getInstance().setInt(R.string.pref_sim_selected, 0);
                     }
 
-                    int simSelectedIndex = AppPreferences.getInstance3().getInt(R.string.pref_sim_selected);
+                    int simSelectedIndex = AppPreferences.getInstance().getInt(R.string.pref_sim_selected);
                     // Stored value 0 or 1 dials that slot directly, and -1 means ask each time.
                     // Any other value does nothing.
                     if(simSelectedIndex ==0 || simSelectedIndex ==1){
@@ -228,14 +229,14 @@ public final class DialerHelper {
                         // ask user for selecting sim
 
                         if(pageName.equalsIgnoreCase("MainActivity")){
-                            OverlayHolder.mainSimSelectorLayout.removeAllViews();
-                            OverlayHolder.mainSimSelectorLayout.addView(SimSelectionViews.createSimSelector(context, str));
-                            OverlayHolder.mainSimSelectorLayout.setVisibility(View.VISIBLE);
+                            OverlayHolder.launcherDialogLayout.removeAllViews();
+                            OverlayHolder.launcherDialogLayout.addView(SimSelectionViews.createSimSelector(context, str));
+                            OverlayHolder.launcherDialogLayout.setVisibility(View.VISIBLE);
 
                         }else if(pageName.equalsIgnoreCase("ContactDetails")){
-                            OverlayHolder.detailsSimSelectorLayout.removeAllViews();
-                            OverlayHolder.detailsSimSelectorLayout.addView(SimSelectionViews.createSimSelector(context, str));
-                            OverlayHolder.detailsSimSelectorLayout.setVisibility(View.VISIBLE);
+                            OverlayHolder.overlay.removeAllViews();
+                            OverlayHolder.overlay.addView(SimSelectionViews.createSimSelector(context, str));
+                            OverlayHolder.overlay.setVisibility(View.VISIBLE);
                         }
 
 
@@ -257,7 +258,7 @@ public final class DialerHelper {
      * deleted.
      */
     public static void removeCallLogEntry(Context context, Activity activity, String s) {
-        boolean hasPerm = c0.b_2.a(context, Manifest.permission.WRITE_CALL_LOG) == PackageManager.PERMISSION_GRANTED;
+        boolean hasPerm = ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_CALL_LOG) == PackageManager.PERMISSION_GRANTED;
         if(hasPerm){
             ContentResolver contentResolver = context.getContentResolver();
             contentResolver.delete(CallLog.Calls.CONTENT_URI,
@@ -274,15 +275,15 @@ public final class DialerHelper {
      */
     public static void placeCallWithSim(Context context, String s, int simSlot) {
 
-        if(OverlayHolder.mainSimSelectorLayout !=null){
-            if(OverlayHolder.mainSimSelectorLayout.getVisibility() == View.VISIBLE){
-                OverlayHolder.mainSimSelectorLayout.setVisibility(View.GONE);
+        if(OverlayHolder.launcherDialogLayout !=null){
+            if(OverlayHolder.launcherDialogLayout.getVisibility() == View.VISIBLE){
+                OverlayHolder.launcherDialogLayout.setVisibility(View.GONE);
             }
         }
 
-        if(OverlayHolder.detailsSimSelectorLayout !=null) {
-            if (OverlayHolder.detailsSimSelectorLayout.getVisibility() == View.VISIBLE) {
-                OverlayHolder.detailsSimSelectorLayout.setVisibility(View.GONE);
+        if(OverlayHolder.overlay !=null) {
+            if (OverlayHolder.overlay.getVisibility() == View.VISIBLE) {
+                OverlayHolder.overlay.setVisibility(View.GONE);
             }
         }
 
@@ -469,20 +470,20 @@ public final class DialerHelper {
      */
     public static void updateAppRaterState(Context context, int mode, int target) {
 
-        AppPreferences.getInstance2(context);
+        AppPreferences.init(context);
         if (target == 0) {
-            AppPreferences.getInstance3().setInt(R.string.pref_app_rater_running_index, mode);
+            AppPreferences.getInstance().setInt(R.string.pref_app_rater_running_index, mode);
         }else if (target ==1) {
-            AppPreferences.getInstance3().setInt(R.string.pref_app_rater_target_index, 20);
-            AppPreferences.getInstance3().setInt(R.string.pref_app_rater_running_index, 0);
+            AppPreferences.getInstance().setInt(R.string.pref_app_rater_target_index, 20);
+            AppPreferences.getInstance().setInt(R.string.pref_app_rater_running_index, 0);
         }else if (target ==2) {
-            AppPreferences.getInstance3().setInt(R.string.pref_app_rater_target_index, 40);
-            AppPreferences.getInstance3().setInt(R.string.pref_app_rater_running_index, 0);
+            AppPreferences.getInstance().setInt(R.string.pref_app_rater_target_index, 40);
+            AppPreferences.getInstance().setInt(R.string.pref_app_rater_running_index, 0);
         }else if (target ==3) {
-            AppPreferences.getInstance3().setBoolean(R.string.pref_is_rating_done, true);
+            AppPreferences.getInstance().setBoolean(R.string.pref_is_rating_done, true);
         }else if(target ==4){
-            AppPreferences.getInstance3().setInt(R.string.pref_app_rater_target_index, 20);
-            AppPreferences.getInstance3().setInt(R.string.pref_app_rater_running_index, 0);
+            AppPreferences.getInstance().setInt(R.string.pref_app_rater_target_index, 20);
+            AppPreferences.getInstance().setInt(R.string.pref_app_rater_running_index, 0);
         }
 
     }

@@ -27,7 +27,7 @@ import app.callui.ContactLookup;
 import app.callui.DialerHelper;
 import app.calllog.CallLogEntry;
 import app.listeners.CallItemListener;
-import app.overlay.OverlayHolder;
+import overlay.OverlayHolder;
 import app.util.ImageLoader;
 
 /**

@@ -16,7 +16,7 @@ import app.contacts.actions.ShareContactClickListener;
 import app.contacts2.FavoriteFragment;
 import app.onboarding.FavoriteRemoveListener;
 import app.onboarding.SeparatorFactory;
-import app.overlay.OverlayHolder;
+import overlay.OverlayHolder;
 import com.lw.iosdialer.callscreen.R;
 
 import java.util.Objects;
@@ -36,9 +36,9 @@ public final class ContactLongClickListener implements View.OnLongClickListener 
         FavoriteFragment host = (FavoriteFragment) owner.longClickHost;
         Objects.requireNonNull(host);
         // Clears the shared overlay so only one dialog shows at a time.
-        OverlayHolder.container.removeAllViews();
+        OverlayHolder.launcherDialogLayout.removeAllViews();
 
-        ViewGroup viewGroup = OverlayHolder.container;
+        ViewGroup viewGroup = OverlayHolder.launcherDialogLayout;
         Context context = host.context;
         FragmentActivity childFragmentManager = FavoriteFragment.activity;
         int screenWidth = host.screenWidth;
@@ -143,7 +143,7 @@ public final class ContactLongClickListener implements View.OnLongClickListener 
 
         viewGroup.addView(overlayHolder);
 
-        OverlayHolder.container.setVisibility(View.VISIBLE);
+        OverlayHolder.launcherDialogLayout.setVisibility(View.VISIBLE);
 
         // Returning true consumes the long press so no plain click follows it.
         return true;

@@ -22,14 +22,14 @@ import androidx.lifecycle.ViewModelProviders;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import util.AppPreferences;
+import app.callui.AppPreferences;
 import app.callui.DialerHelper;
 import app.contacts.ContactIndexAdapter;
 import app.contacts3.FavoritesContactsLoader;
 
 import imaging.ImageLoader;
 
-import permission.Permissions;
+import androidx.core.content.ContextCompat;
 
 import com.lw.iosdialer.callscreen.R;
 import com.lw.iosdialer.callscreen.util.WrapContentGridLayoutManager;
@@ -246,7 +246,7 @@ public class ContactsFragment extends Fragment implements LoaderManagers.LoaderC
 			throw new IllegalStateException("Can't access the Fragment View's LifecycleOwner when getView() is null i.e., before onCreateView() or after onDestroyView()");
 		}
 		searchQuery.observe(lifecycleOwner, new ContactNameObserver(this));
-		boolean granted = Permissions.checkSelfPermission(this.context, "android.permission.READ_CONTACTS") == 0;
+		boolean granted = ContextCompat.checkSelfPermission(this.context, "android.permission.READ_CONTACTS") == 0;
 		if (granted) {
 			this.loadContacts();
 		}
@@ -278,7 +278,7 @@ public class ContactsFragment extends Fragment implements LoaderManagers.LoaderC
 	@Override
 	public final void S() {
 		this.F = true;
-		boolean granted = Permissions.checkSelfPermission(this.context, "android.permission.READ_CONTACTS") == 0;
+		boolean granted = ContextCompat.checkSelfPermission(this.context, "android.permission.READ_CONTACTS") == 0;
 		if (granted) {
 			// Restarted on each resume so contacts changed elsewhere show up. It runs only when
 			// permission is held.
@@ -358,7 +358,7 @@ public class ContactsFragment extends Fragment implements LoaderManagers.LoaderC
 	}
 
 	public final void updateContactsButtonVisibility() {
-		boolean granted = Permissions.checkSelfPermission(this.context, "android.permission.READ_CONTACTS") == 0;
+		boolean granted = ContextCompat.checkSelfPermission(this.context, "android.permission.READ_CONTACTS") == 0;
 		if (granted) {
 			this.enableContactsLayout.setVisibility(8);
 		} else {

@@ -28,7 +28,7 @@ public final class DarkModeSwitchListener implements CompoundButton.OnCheckedCha
         }
         // This stores the new mode. The flag on the next line records that the mode was changed,
         // so readers of the preference can tell that a redraw is needed.
-        AppPreferences.getInstance3().setBoolean(R.string.pref_is_dark_mode, isChecked);
-        AppPreferences.getInstance3().setBoolean(R.string.pref_dark_mode_changed, true);
+        AppPreferences.getInstance().setBoolean(R.string.pref_is_dark_mode, isChecked);
+        AppPreferences.getInstance().setBoolean(R.string.pref_dark_mode_changed, true);
     }
 }

@@ -1,5 +1,6 @@
 package app.contacts2;
 
+import androidx.core.content.ContextCompat;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Color;
@@ -23,7 +24,7 @@ import app.callui.AppPreferences;
 import app.callui.CallerInfoLoader;
 import app.callui.DialerHelper;
 import app.onboarding.NumberEditText;
-import app.state.OverlayHolder;
+import overlay.OverlayHolder;
 import app.util.ImageLoader;
 import app.views.ColorTileLayout;
 import com.lw.iosdialer.callscreen.R;
@@ -51,7 +52,7 @@ public class DialpadFragment extends Fragment {
         this.context = container != null ? container.getContext() : null;
         // The colours are hex strings without "#". Later code prefixes "#", or "#00" to make the
         // colour fully transparent.
-        if (AppPreferences.getInstance3().getBoolean(R.string.pref_is_dark_mode)) {
+        if (AppPreferences.getInstance().getBoolean(R.string.pref_is_dark_mode)) {
             this.textColor = "FFFFFF";
             this.hintColor = "FFFFFF";
             this.backgroundColor = "000000";
@@ -63,10 +64,10 @@ public class DialpadFragment extends Fragment {
             this.keyColor = "e5e5e5";
         }
         this.activity = r();
-        AppPreferences.getInstance2(this.context);
+        AppPreferences.init(this.context);
         // The theme colour string is used for the add-number text and as the base of the
         // transparent key backgrounds.
-        String string = AppPreferences.getInstance3().getString(R.string.pref_theme_color);
+        String string = AppPreferences.getInstance().getString(R.string.pref_theme_color);
 
         this.screenWidth = this.context.getResources().getDisplayMetrics().widthPixels;
         this.screenHeight = this.context.getResources().getDisplayMetrics().heightPixels;
@@ -140,7 +141,7 @@ public class DialpadFragment extends Fragment {
         numberField.setBackground(null);
         numberField.setCursorVisible(false);
         // Starts with any number handed over through OverlayHolder.
-        numberField.setText(OverlayHolder.initialNumber);
+        numberField.setText(OverlayHolder.pendingDialNumber);
         // The input is capped at 14 characters, and key presses beyond that are dropped.
         numberField.setFilters(new InputFilter[]{new InputFilter.LengthFilter(14)});
         TextView addContact = new TextView(this.context);
@@ -196,7 +197,7 @@ public class DialpadFragment extends Fragment {
         // With two SIMs, the large button dials the selected SIM and the small green button dials
         // the other one.
         if (OverlayHolder.simCount == 2) {
-            if (AppPreferences.getInstance3().getInt(R.string.pref_sim_selected) == 1) {
+            if (AppPreferences.getInstance().getInt(R.string.pref_sim_selected) == 1) {
                 // Example: 240 - 27*5/2 = 240 - 67 gives a 173 px button.
                 int simButtonSize = unitHeight - ((this.unitSize * 5) / 2);
                 View simCallButton = makeSimCallButton(this.context, simButtonSize, simButtonSize, (int) (unitMargin * 2.75d), unitMargin / 2, "1", simButtonSize / 24);
@@ -393,7 +394,7 @@ public class DialpadFragment extends Fragment {
                 if (DialerHelper.isDefaultDialerPackage(context)) {
                     // Without CALL_PHONE the method returns silently, with no toast and no
                     // request.
-                    if (c0.b_2.a(context, "android.permission.CALL_PHONE") == 0) {
+                    if (ContextCompat.checkSelfPermission(context, "android.permission.CALL_PHONE") == 0) {
                         DialerHelper.placeCallWithSim(context, digitsOnly, simButton);
                         return;
                     }

@@ -56,7 +56,7 @@ public class RecentsFragment extends androidx.fragment.app.l_2 {
         // When container is null, context stays null and line 118 throws NullPointerException, so
         // a container is required.
         context = container != null ? container.getContext() : null;
-        AppPreferences appPreferences = AppPreferences.getInstance3();
+        AppPreferences appPreferences = AppPreferences.getInstance();
         // The colors are hex strings without "#" and get the prefix when parsed. Every branch must
         // set all four, because the listener below reads them later.
         if (appPreferences.getBoolean(R.string.pref_is_dark_mode)) {

@@ -22,7 +22,7 @@ public final class RecreateOnClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        AppPreferences appPreferences = AppPreferences.getInstance3();
+        AppPreferences appPreferences = AppPreferences.getInstance();
         if (appPreferences.getBoolean(R.string.pref_dark_mode_changed)) {
             appPreferences.setBoolean(R.string.pref_dark_mode_changed, false);
             MainActivity.M.recreate();

@@ -5,7 +5,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.callui.DialerHelper;
 
-import permission.Permissions;
+import androidx.core.content.ContextCompat;
 
 import calllog.CallLogFragment;
 
@@ -28,7 +28,7 @@ public final class RefreshListener implements SwipeRefreshLayout.OnRefreshListen
                 ContactsFragment contactsFragment = (ContactsFragment) this.fragment;
                 // A result of 0 is PERMISSION_GRANTED. The reload and loadContacts happen only
                 // then.
-                if (Permissions.checkSelfPermission(contactsFragment.context, "android.permission.READ_CONTACTS") == 0) {
+                if (ContextCompat.checkSelfPermission(contactsFragment.context, "android.permission.READ_CONTACTS") == 0) {
                     LoaderManagers.of(contactsFragment).restartLoader(null, contactsFragment);
                     contactsFragment.loadContacts();
                 } else {
@@ -44,7 +44,7 @@ public final class RefreshListener implements SwipeRefreshLayout.OnRefreshListen
             }
             case 1: {
                 FavoriteFragment favoriteFragment = (FavoriteFragment) this.fragment;
-                if (Permissions.checkSelfPermission(favoriteFragment.context, "android.permission.READ_CONTACTS") == 0) {
+                if (ContextCompat.checkSelfPermission(favoriteFragment.context, "android.permission.READ_CONTACTS") == 0) {
                     LoaderManagers.of(favoriteFragment).restartLoader(null, favoriteFragment);
                     favoriteFragment.loadContacts();
                 } else {
@@ -58,7 +58,7 @@ public final class RefreshListener implements SwipeRefreshLayout.OnRefreshListen
             }
             default: {
                 CallLogFragment callLogFragment = (CallLogFragment) this.fragment;
-                if (Permissions.checkSelfPermission(callLogFragment.context, "android.permission.READ_CALL_LOG") == 0) {
+                if (ContextCompat.checkSelfPermission(callLogFragment.context, "android.permission.READ_CALL_LOG") == 0) {
                     LoaderManagers.of(callLogFragment).restartLoader(null, callLogFragment);
                     callLogFragment.loadCallLog();
                 } else {

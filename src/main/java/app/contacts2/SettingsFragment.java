@@ -34,15 +34,15 @@ import app.onboarding.RateUsDialog;
 import app.onboarding.SimAskCheckListener;
 import app.onboarding.SimPrimaryCheckListener;
 import app.onboarding.SimSecondaryCheckListener;
-import common.OverlayHolder;
+import overlay.OverlayHolder;
 import ui.wallpaper.WallpaperFragment2;
-import util.EncodedStringHelper;
+import app.util.EncodedStringHelper;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.BaseAdView;
-import com.google.android.gms.internal.consent_sdk.zzc;
+import com.google.android.ump.UserMessagingPlatform;
 import com.lw.iosdialer.callscreen.MainActivity;
 import com.lw.iosdialer.callscreen.R;
 
@@ -79,7 +79,7 @@ public class SettingsFragment extends l_2 {
 
         // The colors are stored as hex without "#", because every use below adds the prefix before
         // Color.parseColor. The 8-digit divider value puts the alpha byte first, as in AARRGGBB.
-        if (AppPreferences.getInstance3().getBoolean(R.string.pref_is_dark_mode)){
+        if (AppPreferences.getInstance().getBoolean(R.string.pref_is_dark_mode)){
             primaryTextColorHex="FFFFFF";
             textColorHex="FFFFFF";
             dividerColorHex="000000";
@@ -92,9 +92,9 @@ public class SettingsFragment extends l_2 {
             backgroundColorHex="FFFFFF";
         }
 
-        AppPreferences.getInstance2(context);
+        AppPreferences.init(context);
 
-        themeColorHex=AppPreferences.getInstance3().getString(R.string.pref_theme_color);
+        themeColorHex=AppPreferences.getInstance().getString(R.string.pref_theme_color);
 
         screenWidth= context.getResources().getDisplayMetrics().widthPixels;
         screenHeight= context.getResources().getDisplayMetrics().heightPixels;
@@ -258,15 +258,15 @@ public class SettingsFragment extends l_2 {
         mAdView = new AdView(context);
         // The pref_key__show_test_ads flag switches between the test and the live banner unit id.
         // The id is set before the ad loads.
-        if(AppPreferences.getInstance3().getBoolean(R.string.pref_key__show_test_ads))
+        if(AppPreferences.getInstance().getBoolean(R.string.pref_key__show_test_ads))
         mAdView.setAdUnitId(context.getResources().getString(R.string.all_apps_banner_ads_test));
         else
         mAdView.setAdUnitId(context.getResources().getString(R.string.all_apps_banner_ads));
         bannerSettings1.addView(mAdView);
 
         AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
-        AdRequest adRequest = new AdRequest(adRequestBuilder);
-        mAdView.setAdSize(AdSize.m);
+        AdRequest adRequest = adRequestBuilder.build();
+        mAdView.setAdSize(AdSize.BANNER);
         mAdView.loadAd(adRequest);
 
         LinearLayout linearLayoutSettings2=new LinearLayout(context);
@@ -343,7 +343,7 @@ public class SettingsFragment extends l_2 {
 
         // The consent-settings row and the divider above it are added only when the preference
         // allows it, so the group never ends with a stray divider.
-        if (AppPreferences.getInstance2(context).getBoolean(R.string.pref_key__can_show_privacy_setting)) {
+        if (AppPreferences.init(context).getBoolean(R.string.pref_key__can_show_privacy_setting)) {
             linearLayoutSettings2.addView(
                     createDivider(context,
                             itemWidth,
@@ -532,7 +532,7 @@ public class SettingsFragment extends l_2 {
                         int parentHeight = screenHeight;
                         String accentColorHex = themeColorHex;
 
-                        AppPreferences.getInstance2(ctx);
+                        AppPreferences.init(ctx);
 
                         // These sizes scale from the screen height and the row width rather than
                         // fixed pixels. With parentHeight 2000 and widthDp 960, the dialog is 768
@@ -547,7 +547,7 @@ public class SettingsFragment extends l_2 {
 
                         String cardBgColor, alertBorderColor, primaryTextColor;
 
-                        if (AppPreferences.getInstance3().getBoolean(R.string.pref_is_dark_mode)) {
+                        if (AppPreferences.getInstance().getBoolean(R.string.pref_is_dark_mode)) {
                             primaryTextColor = "FFFFFF";
                             cardBgColor = "191919";
                             alertBorderColor = "888888";
@@ -632,11 +632,11 @@ public class SettingsFragment extends l_2 {
                             if (i == 0) {
                                 String simName = (String) subscriptionInfoList.get(i).getDisplayName();
                                 simChosenChip1.setText(simName);
-                                OverlayHolder.simName1 = simName;
+                                OverlayHolder.firstSimLabel = simName;
                             } else if (i == 1) {
                                 String simName = (String) subscriptionInfoList.get(i).getDisplayName();
                                 simChosenChip2.setText(simName);
-                                OverlayHolder.simName2 = simName;
+                                OverlayHolder.secondSimLabel = simName;
                             }
                         }
 
@@ -644,7 +644,7 @@ public class SettingsFragment extends l_2 {
                         // second, and -1 is "ask every time". Any other value leaves all three
                         // unchecked.
                         int prevSelectedSimPosition =
-                                AppPreferences.getInstance3().getInt(R.string.pref_sim_selected);
+                                AppPreferences.getInstance().getInt(R.string.pref_sim_selected);
 
                         if (prevSelectedSimPosition == 0)
                             simChosenChip1.setChecked(true);
@@ -707,7 +707,7 @@ public class SettingsFragment extends l_2 {
                         String primaryTextColor, cardBgColor, alertBorderColor;
                         int cornerRadius = 30;
 
-                        if (AppPreferences.getInstance3().getBoolean(R.string.pref_is_dark_mode)) {
+                        if (AppPreferences.getInstance().getBoolean(R.string.pref_is_dark_mode)) {
                             primaryTextColor = "FFFFFF";
                             cardBgColor = "191919";
                             alertBorderColor = "888888";
@@ -826,7 +826,7 @@ public class SettingsFragment extends l_2 {
                         // The switch and the status text start from the stored dark-mode flag. The
                         // checked state is set before the listener is attached, so this initial
                         // setChecked doesn't trigger the listener.
-                        if (AppPreferences.getInstance3().getBoolean(R.string.pref_is_dark_mode)) {
+                        if (AppPreferences.getInstance().getBoolean(R.string.pref_is_dark_mode)) {
                             darkModeSwitch.setChecked(true);
 
                             darkModeStatus.setText(
@@ -1026,10 +1026,10 @@ public class SettingsFragment extends l_2 {
                 case "PRIVACY_SETTINGS":
 
                     // This shows the consent-settings form for the activity, with
-                    // ConsentFormCallback receiving the outcome. The row is offered only when
+                    // EmptyCallback receiving the outcome. The row is offered only when
                     // pref_key__can_show_privacy_setting is true.
-                    zzc.zza(activity).zzc().zze(
-                            activity, ConsentFormCallback.instance);
+                    UserMessagingPlatform.showPrivacyOptionsForm(
+                            activity, EmptyCallback.INSTANCE);
 
                     break;
 

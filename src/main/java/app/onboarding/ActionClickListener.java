@@ -10,7 +10,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import app.callui.DialerHelper;
-import app.permissions.PermissionChecker;
+import androidx.core.content.ContextCompat;
 
 import com.lw.iosdialer.callscreen.dialogs.floatingDialog.MyCustomDialog;
 
@@ -45,10 +45,10 @@ public final class ActionClickListener implements View.OnClickListener {
                 Activity activity = (Activity) this.target;
                 // A checkPermission result of 0 counts as granted; the settings screen opens if
                 // any one of the four permissions is missing.
-                boolean z2 = PermissionChecker.checkPermission(context, "android.permission.READ_CALL_LOG") == 0;
-                boolean z3 = PermissionChecker.checkPermission(context, "android.permission.READ_CONTACTS") == 0;
-                boolean z4 = PermissionChecker.checkPermission(context, "android.permission.CALL_PHONE") == 0;
-                if (PermissionChecker.checkPermission(context, "android.permission.READ_PHONE_STATE") == 0) {
+                boolean z2 = ContextCompat.checkSelfPermission(context, "android.permission.READ_CALL_LOG") == 0;
+                boolean z3 = ContextCompat.checkSelfPermission(context, "android.permission.READ_CONTACTS") == 0;
+                boolean z4 = ContextCompat.checkSelfPermission(context, "android.permission.CALL_PHONE") == 0;
+                if (ContextCompat.checkSelfPermission(context, "android.permission.READ_PHONE_STATE") == 0) {
                     z = true;
                 }
                 if (!z2 || !z3 || !z4 || !z) {

@@ -8,8 +8,8 @@ import android.widget.Toast;
 
 import app.callui.AppPreferences;
 import app.callui.DialerHelper;
-import app.permissions.PermissionChecker;
-import app.state.OverlayHolder;
+import androidx.core.content.ContextCompat;
+import overlay.OverlayHolder;
 
 import com.lw.iosdialer.callscreen.MainActivity;
 import com.lw.iosdialer.callscreen.R;
@@ -40,30 +40,30 @@ public final class FinishSetupClickListener implements View.OnClickListener {
         boolean z2 = false;
         // z2 ends up true only if the app is the default dialer and both READ_CALL_LOG and
         // READ_CONTACTS are granted; the other checks follow in the next condition.
-        if (DialerHelper.isDefaultDialer(activity2) && PermissionChecker.checkPermission(context2, "android.permission.READ_CALL_LOG") == 0) {
+        if (DialerHelper.isDefaultDialer(activity2) && ContextCompat.checkSelfPermission(context2, "android.permission.READ_CALL_LOG") == 0) {
             z = true;
         } else {
             z = false;
         }
-        if (z && PermissionChecker.checkPermission(context2, "android.permission.READ_CONTACTS") == 0) {
+        if (z && ContextCompat.checkSelfPermission(context2, "android.permission.READ_CONTACTS") == 0) {
             z2 = true;
         }
-        if (!z2 || PermissionChecker.checkPermission(context2, "android.permission.CALL_PHONE") != 0 || PermissionChecker.checkPermission(context2, "android.permission.READ_PHONE_STATE") != 0 || !Settings.canDrawOverlays(context2)) {
+        if (!z2 || ContextCompat.checkSelfPermission(context2, "android.permission.CALL_PHONE") != 0 || ContextCompat.checkSelfPermission(context2, "android.permission.READ_PHONE_STATE") != 0 || !Settings.canDrawOverlays(context2)) {
             Toast.makeText(context2, "" + context2.getResources().getString(R.string.please_give), 0).show();
         } else {
             // SIM info is loaded only after the phone permissions are confirmed.
-            OverlayHolder.simInfo = DialerHelper.loadSimInfo(context2);
+            OverlayHolder.simCount = DialerHelper.loadSimInfo(context2);
             MainActivity.viewPager.setCurrentItem(1);
 
             prefs2.setInt(R.string.pref_default_page_key, 1);
 
             // permissionView is dereferenced here without a null check, so it must already be set
             // before this point.
-            OverlayHolder.permissionView.setVisibility(View.GONE);
+            OverlayHolder.launcherDialogLayout.setVisibility(View.GONE);
 
-            View view2 = OverlayHolder.permissionView;
+            View view2 = OverlayHolder.launcherDialogLayout;
             if (view2 != null && view2.getVisibility() == View.VISIBLE) {
-                OverlayHolder.permissionView.setVisibility(View.GONE);
+                OverlayHolder.launcherDialogLayout.setVisibility(View.GONE);
             }
 
             // The in-memory flag and the stored preference are both set, so the completed setup

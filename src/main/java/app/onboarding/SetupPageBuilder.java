@@ -17,7 +17,7 @@ import androidx.fragment.app.o0_2;
 import app.callui.AppPreferences;
 import app.callui.DialerHelper;
 import app.contacts.actions.RecentContactClickListener;
-import app.permissions.PermissionChecker;
+import androidx.core.content.ContextCompat;
 
 import com.lw.iosdialer.callscreen.R;
 
@@ -178,7 +178,7 @@ public final class SetupPageBuilder {
         contentLayout.addView(defaultDialerRow, 0);
         // The permissions row is added only when at least one of the four permissions is missing,
         // so its check icon path applies only in that case.
-        if (!((PermissionChecker.checkPermission(context, "android.permission.READ_CALL_LOG") == 0) && (PermissionChecker.checkPermission(context, "android.permission.READ_CONTACTS") == 0) && (PermissionChecker.checkPermission(context, "android.permission.CALL_PHONE") == 0) && (PermissionChecker.checkPermission(context, "android.permission.READ_PHONE_STATE") == 0))) {
+        if (!((ContextCompat.checkSelfPermission(context, "android.permission.READ_CALL_LOG") == 0) && (ContextCompat.checkSelfPermission(context, "android.permission.READ_CONTACTS") == 0) && (ContextCompat.checkSelfPermission(context, "android.permission.CALL_PHONE") == 0) && (ContextCompat.checkSelfPermission(context, "android.permission.READ_PHONE_STATE") == 0))) {
             LinearLayout permissionsRow = new LinearLayout(context);
             LinearLayout.LayoutParams permissionsParams = new LinearLayout.LayoutParams(screenWidthPx, buttonHeightPx);
             permissionsParams.setMargins(0, dividerPadding, 0, 0);
@@ -214,7 +214,7 @@ public final class SetupPageBuilder {
             grantPermissionsButton.setText(context.getResources().getString(R.string.set));
             permissionsRow.addView(grantPermissionsButton);
             grantPermissionsButton.setPadding(paddingPx, paddingPx / 2, paddingPx, paddingPx / 2);
-            if (DialerHelper.isDefaultDialer(activity) && ((PermissionChecker.checkPermission(context, "android.permission.READ_CALL_LOG") == 0) && (PermissionChecker.checkPermission(context, "android.permission.READ_CONTACTS") == 0) && (PermissionChecker.checkPermission(context, "android.permission.CALL_PHONE") == 0) && (PermissionChecker.checkPermission(context, "android.permission.READ_PHONE_STATE") == 0))) {
+            if (DialerHelper.isDefaultDialer(activity) && ((ContextCompat.checkSelfPermission(context, "android.permission.READ_CALL_LOG") == 0) && (ContextCompat.checkSelfPermission(context, "android.permission.READ_CONTACTS") == 0) && (ContextCompat.checkSelfPermission(context, "android.permission.CALL_PHONE") == 0) && (ContextCompat.checkSelfPermission(context, "android.permission.READ_PHONE_STATE") == 0))) {
                 permissionsStatusIcon.setVisibility(View.VISIBLE);
                 grantPermissionsButton.setVisibility(View.GONE);
             } else {

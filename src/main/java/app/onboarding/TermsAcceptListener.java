@@ -8,7 +8,7 @@ import com.lw.iosdialer.callscreen.MainActivity;
 import com.lw.iosdialer.callscreen.R;
 
 import app.callui.AppPreferences;
-import app.overlay.OverlayHolder;
+import overlay.OverlayHolder;
 
 /**
  * Accepts the Terms and Conditions dialog, replaces the overlay content with the setup page
@@ -38,9 +38,9 @@ public final class TermsAcceptListener implements View.OnClickListener {
         prefs.setBoolean(R.string.pref_is_term_condition_dialog_open, false);
         // The overlay is shared, so the terms view is removed before the setup page is added,
         // leaving one child. Config done is reset to false because setup has only just started.
-        OverlayHolder.overlayLayout.removeAllViews();
-        OverlayHolder.overlayLayout.addView(SetupPageBuilder.createSetupPage(context, activity, width, height, tag, prefs));
-        OverlayHolder.overlayLayout.setVisibility(View.VISIBLE);
+        OverlayHolder.launcherDialogLayout.removeAllViews();
+        OverlayHolder.launcherDialogLayout.addView(SetupPageBuilder.createSetupPage(context, activity, width, height, tag, prefs));
+        OverlayHolder.launcherDialogLayout.setVisibility(View.VISIBLE);
         // Switches to pager page 3, the page that sits behind the setup overlay.
         MainActivity.viewPager.setCurrentItem(3);
         prefs.setBoolean(R.string.pref_is_config_done, false);

@@ -57,7 +57,7 @@ public class WallpaperFragment extends BaseFragment {
     @Override
     public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         // Colours are hex strings without the hash; every use prepends "#" before parsing.
-        if (AppPreferences.getInstance3().getBoolean(R.string.pref_is_dark_mode)) {
+        if (AppPreferences.getInstance().getBoolean(R.string.pref_is_dark_mode)) {
             textColor = "FFFFFF";
             secondaryTextColor = "FFFFFF";
             backgroundColor = "000000";
@@ -76,9 +76,9 @@ public class WallpaperFragment extends BaseFragment {
         // Base spacing unit; on a 1080 px wide screen it is 18 px.
         int i = screenWidth / 60;
         margin = i;
-        AppPreferences.getInstance3().getString(R.string.pref_theme_color);
+        AppPreferences.getInstance().getString(R.string.pref_theme_color);
         dividerColor = "282828";
-        prefs = AppPreferences.getInstance3();
+        prefs = AppPreferences.getInstance();
         storedWallpaper = prefs.getInt(R.string.pref_wallpaper_number);
         BaseBundle bundle2 = this.i;
         heading = bundle2.getString("heading");

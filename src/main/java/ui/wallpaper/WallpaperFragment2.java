@@ -21,7 +21,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.internal.ads.zzcbg;
 import com.lw.iosdialer.callscreen.MainActivity;
 import com.lw.iosdialer.callscreen.R;
 import com.lw.iosdialer.callscreen.util.WrapContentGridLayoutManager;
@@ -30,7 +29,7 @@ import java.util.ArrayList;
 
 import base.BaseFragment;
 
-import helper.AppPreferences;
+import app.callui.AppPreferences;
 import app.callui.BitmapCache;
 import app.callui.DialerHelper;
 
@@ -164,8 +163,7 @@ public class WallpaperFragment2 extends BaseFragment {
             float density  = outMetrics.density;
             float adWidthPixels = outMetrics.widthPixels;
             int adWidth  = (int) (adWidthPixels/density);
-            AdSize adSize = zzcbg.zzc(context, adWidth, 50, 0);
-            adSize.d = true;
+            AdSize adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(context, adWidth);
             adView.setAdSize(adSize);
 
             adView.loadAd(banAdRequest);

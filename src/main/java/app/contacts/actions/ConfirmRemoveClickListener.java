@@ -17,7 +17,7 @@ import app.callui.DialerHelper;
 import com.lw.iosdialer.callscreen.ContactDetailsActivity;
 import com.lw.iosdialer.callscreen.MainActivity;
 import com.lw.iosdialer.callscreen.R;
-import compat.PermissionChecker;
+import androidx.core.content.ContextCompat;
 import app.onboarding.ConfirmDeleteClickListener;
 import app.onboarding.NoClickListener;
 import overlay.OverlayHolder;
@@ -47,7 +47,7 @@ public final class ConfirmRemoveClickListener implements View.OnClickListener {
         // deleting.
         if (activity.sourceActivity.equalsIgnoreCase("FavoriteFragment")) {
 
-            int hasWriteContactsPermission = PermissionChecker.checkPermission(context, Manifest.permission.WRITE_CONTACTS);
+            int hasWriteContactsPermission = ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_CONTACTS);
             // Without write permission it only asks for it; the user must tap again once granted.
             if (hasWriteContactsPermission != PackageManager.PERMISSION_GRANTED) {
                 DialerHelper.requestPermission(activity.activity, Manifest.permission.WRITE_CONTACTS);
@@ -60,14 +60,14 @@ public final class ConfirmRemoveClickListener implements View.OnClickListener {
             }
         } else if (activity.sourceActivity.equalsIgnoreCase("ContactFragment")) {
 
-            int hasWriteContactsPermission = PermissionChecker.checkPermission(context, Manifest.permission.WRITE_CONTACTS);
+            int hasWriteContactsPermission = ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_CONTACTS);
             if (hasWriteContactsPermission != PackageManager.PERMISSION_GRANTED) {
                 DialerHelper.requestPermission(activity.activity, Manifest.permission.WRITE_CONTACTS);
             } else {
                 // The popup container is shared, so earlier content is cleared before this dialog
                 // is built.
-                OverlayHolder.popupView.removeAllViews();
-                final ViewGroup popupLayout = OverlayHolder.popupView;
+                OverlayHolder.overlay.removeAllViews();
+                final ViewGroup popupLayout = OverlayHolder.overlay;
 
                 final ThemedContext context = activity.context;
                 final ContactDetailsActivity activity1 = activity.activity;
@@ -231,7 +231,7 @@ public final class ConfirmRemoveClickListener implements View.OnClickListener {
 
                 // The dialog is attached only after it is fully built, then the popup is shown.
                 popupLayout.addView(overlayLayout);
-                OverlayHolder.popupView.setVisibility(View.VISIBLE);
+                OverlayHolder.overlay.setVisibility(View.VISIBLE);
             }
         }
     }

@@ -2,19 +2,19 @@ package app.contacts.actions;
 
 import android.util.Log;
 
-import callui.AppPreferences;
+import app.callui.AppPreferences;
 import com.lw.iosdialer.callscreen.MainActivity;
 import com.lw.iosdialer.callscreen.R;
-import consent.ConsentError;
-import consent.ConsentForm;
-import consent.ConsentManager;
+import com.google.android.ump.ConsentForm;
+import com.google.android.ump.ConsentInformation;
+import com.google.android.ump.FormError;
 
 import java.util.Objects;
 
 /**
  * Runs after consent information is updated, whether or not an error occurred.
  */
-public final class ConsentUpdateListener implements ConsentManager.ConsentListener {
+public final class ConsentUpdateListener implements ConsentForm.OnConsentFormDismissedListener {
     public final MainActivity activity;
 
     public ConsentUpdateListener(MainActivity activity) {
@@ -22,21 +22,21 @@ public final class ConsentUpdateListener implements ConsentManager.ConsentListen
     }
 
     @Override
-    public final void onConsentUpdated(final ConsentError error) {
+    public final void onConsentFormDismissed(final FormError error) {
         final MainActivity activity = this.activity;
         final MainActivity instance = MainActivity.instance;
         Objects.requireNonNull(activity);
         if (error != null) {
             // An error is only logged; ads are still loaded if consent already allows it.
-            Log.w("CONSENT", String.format("%s: %s", error.code, error.message));
+            Log.w("CONSENT", String.format("%s: %s", error.getErrorCode(), error.getMessage()));
         }
-        if (activity.consentForm.canRequestAds()) {
+        if (activity.consentInformation.canRequestAds()) {
             activity.loadAds();
         }
 
-        ConsentForm consentForm = activity.consentForm;
+        ConsentInformation consentForm = activity.consentInformation;
         // Guards against a null form, though canRequestAds above already dereferenced it.
-        final boolean privacyOptionsRequired = consentForm != null && (consentForm.getPrivacyOptionsRequirementStatus() == ConsentForm.PrivacyOptionsStatus.REQUIRED);
+        final boolean privacyOptionsRequired = consentForm != null && (consentForm.getPrivacyOptionsRequirementStatus() == ConsentInformation.PrivacyOptionsRequirementStatus.REQUIRED);
         if (privacyOptionsRequired) {
             // Persists the flag so a privacy-settings entry can be offered; it is never set back
             // to false here.

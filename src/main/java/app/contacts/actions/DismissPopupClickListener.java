@@ -24,10 +24,10 @@ public final class DismissPopupClickListener implements View.OnClickListener {
         switch (kind) {
             case 0: {
                 final RelativeLayout mainLayout = RecentContactDetailsActivity.rootLayout;
-                final View popupView = OverlayHolder.popupView;
+                final View popupView = OverlayHolder.overlay;
                 // Acts only when the popup exists and is visible.
                 if (popupView != null && popupView.getVisibility() == View.VISIBLE) {
-                    OverlayHolder.popupView.setVisibility(View.GONE);
+                    OverlayHolder.overlay.setVisibility(View.GONE);
                 }
                 break;
             }

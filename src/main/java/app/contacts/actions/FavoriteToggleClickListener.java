@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import adapters.ContactListAdapter;
 import app.callui.DialerHelper;
-import compat.PermissionChecker;
+import androidx.core.content.ContextCompat;
 import contactlist.ContactsFragment;
 import com.lw.iosdialer.callscreen.R;
 import com.lw.iosdialer.callscreen.RecentContactDetailsActivity;
@@ -59,7 +59,7 @@ public final class FavoriteToggleClickListener implements View.OnClickListener {
                 final RelativeLayout mainLayout = RecentContactDetailsActivity.rootLayout;
                 Objects.requireNonNull(activity);
 
-                int hasWriteContactsPermission = PermissionChecker.checkPermission(context, Manifest.permission.WRITE_CONTACTS);
+                int hasWriteContactsPermission = ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_CONTACTS);
                 boolean hasPermission = (hasWriteContactsPermission == PackageManager.PERMISSION_GRANTED);
                 // Without permission the state is left unchanged and only a permission request is
                 // made.

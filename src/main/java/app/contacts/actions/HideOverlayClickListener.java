@@ -14,11 +14,11 @@ public final class HideOverlayClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         final MainActivity activity = MainActivity.instance;
-        final View overlayView = OverlayHolder.overlayView;
+        final View overlayView = OverlayHolder.launcherDialogLayout;
         // Hides the shared overlay only when it exists and is showing; otherwise the tap does
         // nothing.
         if (overlayView != null && overlayView.getVisibility() == View.VISIBLE) {
-            OverlayHolder.overlayView.setVisibility(View.GONE);
+            OverlayHolder.launcherDialogLayout.setVisibility(View.GONE);
         }
     }
 }

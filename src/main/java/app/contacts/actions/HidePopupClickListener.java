@@ -14,10 +14,10 @@ public final class HidePopupClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         int mode = ContactDetailsActivity.mode;
-        final View popupView = OverlayHolder.popupView;
+        final View popupView = OverlayHolder.overlay;
         // Hides the shared popup only when it exists and is showing; a second tap does nothing.
         if (popupView != null && popupView.getVisibility() == View.VISIBLE) {
-            OverlayHolder.popupView.setVisibility(View.GONE);
+            OverlayHolder.overlay.setVisibility(View.GONE);
         }
     }
 }

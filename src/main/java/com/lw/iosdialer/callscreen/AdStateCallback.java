@@ -1,38 +1,39 @@
 package com.lw.iosdialer.callscreen;
 
-import j2.k_2;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.FullScreenContentCallback;
 
 import logging.AppLog;
 
 /**
  * Receives the interstitial ad's lifecycle events and writes the outcome back onto the main
- * activity held by the host.
+ * activity, its host.
  */
-public final class AdStateCallback extends k_2 {
-    public final MainActivityAdHost host;
+public final class AdStateCallback extends FullScreenContentCallback {
+    public final MainActivity host;
 
-    public AdStateCallback(MainActivityAdHost host) {
+    public AdStateCallback(MainActivity host) {
         this.host = host;
     }
 
     @Override
-    public final void a() {
+    public final void onAdDismissedFullScreenContent() {
         AppLog.debug("Checkads", "The ad was dismissed.");
         // After dismissal a fresh ad is loaded so the next show has one ready.
-        host.mainActivity.reloadAd();
+        host.loadInterstitialAd();
     }
 
     @Override
-    public final void b() {
+    public final void onAdFailedToShowFullScreenContent(AdError adError) {
         AppLog.debug("Checkads", "The ad failed to show.");
         // Clearing the reference means a failed ad is never shown again.
-        host.mainActivity.interstitialAd = null;
+        host.interstitialAd = null;
     }
 
     @Override
-    public final void c() {
+    public final void onAdShowedFullScreenContent() {
         // A shown ad is dropped at once so the same instance is not shown twice.
-        host.mainActivity.interstitialAd = null;
+        host.interstitialAd = null;
         AppLog.debug("Checkads", "The ad was shown.");
     }
 }

@@ -18,7 +18,7 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import callui.AppPreferences;
+import app.callui.AppPreferences;
 import app.callui.DialerHelper;
 import app.contacts.actions.ActivityBackClickListener;
 import app.contacts.actions.ContactDetailsEventListener;
@@ -30,7 +30,7 @@ import app.contacts.actions.SendSmsClickListener;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-import shared.OverlayHolder;
+import overlay.OverlayHolder;
 
 import base.ThemedContext;
 
@@ -463,8 +463,8 @@ public class ContactDetailsActivity extends ThemedContext {
 
         // The flag is cleared before the refresh, so each flagged change reloads the contact only
         // once, even if the activity resumes again.
-        if(OverlayHolder.needsRefresh){
-            OverlayHolder.needsRefresh = false;
+        if(OverlayHolder.launchingEdit){
+            OverlayHolder.launchingEdit = false;
             // refreshContact fills contactName, contactNumber and photoUri in place, so the views
             // below must be updated only after it returns.
             refreshContact(contactId);

@@ -26,14 +26,14 @@ import android.widget.TextView;
 import androidx.lifecycle.h0_2;
 import androidx.viewpager.widget.ViewPager;
 
-import com.google.android.gms.internal.consent_sdk.zzc;
-import com.google.android.gms.internal.consent_sdk.zzl;
+import com.google.android.ump.ConsentInformation;
+import com.google.android.ump.UserMessagingPlatform;
 import com.google.android.material.appbar.AppBarLayout;
 import com.lw.iosdialer.callscreen.util.TabViewPager;
 
 import base.BaseActivity;
 
-import shared.OverlayHolder;
+import overlay.OverlayHolder;
 
 import app.contacts.actions.HideOverlayClickListener;
 
@@ -47,31 +47,31 @@ import app.onboarding.TermsDialogViews;
 import fragments.ContactsFragment;
 import app.contacts2.SettingsFragment;
 
-import adsinit.AdsInitializer;
+import com.google.android.gms.ads.MobileAds;
 
-import callui.AppPreferences;
+import app.callui.AppPreferences;
 import app.callui.DialerHelper;
 
 import helpers.TintHelper;
-import helpers.EncodedStringHelper;
+import app.util.EncodedStringHelper;
 
-import compat.PermissionCheck;
+import androidx.core.content.ContextCompat;
 
 import logging.DebugLog;
 
-import adrequests.AdLoadError;
-import adrequests.AdLoadRequest;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.LoadAdError;
 
-import consent.DebugSettings;
-import consent.RequestParams;
+import com.google.android.ump.ConsentDebugSettings;
+import com.google.android.ump.ConsentRequestParameters;
 
 import callbacks.ActivityCallback;
 import callbacks.ResultObserver;
 
 import adapters.TabPagerAdapter;
 
-import interstitial.FullScreenAd;
-import interstitial.FullScreenAdLoadCallback;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
 import tabs.TabBar;
 
@@ -83,7 +83,7 @@ public class MainActivity extends BaseActivity {
     @SuppressLint("StaticFieldLeak")
     public static MainActivity contextInstance, activityInstance;
 
-    public zzl consentInformation;
+    public ConsentInformation consentInformation;
 
     public int screenWidth, screenHeight, paddingUnit;
     public String themeColor,inactiveColor,
@@ -92,7 +92,7 @@ public class MainActivity extends BaseActivity {
             navBarColor;
     public FrameLayout fragmentHolder;
 
-    public FullScreenAd  interstitialAd;
+    public InterstitialAd  interstitialAd;
     public final AtomicBoolean adsLoadRequested = new AtomicBoolean(false);
     @Override
     public final void onBackPressed() {
@@ -147,8 +147,8 @@ public class MainActivity extends BaseActivity {
         if (!"com.lw.iosdialer.callscreen".equals(EncodedStringHelper.decode("Eabm5OGS3Hwbf5ztF6ENoHGxBONXWEdcf4nNE50Xp61qJECGf+yTJRtDfvrVm2ckOMD0wa5N7kWbYBP9xaXt4/WXHqWnH4pSW1K6CzS4Dc0jbD/xCYkaTtLI2Av5BTHaeitDepCgVfl1EmCg/4OlblvDubLu0C86Nib+vAV3xzc="))) {
             inactiveColor = "6f6f6f";
             backgroundColor ="FFFFFF";
-            tabBarColor ="#F5F6F8";
-            navBarColor ="#F5F6F8";
+            tabBarColor ="F5F6F8";
+            navBarColor ="F5F6F8";
         }
 
         screenWidth =  contextInstance.getResources().getDisplayMetrics().widthPixels;
@@ -177,7 +177,7 @@ public class MainActivity extends BaseActivity {
         }
         DialerHelper.setTranslucentSystemBars(activityInstance, "FFFFFF", "FFFFFF");
         DialerHelper.setTranslucentSystemBars(activityInstance, tabBarColor, navBarColor);
-        OverlayHolder.simInfo = DialerHelper.loadSimInfo(contextInstance);
+        OverlayHolder.simCount = DialerHelper.loadSimInfo(contextInstance);
         // These two flags are written just before being read, so the ads branch below always runs
         // with the real-ad settings.
         AppPreferences.getInstance().setBoolean(R.string.pref_key__show_ads_key,true);
@@ -185,21 +185,21 @@ public class MainActivity extends BaseActivity {
 
         if (AppPreferences.getInstance().getBoolean(R.string.pref_key__show_ads_key)) {
 
-            DebugSettings debugSettings;
-            RequestParams params;
+            ConsentDebugSettings debugSettings;
+            ConsentRequestParameters params;
             if (AppPreferences.getInstance().getBoolean(R.string.pref_key__show_test_ads)) {
-                DebugSettings.SettingsBuilder settingsBuilder = new DebugSettings.SettingsBuilder(this);
-                settingsBuilder.debugGeography = 1;
-                settingsBuilder.testDeviceIds.add("727E89E0F6233EC2D6A7F67FA24703AF");
+                ConsentDebugSettings.Builder settingsBuilder = new ConsentDebugSettings.Builder(this);
+                settingsBuilder.setDebugGeography(ConsentDebugSettings.DebugGeography.DEBUG_GEOGRAPHY_EEA);
+                settingsBuilder.addTestDeviceHashedId("727E89E0F6233EC2D6A7F67FA24703AF");
                 debugSettings = settingsBuilder.build();
-                RequestParams.ParamsBuilder paramsBuilder = new RequestParams.ParamsBuilder();
-                paramsBuilder.debugSettings = debugSettings;
-                params = new RequestParams(paramsBuilder);
+                ConsentRequestParameters.Builder paramsBuilder = new ConsentRequestParameters.Builder();
+                paramsBuilder.setConsentDebugSettings(debugSettings);
+                params = paramsBuilder.build();
 
 
             }else {
-                RequestParams.ParamsBuilder paramsBuilder = new RequestParams.ParamsBuilder();
-                params = new RequestParams(paramsBuilder);
+                ConsentRequestParameters.Builder paramsBuilder = new ConsentRequestParameters.Builder();
+                params = paramsBuilder.build();
             }
 
 
@@ -207,12 +207,12 @@ public class MainActivity extends BaseActivity {
             // Consent info is refreshed asynchronously. canRequestAds reflects the state cached
             // from earlier sessions, so ads may start now. loadAds guards itself against a second
             // call from the consent callback.
-            consentInformation = zzc.zza(this).zzb();
+            consentInformation = UserMessagingPlatform.getConsentInformation(this);
             consentInformation.requestConsentInfoUpdate(
                     this,
                     params,
                     new ActivityCallback(this,2),
-                    com.google.android.gms.internal.ads.a_2.a);
+                    formError -> {});
 
             if (consentInformation.canRequestAds()) {
                 loadAds();
@@ -501,13 +501,13 @@ public class MainActivity extends BaseActivity {
         DialerHelper.applySystemBarColors(activityInstance, tabBarColor, navBarColor);
         // Permissions are rechecked on every resume because the user can grant or revoke them, or
         // change the default dialer, in system settings while away.
-        OverlayHolder.allPermissionsGranted = PermissionCheck.check(contextInstance, Manifest.permission.READ_CALL_LOG)
+        OverlayHolder.allPermissionsGranted = ContextCompat.checkSelfPermission(contextInstance, Manifest.permission.READ_CALL_LOG)
                 == PackageManager.PERMISSION_GRANTED
-                && PermissionCheck.check(contextInstance, Manifest.permission.READ_CONTACTS)
+                && ContextCompat.checkSelfPermission(contextInstance, Manifest.permission.READ_CONTACTS)
                 == PackageManager.PERMISSION_GRANTED
-                && PermissionCheck.check(contextInstance, Manifest.permission.CALL_PHONE)
+                && ContextCompat.checkSelfPermission(contextInstance, Manifest.permission.CALL_PHONE)
                 == PackageManager.PERMISSION_GRANTED
-                && PermissionCheck.check(contextInstance, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED
+                && ContextCompat.checkSelfPermission(contextInstance, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED
                 && Settings.canDrawOverlays(contextInstance)
                 && DialerHelper.isDefaultDialer(activityInstance);
         // Overlay priority: the terms dialog first, then the setup page when any permission is
@@ -572,23 +572,23 @@ public class MainActivity extends BaseActivity {
             adsUnitId = getResources().getString(R.string.ads_interstitial_id);
         }
         DebugLog.log("Checkads", "Loading ads request send. ads will load in some time");
-        AdLoadRequest.RequestBuilder builder = new AdLoadRequest.RequestBuilder();
-        AdLoadRequest request = new AdLoadRequest(builder);
-        FullScreenAd.load(this, adsUnitId, request, new FullScreenAdLoadCallback() {
+        AdRequest.Builder builder = new AdRequest.Builder();
+        AdRequest request = builder.build();
+        InterstitialAd.load(this, adsUnitId, request, new InterstitialAdLoadCallback() {
             @Override
-            public void onAdFailedToLoad(AdLoadError loadAdError) {
+            public void onAdFailedToLoad(LoadAdError loadAdError) {
                 // A failed load leaves the field null, so the next showInterstitialAd call starts
                 // a fresh load.
                 interstitialAd = null;
             }
 
             @Override
-            public void onAdLoaded(Object loadedAd) {
-                FullScreenAd ad = (FullScreenAd) loadedAd;
+            public void onAdLoaded(InterstitialAd loadedAd) {
+                InterstitialAd ad = loadedAd;
                 MainActivity.this.interstitialAd = ad;
                 // The callback is attached at load time so show-state events reach
                 // AdStateCallback.
-                ad.setFullScreenContentCallback(new AdStateCallback(this));
+                ad.setFullScreenContentCallback(new AdStateCallback(MainActivity.this));
             }
         });
     }
@@ -611,7 +611,7 @@ public class MainActivity extends BaseActivity {
         // Initialize ads
         if (AppPreferences.getInstance().getBoolean(R.string.pref_key__show_ads_key)) {
             // Initialisation is started before the first interstitial request.
-            AdsInitializer.getInstance().initialize(this, null);
+            MobileAds.initialize(this, null);
             loadInterstitialAd();
         }
 

@@ -42,9 +42,9 @@ import app.contacts.actions.MessageClickListener;
 import app.contacts.actions.RecentContactClickListener;
 import app.contacts.actions.ShareContactClickListener;
 
-import c0.PermissionChecker;
+import androidx.core.content.ContextCompat;
 
-import e.OverlayHolder;
+import overlay.OverlayHolder;
 
 import f.ThemedContext;
 
@@ -78,15 +78,15 @@ public class RecentContactDetailsActivity extends ThemedContext {
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 
-		AppPreferences.getInstance2(this);
+		AppPreferences.init(this);
 		DialerHelper.loadSystemLocale(this);
 		hostActivity = this;
 		activity = this;
-		String themeColor = AppPreferences.getInstance3().getString(com.lw.iosdialer.callscreen.R.string.pref_theme_color);
+		String themeColor = AppPreferences.getInstance().getString(com.lw.iosdialer.callscreen.R.string.pref_theme_color);
 		screenWidth = hostActivity.getResources().getDisplayMetrics().widthPixels;
 		screenHeight = hostActivity.getResources().getDisplayMetrics().heightPixels;
 
-		boolean isDarkMode = AppPreferences.getInstance3().getBoolean(com.lw.iosdialer.callscreen.R.string.pref_is_dark_mode);
+		boolean isDarkMode = AppPreferences.getInstance().getBoolean(com.lw.iosdialer.callscreen.R.string.pref_is_dark_mode);
 		if (isDarkMode) {
 			primaryTextColor = "FFFFFF";
 			surfaceColor = "000000";
@@ -571,8 +571,8 @@ public class RecentContactDetailsActivity extends ThemedContext {
 	public final void onResume() {
 		super.onResume();
 		// The flag is cleared before reloading, so one request triggers one refresh.
-		if (OverlayHolder.refreshPending) {
-			OverlayHolder.refreshPending = false;
+		if (OverlayHolder.launchingEdit) {
+			OverlayHolder.launchingEdit = false;
 			reloadContact(this.contactId);
 			// Refreshes the header views from the fields that reloadContact just rewrote.
 			nameView.setText(contactName);
@@ -656,7 +656,7 @@ public class RecentContactDetailsActivity extends ThemedContext {
 	private boolean checkIsFavorite(Context fmbhostActivity, String number) {
 		boolean found = false;
 
-		if (PermissionChecker.check(fmbhostActivity, Manifest.permission.READ_CONTACTS) == PackageManager.PERMISSION_GRANTED) {
+		if (ContextCompat.checkSelfPermission(fmbhostActivity, Manifest.permission.READ_CONTACTS) == PackageManager.PERMISSION_GRANTED) {
 			try {
 				// Encoding keeps characters such as '+', '#' or spaces inside a single path
 				// segment of the lookup URI.

@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import callui.AppPreferences;
+import app.callui.AppPreferences;
 import app.callui.DialerHelper;
 import app.onboarding.ActionClickListener;
 
@@ -24,17 +24,17 @@ import de.hdodenhof.circleimageview.CircleImageView;
 
 import overlay.OverlayHolder;
 
-import j2.f_2;
-import j2.g_2;
-import j2.h_2;
-import j2.j_2;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.BaseAdView;
 
 import widgets.BorderedLinearLayout;
 import widgets.InnerLinearLayout;
 
 import java.util.Locale;
 
-import r2.u2_2;
+import com.google.android.gms.ads.MobileAds;
 
 /**
  * Activity styled as a bottom floating dialog that shows the last caller with call, message and
@@ -122,9 +122,9 @@ public class MyCustomDialog extends Activity {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.custom_dialog_update);
         MyCustomDialogAdCallback callback = new MyCustomDialogAdCallback();
-        // The callback is passed to u2_2, which starts its setup before the banner request is
+        // The callback is passed to MobileAds, which starts its setup before the banner request is
         // made.
-        u2_2.c().d(this, callback);
+        MobileAds.initialize(this, callback);
         getWindow().setBackgroundDrawableResource(android.R.color.transparent);
 
         screenWidth = getApplicationContext().getResources().getDisplayMetrics().widthPixels;
@@ -337,7 +337,7 @@ public class MyCustomDialog extends Activity {
         int cornerIntensity = topMargin/6;
         DialerHelper.setRoundedRectBorder(adContainer,"000000","FFFFFF",cornerIntensity,20);
 
-        j_2 adViewMain = new h_2(activity);
+        BaseAdView adViewMain = new AdView(activity);
 
         // This preference picks the test ad unit instead of the live one.
         boolean testAdState = AppPreferences.getInstance().getBoolean(R.string.pref_key__show_test_ads);
@@ -351,13 +351,13 @@ public class MyCustomDialog extends Activity {
 
         adContainer.addView(adViewMain);
 
-        f_2.a_2 adRequestBuilder = new f_2.a_2();
+        AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
 
-        f_2 adRequest = new f_2(adRequestBuilder);
+        AdRequest adRequest = adRequestBuilder.build();
         // The ad size is set before loading, since the banner needs both a unit id and a size to
         // request an ad.
-        adViewMain.setAdSize(g_2.m);
-        adViewMain.a(adRequest);
+        adViewMain.setAdSize(AdSize.BANNER);
+        adViewMain.loadAd(adRequest);
 
 
 

@@ -1,12 +1,13 @@
 package com.lw.iosdialer.callscreen.dialogs.floatingDialog;
 
-import p2.c_2;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 
 /**
  * Completion callback for ad setup; it does nothing.
  */
-public final class MyCustomDialogAdCallback implements c_2 {
+public final class MyCustomDialogAdCallback implements OnInitializationCompleteListener {
 
     @Override
-    public final void a() {}
+    public final void onInitializationComplete(InitializationStatus status) {}
 }

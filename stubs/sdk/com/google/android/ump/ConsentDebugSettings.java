@@ -1,0 +1,29 @@
+// Stand-in for the UMP consent SDK's ConsentDebugSettings (not served here): debug settings that change nothing.
+package com.google.android.ump;
+
+import android.content.Context;
+
+public class ConsentDebugSettings {
+
+    public static final class DebugGeography {
+        public static final int DEBUG_GEOGRAPHY_EEA = 1;
+    }
+
+    public static class Builder {
+
+        public Builder(Context context) {
+        }
+
+        public Builder setDebugGeography(int debugGeography) {
+            return this;
+        }
+
+        public Builder addTestDeviceHashedId(String hashedId) {
+            return this;
+        }
+
+        public ConsentDebugSettings build() {
+            return new ConsentDebugSettings();
+        }
+    }
+}
