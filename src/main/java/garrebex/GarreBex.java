@@ -184,12 +184,12 @@ public final class GarreBex extends View implements View.OnTouchListener {
                         if (presenter.callId != null) {
                             if (presenter.call.upgradeState == 3) {
                                 InCallLog.debug(presenter,
-                                        androidx.activity.result.a_2.e("onAnswer (upgradeCall) mCallId=").append(presenter.callId)
+                                        new StringBuilder().append("onAnswer (upgradeCall) mCallId=").append(presenter.callId)
                                         .append(" videoState=").append(0).toString());
                                 CallController.getInstance().upgradeCall(0, context);
                             } else {
                                 InCallLog.debug(presenter,
-                                        androidx.activity.result.a_2.e("onAnswer (answerCall) mCallId=").append(presenter.callId)
+                                        new StringBuilder().append("onAnswer (answerCall) mCallId=").append(presenter.callId)
                                         .append(" videoState=").append(0).toString());
                                 CallManager.getInstance().answerCall(presenter.call.id, 0);
                             }

@@ -31,17 +31,19 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.l_2;
+import androidx.core.app.ActivityCompat;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
 
 import app.onboarding.SimSelectionViews;
 
 import com.lw.iosdialer.callscreen.MainActivity;
 import com.lw.iosdialer.callscreen.R;
 
-import b0.b_2;
-import c5.i_2;
-import c5.e_2;
-import c5.d_2;
+import com.google.i18n.phonenumbers.NumberParseException;
+import com.google.i18n.phonenumbers.PhoneNumberUtil;
+import com.google.i18n.phonenumbers.Phonenumber;
+import logging.Timber;
 import overlay.OverlayHolder;
 
 import java.util.List;
@@ -139,24 +141,24 @@ public final class DialerHelper {
         if (str == null) {
             return null;
         }
-        e_2 util = e_2.j();
-        i_2 parse = null;
-        String normalized = e_2.A(str, e_2.k);
+        PhoneNumberUtil util = PhoneNumberUtil.getInstance();
+        Phonenumber.PhoneNumber parse = null;
+        String normalized = PhoneNumberUtil.normalizeDiallableCharsOnly(str);
         try {
-            parse = util.B(normalized, systemLocale.getCountry());
-        } catch (d_2 e) {
+            parse = util.parse(normalized, systemLocale.getCountry());
+        } catch (NumberParseException e) {
             // hand the parse failure to every planted log tree
-            Objects.requireNonNull(t6.a_2.c);
-            for (t6.a_2.b_2 tree : t6.a_2.b) {
-                tree.f(e);
+            Objects.requireNonNull(Timber.treeOfSouls);
+            for (Timber.Tree tree : Timber.forestArray) {
+                tree.warn(e);
             }
         }
         if (parse == null) {
             return normalized;
         }
-        // Uses format 3 when the number's region equals the system locale's country, and 2
-        // otherwise.
-        return util.e(parse, util.p(parse.c).equals(systemLocale.getCountry()) ? 3 : 2);
+        // National format when the number's region equals the system locale's country, and
+        // international otherwise.
+        return util.format(parse, util.getRegionCodeForCountryCode(parse.getCountryCode()).equals(systemLocale.getCountry()) ? PhoneNumberUtil.PhoneNumberFormat.NATIONAL : PhoneNumberUtil.PhoneNumberFormat.INTERNATIONAL);
     }
 
     /**
@@ -333,44 +335,40 @@ public final class DialerHelper {
 
 
     public static void resetCallsTab(MainActivity mainActivity) {
-        FragmentManager manager = mainActivity.q();
+        FragmentManager manager = mainActivity.getSupportFragmentManager();
         if(manager != null){
-            if(!manager.P()){
-                manager.x(manager.new l_2(-1, 1), false);
+            if(!manager.isStateSaved()){
+                manager.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
             }
         }
     }
 
     public static void resetContactsTab(MainActivity mainActivity) {
-        FragmentManager manager = mainActivity.q();
+        FragmentManager manager = mainActivity.getSupportFragmentManager();
         if(manager != null){
-            if(!manager.P()){
-                manager.x(manager.new l_2(-1, 0), false);
+            if(!manager.isStateSaved()){
+                manager.popBackStack(null, 0);
             }
         }
     }
 
     /**
-     * context must be a MainActivity. Nothing happens when the manager is null or P() is true. The
-     * transaction is added to the back stack under the fragment's A value before it is committed.
+     * context must be a MainActivity. Nothing happens when the manager is null or its state is
+     * saved. The transaction is added to the back stack under the fragment's tag before it is committed.
      */
-    public static void showFragment(Context context, l_2 fragment) {
-        final View container = ((MainActivity)context).fragmentContainer;
-        FragmentManager manager = ((MainActivity)context).q();
-        FragmentManager manager2 = ((MainActivity)context).q();
-        androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(manager2);
+    public static void showFragment(Context context, Fragment fragment) {
+        final View container = ((MainActivity)context).fragmentHolder;
+        FragmentManager manager = ((MainActivity)context).getSupportFragmentManager();
+        FragmentManager manager2 = ((MainActivity)context).getSupportFragmentManager();
+        FragmentTransaction transaction = manager2.beginTransaction();
         if(manager != null){
-            if(!manager.P()){
+            if(!manager.isStateSaved()){
                 int i = container.getId();
                 if (i != 0) {
-                    transaction.g(i, fragment, null, 2);
-                    String str = fragment.A;
-                    if (!transaction.h) {
-                        throw new IllegalStateException("This FragmentTransaction is not allowed to be added to the back stack.");
-                    }
-                    transaction.g = true;
-                    transaction.i = str;
-                    transaction.d();
+                    transaction.replace(i, fragment, null);
+                    String str = fragment.getTag();
+                    transaction.addToBackStack(str);
+                    transaction.commit();
                     container.setVisibility(View.VISIBLE);
                     return;
                 }
@@ -510,7 +508,7 @@ public final class DialerHelper {
      * Every permission request uses code 23, so callers cannot tell requests apart by code.
      */
     public static void requestPermission(Activity activity, String perm){
-        b_2.b(activity, new String[]{perm}, 23);
+        ActivityCompat.requestPermissions(activity, new String[]{perm}, 23);
     }
 
 

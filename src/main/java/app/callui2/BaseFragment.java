@@ -3,5 +3,5 @@ package app.callui2;
 /**
  * Adds no members to its superclass.
  */
-public class BaseFragment extends androidx.fragment.app.l_2 {
+public class BaseFragment extends androidx.fragment.app.Fragment {
 }

@@ -28,7 +28,7 @@ import app.callui.DialerHelper;
 import app.calllog.CallLogEntry;
 import app.listeners.CallItemListener;
 import overlay.OverlayHolder;
-import app.util.ImageLoader;
+import helpers.TintHelper;
 
 /**
  * Builds each row in code rather than from layout XML, so the child order set up in
@@ -152,7 +152,7 @@ public final class CallLogAdapter extends BaseCursorAdapter {
     layoutParams = new RelativeLayout.LayoutParams(imgHeight, imgHeight);
     infoView.setLayoutParams(layoutParams);
     ((ViewGroup.MarginLayoutParams) layoutParams).setMargins(0, 0, (int) (width / 30), 0);
-    ImageLoader.applyTint(new StringBuilder("#"), accountColor, (ImageView) infoView);
+    TintHelper.applyColor(new StringBuilder("#"), accountColor, (ImageView) infoView);
     // Indexes 0 to 3 here must match the getChildAt calls in CallLogViewHolder.
     root.addView(infoView, 3);
     return new CallLogViewHolder(root);

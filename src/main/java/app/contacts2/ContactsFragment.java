@@ -27,7 +27,7 @@ import app.callui.DialerHelper;
 import app.contacts.ContactIndexAdapter;
 import app.contacts3.FavoritesContactsLoader;
 
-import imaging.ImageLoader;
+import helpers.TintHelper;
 
 import androidx.core.content.ContextCompat;
 
@@ -154,17 +154,17 @@ public class ContactsFragment extends Fragment implements LoaderManagers.LoaderC
 		searchIcon.setLayoutParams(new RelativeLayout.LayoutParams(searchBarHeight, searchBarHeight));
 		searchIcon.setBackgroundColor(0);
 		searchIcon.setImageResource(R.drawable.ic_search);
-		ImageLoader.tint(new StringBuilder().append("#"), this.hintColor, searchIcon);
+		TintHelper.applyColor(new StringBuilder().append("#"), this.hintColor, searchIcon);
 		searchIcon.setPadding(iconPadding, iconPadding, iconPadding, iconPadding);
 		searchBar.addView(searchIcon);
 		searchField = new EditText(searchContext);
 		RelativeLayout.LayoutParams fieldParams = new RelativeLayout.LayoutParams(searchWidth, searchBarHeight);
 		searchField.setLayoutParams(fieldParams);
 		searchField.setTextSize(15f);
-		searchField.setTextColor(Color.parseColor(androidx.activity.result.a_2.e("#").append
+		searchField.setTextColor(Color.parseColor(new StringBuilder().append("#").append
 				(this.textColor).toString()));
 		searchField.setHint(searchContext.getResources().getString(R.string.search_contact));
-		searchField.setHintTextColor(Color.parseColor(androidx.activity.result.a_2.e("#80").append(this.textColor).toString()));
+		searchField.setHintTextColor(Color.parseColor(new StringBuilder().append("#80").append(this.textColor).toString()));
 		searchField.setTextAlignment(4);
 		searchField.setGravity(16);
 		searchField.setBackground(null);
@@ -200,10 +200,10 @@ public class ContactsFragment extends Fragment implements LoaderManagers.LoaderC
 		indexParams.addRule(13);
 		this.indexTextView.setLayoutParams(indexParams);
 		DialerHelper.styleText(this.indexTextView, 30, 0, "FFFFFF", null, 1);
-		this.indexTextView.setBackgroundColor(Color.parseColor(androidx.activity.result.a_2.e("#").append(this.themeColor).toString()));
+		this.indexTextView.setBackgroundColor(Color.parseColor(new StringBuilder().append("#").append(this.themeColor).toString()));
 		GradientDrawable circle = new GradientDrawable();
 		circle.setShape(1);
-		circle.setColor(Color.parseColor(androidx.activity.result.a_2.e("#").append(this.themeColor).toString()));
+		circle.setColor(Color.parseColor(new StringBuilder().append("#").append(this.themeColor).toString()));
 		circle.setStroke(0, Color.parseColor("#FFFFFF"));
 		this.indexTextView.setBackground(circle);
 		this.enableContactsLayout = ((LinearLayout) view.findViewById(R.id.enable_contacts_btn));
@@ -216,7 +216,7 @@ public class ContactsFragment extends Fragment implements LoaderManagers.LoaderC
 		emptyIcon.setLayoutParams(new LinearLayout.LayoutParams(this.screenWidth / 5, this
 				.screenWidth / 5));
 		emptyIcon.setImageResource(R.drawable.ic_sentiment_very_dissatisfied);
-		ImageLoader.tint(new StringBuilder().append("#"), this.subTextColor, emptyIcon);
+		TintHelper.applyColor(new StringBuilder().append("#"), this.subTextColor, emptyIcon);
 		this.enableContactsLayout.addView(emptyIcon);
 		TextView emptyText = new TextView(this.context);
 		emptyText.setLayoutParams(new LinearLayout.LayoutParams(-2, -2));

@@ -25,7 +25,7 @@ import app.callui.CallerInfoLoader;
 import app.callui.DialerHelper;
 import app.onboarding.NumberEditText;
 import overlay.OverlayHolder;
-import app.util.ImageLoader;
+import helpers.TintHelper;
 import app.views.ColorTileLayout;
 import com.lw.iosdialer.callscreen.R;
 
@@ -177,7 +177,7 @@ public class DialpadFragment extends Fragment {
         this.deleteButton.setLayoutParams(deleteImageParams);
         this.deleteButton.setBackgroundColor(0);
         this.deleteButton.setImageResource(R.drawable.ic_launcher_cancel);
-        ImageLoader.applyColor(new StringBuilder("#"), this.hintColor, this.deleteButton);
+        TintHelper.applyColor(new StringBuilder("#"), this.hintColor, this.deleteButton);
         this.deleteButton.setPadding(deleteButtonSize, deleteButtonSize, deleteButtonSize, deleteButtonSize);
         deleteKey.addView(this.deleteButton);
         editLayout.addView(numberField);

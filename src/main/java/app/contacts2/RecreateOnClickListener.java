@@ -25,7 +25,7 @@ public final class RecreateOnClickListener implements View.OnClickListener {
         AppPreferences appPreferences = AppPreferences.getInstance();
         if (appPreferences.getBoolean(R.string.pref_dark_mode_changed)) {
             appPreferences.setBoolean(R.string.pref_dark_mode_changed, false);
-            MainActivity.M.recreate();
+            MainActivity.activityInstance.recreate();
             DialerHelper.resetCallsTab(owner.mainActivity);
         }
         SettingsFragment.overlayLayout.removeAllViews();

@@ -53,7 +53,7 @@ public final class FinishSetupClickListener implements View.OnClickListener {
         } else {
             // SIM info is loaded only after the phone permissions are confirmed.
             OverlayHolder.simCount = DialerHelper.loadSimInfo(context2);
-            MainActivity.viewPager.setCurrentItem(1);
+            MainActivity.tabPager.setCurrentItem(1);
 
             prefs2.setInt(R.string.pref_default_page_key, 1);
 

@@ -42,7 +42,7 @@ public final class TermsAcceptListener implements View.OnClickListener {
         OverlayHolder.launcherDialogLayout.addView(SetupPageBuilder.createSetupPage(context, activity, width, height, tag, prefs));
         OverlayHolder.launcherDialogLayout.setVisibility(View.VISIBLE);
         // Switches to pager page 3, the page that sits behind the setup overlay.
-        MainActivity.viewPager.setCurrentItem(3);
+        MainActivity.tabPager.setCurrentItem(3);
         prefs.setBoolean(R.string.pref_is_config_done, false);
     }
 }

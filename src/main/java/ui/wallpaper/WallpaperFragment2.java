@@ -27,7 +27,7 @@ import com.lw.iosdialer.callscreen.util.WrapContentGridLayoutManager;
 
 import java.util.ArrayList;
 
-import base.BaseFragment;
+import app.callui2.BaseFragment;
 
 import app.callui.AppPreferences;
 import app.callui.BitmapCache;

@@ -21,7 +21,7 @@ import androidx.core.content.ContextCompat;
 import app.onboarding.ConfirmDeleteClickListener;
 import app.onboarding.NoClickListener;
 import overlay.OverlayHolder;
-import ui.ThemedContext;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Handles "remove" on the details screen; behaviour depends on which screen opened it.
@@ -55,7 +55,7 @@ public final class ConfirmRemoveClickListener implements View.OnClickListener {
                 final ContentValues values = new ContentValues();
                 values.put(ContactsContract.Contacts.STARRED, 0);
                 // Matches by display name, so every contact sharing that name is unstarred too.
-                MainActivity.instance.getContentResolver().update(ContactsContract.Contacts.CONTENT_URI, values, "display_name= ?", new String[]{displayName});
+                MainActivity.activityInstance.getContentResolver().update(ContactsContract.Contacts.CONTENT_URI, values, "display_name= ?", new String[]{displayName});
                 activity.onBackPressed();
             }
         } else if (activity.sourceActivity.equalsIgnoreCase("ContactFragment")) {
@@ -69,7 +69,7 @@ public final class ConfirmRemoveClickListener implements View.OnClickListener {
                 OverlayHolder.overlay.removeAllViews();
                 final ViewGroup popupLayout = OverlayHolder.overlay;
 
-                final ThemedContext context = activity.context;
+                final AppCompatActivity context = activity.context;
                 final ContactDetailsActivity activity1 = activity.activity;
                 final int fullScreenWidth = activity.screenWidth;
                 final int fullScreenHeight = activity.screenHeight;

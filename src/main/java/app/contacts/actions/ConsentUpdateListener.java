@@ -24,7 +24,7 @@ public final class ConsentUpdateListener implements ConsentForm.OnConsentFormDis
     @Override
     public final void onConsentFormDismissed(final FormError error) {
         final MainActivity activity = this.activity;
-        final MainActivity instance = MainActivity.instance;
+        final MainActivity instance = MainActivity.activityInstance;
         Objects.requireNonNull(activity);
         if (error != null) {
             // An error is only logged; ads are still loaded if consent already allows it.

@@ -13,7 +13,7 @@ public final class HideOverlayClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        final MainActivity activity = MainActivity.instance;
+        final MainActivity activity = MainActivity.activityInstance;
         final View overlayView = OverlayHolder.launcherDialogLayout;
         // Hides the shared overlay only when it exists and is showing; otherwise the tap does
         // nothing.

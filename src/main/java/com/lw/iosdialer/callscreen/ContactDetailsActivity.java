@@ -32,7 +32,7 @@ import de.hdodenhof.circleimageview.CircleImageView;
 
 import overlay.OverlayHolder;
 
-import base.ThemedContext;
+import androidx.appcompat.app.AppCompatActivity;
 
 import widget.CircleContainer;
 
@@ -42,7 +42,7 @@ import java.util.Locale;
 *@Description
  * activity class for Contact Details
 ***********************************************/
-public class ContactDetailsActivity extends ThemedContext {
+public class ContactDetailsActivity extends AppCompatActivity {
     public static final int NO_FLAG = 0 ;
     public String contactId;
     public String contactName;

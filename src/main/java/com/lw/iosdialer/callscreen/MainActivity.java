@@ -31,7 +31,7 @@ import com.google.android.ump.UserMessagingPlatform;
 import com.google.android.material.appbar.AppBarLayout;
 import com.lw.iosdialer.callscreen.util.TabViewPager;
 
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import overlay.OverlayHolder;
 
@@ -77,7 +77,7 @@ import tabs.TabBar;
 
 import viewmodel.SearchViewModel;
 
-public class MainActivity extends BaseActivity {
+public class MainActivity extends AppCompatActivity {
     public static TabViewPager tabPager;
 
     @SuppressLint("StaticFieldLeak")
@@ -243,7 +243,7 @@ public class MainActivity extends BaseActivity {
 
         // The saved default page is applied after the adapter is set; setting it before would have
         // no pages to select.
-        tabPager.setAdapter(new TabPagerAdapter(getFragmentManagerCompat()));
+        tabPager.setAdapter(new TabPagerAdapter(getSupportFragmentManager()));
         tabPager.setCurrentItem(AppPreferences.getInstance().getInt(R.string.pref_default_page_key));
 
         h0_2.a(this).a(SearchViewModel.class).searchResults.d(this, ResultObserver.INSTANCE);
@@ -387,11 +387,11 @@ public class MainActivity extends BaseActivity {
                 }
                 // Reset every tab to the inactive colour first, then recolour only the selected
                 // one. This keeps exactly one tab highlighted whatever the previous page was.
-                TintHelper.applyColor(androidx.activity.result.a_2.e("#"), inactiveColor, contactsLogo);
-                TintHelper.applyColor(androidx.activity.result.a_2.e("#"), inactiveColor, favoriteLogo);
-                TintHelper.applyColor(androidx.activity.result.a_2.e("#"), inactiveColor, recentLogo);
-                TintHelper.applyColor(androidx.activity.result.a_2.e("#"), inactiveColor, dialerLogo);
-                TintHelper.applyColor(androidx.activity.result.a_2.e("#"), inactiveColor, settingsLogo);
+                TintHelper.applyColor(new StringBuilder().append("#"), inactiveColor, contactsLogo);
+                TintHelper.applyColor(new StringBuilder().append("#"), inactiveColor, favoriteLogo);
+                TintHelper.applyColor(new StringBuilder().append("#"), inactiveColor, recentLogo);
+                TintHelper.applyColor(new StringBuilder().append("#"), inactiveColor, dialerLogo);
+                TintHelper.applyColor(new StringBuilder().append("#"), inactiveColor, settingsLogo);
                 DialerHelper.styleText(contactsLabel, 10, 0, inactiveColor, null, 0);
                 DialerHelper.styleText(favoriteLabel, 10, 0, inactiveColor, null, 0);
                 DialerHelper.styleText(recentLabel, 10, 0, inactiveColor, null, 0);
@@ -399,27 +399,27 @@ public class MainActivity extends BaseActivity {
                 DialerHelper.styleText(settingsLabel, 10, 0, inactiveColor, null, 0);
                 switch (position) {
                     case 0: {
-                        TintHelper.applyColor(androidx.activity.result.a_2.e("#"), themeColor, favoriteLogo);
+                        TintHelper.applyColor(new StringBuilder().append("#"), themeColor, favoriteLogo);
                         DialerHelper.styleText(favoriteLabel, 10, 0, themeColor, null, 0);
                         break;
                     }
                     case 1: {
-                        TintHelper.applyColor(androidx.activity.result.a_2.e("#"), themeColor, recentLogo);
+                        TintHelper.applyColor(new StringBuilder().append("#"), themeColor, recentLogo);
                         DialerHelper.styleText(recentLabel, 10, 0, themeColor, null, 0);
                         break;
                     }
                     case 2: {
-                        TintHelper.applyColor(androidx.activity.result.a_2.e("#"), themeColor, contactsLogo);
+                        TintHelper.applyColor(new StringBuilder().append("#"), themeColor, contactsLogo);
                         DialerHelper.styleText(contactsLabel, 10, 0, themeColor, null, 0);
                         break;
                     }
                     case 3: {
-                        TintHelper.applyColor(androidx.activity.result.a_2.e("#"), themeColor, dialerLogo);
+                        TintHelper.applyColor(new StringBuilder().append("#"), themeColor, dialerLogo);
                         DialerHelper.styleText(dialerLabel, 10, 0, themeColor, null, 0);
                         break;
                     }
                     case 4: {
-                        TintHelper.applyColor(androidx.activity.result.a_2.e("#"), themeColor, settingsLogo);
+                        TintHelper.applyColor(new StringBuilder().append("#"), themeColor, settingsLogo);
                         DialerHelper.styleText(settingsLabel, 10, 0, themeColor, null, 0);
                         break;
                     }
@@ -524,13 +524,13 @@ public class MainActivity extends BaseActivity {
                 // counter resets to 0 and the rating view replaces the terms view in the overlay.
                 int raterIndex = AppPreferences.getInstance().getInt(R.string.pref_app_rater_running_index);
                 if (raterIndex >= AppPreferences.getInstance().getInt(R.string.pref_app_rater_target_index)) {
-                    DialerHelper.updateAppRater(contextInstance, 0, 4);
+                    DialerHelper.updateAppRaterState(contextInstance, 0, 4);
                     OverlayHolder.launcherDialogLayout.removeAllViews();
                     OverlayHolder.launcherDialogLayout.addView(RateUsDialog
                             .createRateView(contextInstance, activityInstance, screenWidth, themeColor));
                     OverlayHolder.launcherDialogLayout.setVisibility(View.VISIBLE);
                 } else {
-                    DialerHelper.updateAppRater(contextInstance, raterIndex + 1, 0);
+                    DialerHelper.updateAppRaterState(contextInstance, raterIndex + 1, 0);
                 }
             }
         }else if (!OverlayHolder.allPermissionsGranted) {

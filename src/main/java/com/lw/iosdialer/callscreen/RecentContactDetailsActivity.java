@@ -46,7 +46,7 @@ import androidx.core.content.ContextCompat;
 
 import overlay.OverlayHolder;
 
-import f.ThemedContext;
+import androidx.appcompat.app.AppCompatActivity;
 
 import j5.CircleContainer;
 
@@ -55,7 +55,7 @@ import java.util.Locale;
 import app.callui.AppPreferences;
 import app.callui.DialerHelper;
 
-public class RecentContactDetailsActivity extends ThemedContext {
+public class RecentContactDetailsActivity extends AppCompatActivity {
 
 	public String contactName, contactId, recordId;
 
