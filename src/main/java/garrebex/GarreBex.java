@@ -178,8 +178,8 @@ public final class GarreBex extends View implements View.OnTouchListener {
                         thumbX = maxX;
                         // Slid far enough: answer the incoming call (or accept the upgrade request).
                         AnswerScreen.SliderListener sliderListener = (AnswerScreen.SliderListener) listener;
-                        AnswerPresenter presenter = (AnswerPresenter) sliderListener.this$0.presenter;
-                        Context context = sliderListener.val$a;
+                        AnswerPresenter presenter = (AnswerPresenter) sliderListener.owner.presenter;
+                        Context context = sliderListener.context;
                         // With no callId nothing is answered, but the thumb stays at maxX.
                         if (presenter.callId != null) {
                             if (presenter.call.upgradeState == 3) {
@@ -191,7 +191,7 @@ public final class GarreBex extends View implements View.OnTouchListener {
                                 InCallLog.debug(presenter,
                                         new StringBuilder().append("onAnswer (answerCall) mCallId=").append(presenter.callId)
                                         .append(" videoState=").append(0).toString());
-                                CallManager.getInstance().answerCall(presenter.call.id, 0);
+                                CallManager.getInstance().answerCall(presenter.call.callId, 0);
                             }
                         }
                         invalidate();

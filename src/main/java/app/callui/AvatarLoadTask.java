@@ -15,7 +15,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import k5.PreviewViewFactory;
+import wallpapers.WallpaperViewFactory;
 
 /**
  * Renders a preview view into a rounded bitmap off the UI thread and stores it in the shared cache
@@ -34,8 +34,8 @@ public final class AvatarLoadTask extends AsyncTask {
    @Override
    public final Object doInBackground(Object[] params) {
       // The key's part before the first '_' must parse as an int; it selects the view built by
-      // PreviewViewFactory.
-      String requestedKey = ((String[]) params)[0];
+      // WallpaperViewFactory.
+      String requestedKey = (String) params[0];
       this.key = requestedKey;
       Bitmap cached;
       if (requestedKey != null) {
@@ -54,7 +54,7 @@ public final class AvatarLoadTask extends AsyncTask {
          // Any failure while building or rendering, including a null key, leaves cachedBitmap as
          // it was.
          try {
-            cachedBitmap = renderViewToBitmap(PreviewViewFactory.createView(Integer.parseInt(requestedKey.split("_")[0]), appContext, width, height), width, height);
+            cachedBitmap = renderViewToBitmap(WallpaperViewFactory.createView(Integer.parseInt(requestedKey.split("_")[0]), appContext, width, height), width, height);
             return cachedBitmap;
          } catch (Exception e) {
             // fall back to the previously rendered bitmap

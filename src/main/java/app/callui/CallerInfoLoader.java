@@ -4,7 +4,7 @@ import android.content.Context;
 import android.net.Uri;
 import android.telecom.Call;
 
-import m5.ContactItem;
+import model.ContactItem;
 import logging.Timber;
 
 /**
@@ -23,7 +23,7 @@ public final class CallerInfoLoader {
       if (null != currentCall && currentCall.getDetails() != null && currentCall.getDetails().getHandle() != null) {
          phoneNumber = Uri.decode(currentCall.getDetails().getHandle().toString());
 
-         Timber.i(phoneNumber);
+         Timber.treeOfSouls.info(phoneNumber);
       }
       if (phoneNumber != null && phoneNumber.isEmpty()) {
          return ContactLookup.UNKNOWN_CALLER;

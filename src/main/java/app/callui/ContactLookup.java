@@ -9,7 +9,7 @@ import androidx.core.content.ContextCompat;
 
 import java.util.ArrayList;
 
-import m5.ContactItem;
+import model.ContactItem;
 
 /**
  * Resolves a phone number to a contact name and photo through the contacts provider.

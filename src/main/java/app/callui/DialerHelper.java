@@ -311,7 +311,7 @@ public final class DialerHelper {
 
         List<PhoneAccountHandle> phoneAccountHandleList = ((TelecomManager) context.getSystemService(Context.TELECOM_SERVICE)).getCallCapablePhoneAccounts();
 
-        // The new-task flag lets this start from a Context that is not an Activity.
+        // The intent gathers the number and the extras that Telecom is given to place the call.
         Intent intent = new Intent(Intent.ACTION_CALL).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.setData(Uri.parse("tel:" + s));
 
@@ -330,7 +330,7 @@ public final class DialerHelper {
             intent.putExtra("android.telecom.extra.PHONE_ACCOUNT_HANDLE", phoneAccountHandleList.get(simSlot));
         }
 
-        context.startActivity(intent);
+        ((TelecomManager) context.getSystemService(Context.TELECOM_SERVICE)).placeCall(intent.getData(), intent.getExtras());
     }
 
 

@@ -156,6 +156,25 @@ public abstract class SwipeToDeleteCallback extends ItemTouchHelper.Callback {
         }
     }
 
+    @Override
+    public int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
+        return makeMovementFlags(0, ItemTouchHelper.LEFT);
+    }
+
+    @Override
+    public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
+        return false;
+    }
+
+    /**
+     * The swiped row stays open on its buttons, which from now on take the taps.
+     */
+    @Override
+    public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
+        swipedPosition = viewHolder.getAdapterPosition();
+        buttons = (List<SwipeButton>) buttonCache.get(swipedPosition);
+    }
+
     /**
      * Subclasses add the buttons for a row; called once per position before caching.
      */

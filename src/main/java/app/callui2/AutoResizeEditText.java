@@ -1,28 +1,35 @@
 package app.callui2;
 
 import android.content.Context;
-import android.content.res.TypedArray;
 import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatEditText;
 
-import styleable.EditTextStyleable;
-
 public class AutoResizeEditText extends AppCompatEditText {
-  public final int originalTextSize;
+  public int originalTextSize;
   public final int minTextSize;
   public boolean resizeEnabled = true;
+
+  public AutoResizeEditText(Context context) {
+    this(context, null);
+  }
 
   public AutoResizeEditText(Context context, AttributeSet attrs) {
     super(context, attrs);
 
     // Captured before any resize, so it is the size that comes from the layout and style.
     originalTextSize = (int) getTextSize();
+    // The text never shrinks below the size its style gives it.
+    minTextSize = originalTextSize;
+  }
 
-    final TypedArray a = context.obtainStyledAttributes(attrs, EditTextStyleable.autoResizeEditText);
-    // Without the attribute, the minimum equals the starting size.
-    minTextSize = (int) a.getDimension(0, originalTextSize);
-    a.recycle();
+  /**
+   * The size a screen sets is the size the text shrinks from.
+   */
+  @Override
+  public void setTextSize(float size) {
+    super.setTextSize(size);
+    originalTextSize = (int) getTextSize();
   }
 
   @Override

@@ -30,9 +30,8 @@ public final class CallOptionClickListener implements View.OnClickListener {
 				}
 				break;
 			default:
-				final androidx.fragment.app.l_2 fragment = (ContactListFragment) target;
-				final androidx.fragment.app.o_2 fragmentManager = ContactListFragment.fragmentManager;
-				DialerHelper.requestPermission(fragment.r(), "android.permission.READ_CALL_LOG");
+				final androidx.fragment.app.Fragment fragment = (ContactListFragment) target;
+				DialerHelper.requestPermission(fragment.requireActivity(), "android.permission.READ_CALL_LOG");
 
 		}
 		

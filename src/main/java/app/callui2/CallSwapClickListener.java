@@ -36,14 +36,12 @@ public final class CallSwapClickListener implements View.OnClickListener {
 
 				break;
 			case 1:
-				final androidx.fragment.app.l_2 fragment = (FavoriteFragment) target;
-				final androidx.fragment.app.o_2 fragmentManager = FavoriteFragment.fragmentManager;
-				DialerHelper.requestPermission(fragment.r(), "android.permission.READ_CONTACTS");
+				final androidx.fragment.app.Fragment fragment = (FavoriteFragment) target;
+				DialerHelper.requestPermission(fragment.requireActivity(), "android.permission.READ_CONTACTS");
 				break;
 			default:
-				final androidx.fragment.app.l_2 fragment1 = (CallLogFragment) target;
-				final androidx.fragment.app.o_2 fragmentManager1 = CallLogFragment.fragmentManager;
-				DialerHelper.requestPermission(fragment1.r(), "android.permission.READ_CALL_LOG");
+				final androidx.fragment.app.Fragment fragment1 = (CallLogFragment) target;
+				DialerHelper.requestPermission(fragment1.requireActivity(), "android.permission.READ_CALL_LOG");
 				return;
 		}
 		

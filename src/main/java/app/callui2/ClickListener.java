@@ -1,14 +1,13 @@
 package app.callui2;
 
 import android.view.View;
-import android.widget.Toast;
 
 import app.callui.DialerHelper;
 import app.contacts2.ContactsFragment;
 import calllog.ContactListFragment;
 import com.lw.iosdialer.callscreen.fixed.CallInfo;
 import com.lw.iosdialer.callscreen.fixed.CallState;
-import com.lw.iosdialer.callscreen.fixed.FullscreenManager;
+import com.lw.iosdialer.callscreen.fixed.CallController;
 import com.lw.iosdialer.callscreen.fixed.InCallFragment;
 
 public final class ClickListener implements View.OnClickListener {
@@ -26,16 +25,13 @@ public final class ClickListener implements View.OnClickListener {
 		switch (actionType) {
 			case 0:
 				InCallFragment i = (InCallFragment) target;
-
-				Toast.makeText(i.getContext(), "hiii", Toast.LENGTH_SHORT).show();
-
 				CallInfo callInfo = (CallInfo) i.presenter;
 				CallState primaryCall = callInfo.primaryCall;
 				if (primaryCall != null) {
 					// Fullscreen toggles only when a primary call exists and supports it;
 					// otherwise the click does nothing.
 					if (primaryCall.supportsFullscreen(callInfo.context)) {
-						FullscreenManager m = FullscreenManager.getInstance();
+						CallController m = CallController.getInstance();
 						// XOR with true flips the flag.
 						m.fullscreenMode ^= true;
 						InCallLog.verbose(m, "toggleFullscreenMode = " + m.fullscreenMode);
@@ -45,12 +41,11 @@ public final class ClickListener implements View.OnClickListener {
 				}
 				break;
 			case 1:
-				DialerHelper.addToContacts(((ContactsFragment) target).fragmentManager, "");
+				DialerHelper.addToContacts(((ContactsFragment) target).activity, "");
 				break;
 			default:
-				final androidx.fragment.app.l_2 fragment1 = (ContactListFragment) target;
-				final androidx.fragment.app.o_2 fragmentManager1 = ContactListFragment.fragmentManager;
-				DialerHelper.requestPermission(fragment1.r(), "android.permission.READ_CALL_LOG");
+				final androidx.fragment.app.Fragment fragment1 = (ContactListFragment) target;
+				DialerHelper.requestPermission(fragment1.requireActivity(), "android.permission.READ_CALL_LOG");
 				return;
 		}
 	}

@@ -2,8 +2,6 @@ package app.callui2;
 
 import android.util.Log;
 
-import androidx.fragment.app.o0_2;
-
 public class InCallLog {
   private static final String LOG_TAG = "InCall";
   /**
@@ -32,7 +30,7 @@ public class InCallLog {
   }
 
   public static String tagPrefix(String tag) {
-    return o0_2.d(tag, " - ");
+    return tag + " - ";
   }
 
   public static void verbose(Object object, String message) {

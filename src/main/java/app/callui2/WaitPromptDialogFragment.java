@@ -1,6 +1,5 @@
 package app.callui2;
 
-import android.annotation.SuppressLint;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.DialogFragment;
@@ -10,17 +9,27 @@ import android.os.Bundle;
 import com.lw.iosdialer.callscreen.R;
 
 /**
- * The call id and suffix exist only in fields set by this constructor, not in the arguments
- * bundle.
+ * The call id and suffix are kept in the arguments bundle, so a recreated prompt still has them.
  */
-@SuppressLint("ValidFragment")
 public final class WaitPromptDialogFragment extends DialogFragment {
   public String callId;
   public String promptSuffix;
 
+  public WaitPromptDialogFragment() {
+  }
+
   public WaitPromptDialogFragment(String callId, String promptSuffix) {
-    this.callId = callId;
-    this.promptSuffix = promptSuffix;
+    Bundle arguments = new Bundle();
+    arguments.putString("callId", callId);
+    arguments.putString("promptSuffix", promptSuffix);
+    setArguments(arguments);
+  }
+
+  @Override
+  public void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+    callId = getArguments().getString("callId");
+    promptSuffix = getArguments().getString("promptSuffix");
   }
 
   @Override

@@ -22,7 +22,7 @@ import com.lw.iosdialer.callscreen.R;
 
 import java.util.List;
 
-import garrebex.ContactRow;
+import app.views.ContactRow;
 import app.callui.ContactLookup;
 import app.callui.DialerHelper;
 import app.calllog.CallLogEntry;
@@ -66,7 +66,7 @@ public final class CallLogAdapter extends BaseCursorAdapter {
 
   // Row children by index: type icon, number/SIM column, time column, info icon.
   @Override
-  public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup) {
+  public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
     Context context = this.context;
     int width = this.width;
     int height = this.height;
@@ -165,7 +165,7 @@ public final class CallLogAdapter extends BaseCursorAdapter {
     // The cursor needs the _ID, NUMBER, CACHED_NAME, DURATION, DATE, TYPE and PHONE_ACCOUNT_ID
     // columns. getColumnIndex returns -1 for a missing one, and the read then fails.
     String id = cursor.getString(cursor.getColumnIndex(CallLog.Calls._ID));
-    CallLogEntry callLogEntry = new CallLogEntry(mContext, cursor);
+    CallLogEntry callLogEntry = new CallLogEntry(context, cursor);
     String num = callLogEntry.name;
     String number = callLogEntry.number;
     int type = callLogEntry.type;
@@ -176,7 +176,7 @@ public final class CallLogAdapter extends BaseCursorAdapter {
     if (cursor.getPosition() != 0) {
       // Reads the previous row and skips ahead over rows with the same number; the values are not used.
       cursor.moveToPosition(cursor.getPosition() - 1);
-      Context context = this.mContext;
+      Context context = this.context;
       String is_number;
       is_number = cursor.getString(cursor.getColumnIndex(CallLog.Calls.NUMBER));
       String is_name = cursor.getString(cursor.getColumnIndex(CallLog.Calls.CACHED_NAME));
@@ -202,9 +202,10 @@ public final class CallLogAdapter extends BaseCursorAdapter {
 
       cursor.moveToPosition(position);
     }
-    // Call types other than incoming, outgoing, missed and rejected set no icon or text style.
-    // Because holders are recycled, those rows keep what the previous row left.
+    // Call types other than incoming, outgoing, missed and rejected show no icon and keep the
+    // text style the holder had.
     vh.typeIcon.setVisibility(View.VISIBLE);
+    vh.typeIcon.setImageDrawable(null);
     if (type != CallLog.Calls.INCOMING_TYPE) {
       if (type != CallLog.Calls.OUTGOING_TYPE) {
         if (type != CallLog.Calls.MISSED_TYPE) {
@@ -255,8 +256,8 @@ public final class CallLogAdapter extends BaseCursorAdapter {
       phoneAccounts = telecomManager.getCallCapablePhoneAccounts();
     }
 
-    // Only the first two accounts are compared. When nothing matches, simText is not cleared and
-    // keeps the label of an earlier row.
+    // Only the first two accounts are compared. When nothing matches, simText stays empty.
+    vh.simText.setText("");
     if (phoneAccounts.size() == 1) {
       String s1;
       s1 = phoneAccounts.get(0).getId();

@@ -14,9 +14,10 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.callui.DialerHelper;
-import app.host.HostFragment;
-import app.views.AvatarFrame;
+import host.HostFragment;
 import app.views.ContactRow;
+import logging.Timber;
+import widget.CircleContainer;
 import com.lw.iosdialer.callscreen.R;
 
 import de.hdodenhof.circleimageview.CircleImageView;
@@ -65,7 +66,7 @@ public final class ContactIndexAdapter extends BaseCursorAdapter {
     }
 
     @Override
-    public final RecyclerView.ViewHolder e(ViewGroup parent) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Example: on a 1000 by 100 row area, base 68, offset 20, spacing 25, giving a row size of
         // 113.
         int baseSize = this.screenHeight * 68 / 100;
@@ -85,7 +86,7 @@ public final class ContactIndexAdapter extends BaseCursorAdapter {
 
         // The avatar square is 70 percent of the row height, e.g. 70 pixels for a 100-pixel row.
         int imageSize = this.screenHeight * 70 / 100;
-        AvatarFrame avatarFrame = new AvatarFrame(context, imageSize, imageSize);
+        CircleContainer avatarFrame = new CircleContainer(context, imageSize, imageSize);
         RelativeLayout.LayoutParams avatarParams = new RelativeLayout.LayoutParams(imageSize, imageSize);
         avatarParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         avatarFrame.setLayoutParams(avatarParams);
@@ -175,12 +176,12 @@ public final class ContactIndexAdapter extends BaseCursorAdapter {
                 // each logging tree.
                 if (totalCounts != cursor.getCount()) {
                     Object[] logArgs = {totalCounts, cursor.getCount()};
-                    Objects.requireNonNull(t6.a_2.c);
-                    t6.a_2.b_2[] trees = t6.a_2.b;
+                    Objects.requireNonNull(Timber.treeOfSouls);
+                    Timber.Tree[] trees = Timber.forestArray;
                     int treeCount = trees.length;
 
                     for (int index = 0; index < treeCount; ++index) {
-                        trees[index].a(logArgs);
+                        trees[index].error(logArgs);
                     }
                 }
             }

@@ -15,7 +15,7 @@ import app.callui.DialerHelper;
 import app.contacts.actions.ShareContactClickListener;
 import app.contacts2.FavoriteFragment;
 import app.onboarding.FavoriteRemoveListener;
-import app.onboarding.SeparatorFactory;
+import app.onboarding.SimSelectionViews;
 import overlay.OverlayHolder;
 import com.lw.iosdialer.callscreen.R;
 
@@ -99,7 +99,7 @@ public final class ContactLongClickListener implements View.OnLongClickListener 
         DialerHelper.styleText(numberText, 15, 0, "000000", null, 0);
         numberLayout.addView(numberText);
 
-        View sepOne = SeparatorFactory.create(context);
+        View sepOne = SimSelectionViews.createDivider(context);
         dialog.addView(sepOne);
 
         //Create Call Layout
@@ -121,7 +121,7 @@ public final class ContactLongClickListener implements View.OnLongClickListener 
         // on that listener.
         button1.setOnClickListener(new ShareContactClickListener(contactNumber, context, childFragmentManager));
 
-        LinearLayout sepTwo = SeparatorFactory.create(context);
+        LinearLayout sepTwo = SimSelectionViews.createDivider(context);
         dialog.addView(sepTwo);
 
         //Create Remove Layout

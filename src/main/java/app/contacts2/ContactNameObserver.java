@@ -7,7 +7,7 @@ import androidx.lifecycle.Observer;
 
 import java.util.Objects;
 
-import loading.LoaderManagers;
+import androidx.loader.app.LoaderManager;
 
 public final class ContactNameObserver implements Observer {
     public final ContactsFragment fragment;
@@ -23,12 +23,12 @@ public final class ContactNameObserver implements Observer {
         EditText searchField = ContactsFragment.searchField;
         Objects.requireNonNull(fragment);
         // reload the contacts filtered by the typed name once the loader exists
-        if (LoaderManagers.of(fragment).getLoader() != null) {
+        if (LoaderManager.getInstance(fragment).getLoader(0) != null) {
             Bundle args = new Bundle();
-            // Key read back in ContactsFragment.onCreateLoader. A non-empty name there turns off
-            // includeStarred.
+            // Key read back in ContactsFragment.onCreateLoader. A non-empty name there leaves out
+            // the starred contacts.
             args.putString("contact_name", name);
-            LoaderManagers.of(fragment).restartLoader(args, fragment);
+            LoaderManager.getInstance(fragment).restartLoader(0, args, fragment);
         }
 
     }

@@ -16,9 +16,9 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
-import androidx.fragment.app.FragmentViewLifecycleOwner;
+import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.ViewModelProviders;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
@@ -38,13 +38,13 @@ import host.HostFragment;
 
 import model.ContactItem;
 
-import listeners.ClickListener;
+import app.callui2.ClickListener;
 
 import viewmodel.SearchViewModel;
 
-import loading.LoaderManagers;
+import androidx.loader.app.LoaderManager;
 
-import content.Loader;
+import androidx.loader.content.Loader;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -53,7 +53,7 @@ import java.util.Objects;
 import java.util.Set;
 import java.util.regex.Pattern;
 
-public class ContactsFragment extends Fragment implements LoaderManagers.LoaderCallbacks<Cursor>, HostFragment {
+public class ContactsFragment extends Fragment implements LoaderManager.LoaderCallbacks<Cursor>, HostFragment {
 	public Context context;
 	public FragmentActivity activity;
 	public String textColor;
@@ -94,7 +94,7 @@ public class ContactsFragment extends Fragment implements LoaderManagers.LoaderC
 			this.hintColor = "6f6f6f";
 		}
 
-		this.activity = this.r();
+		this.activity = this.requireActivity();
 		this.themeColor = AppPreferences.getInstance().getString(R.string.pref_theme_color);
 		this.screenWidth = this.context.getResources().getDisplayMetrics().widthPixels;
 		int heightPixels = this.context.getResources().getDisplayMetrics().heightPixels;
@@ -230,7 +230,7 @@ public class ContactsFragment extends Fragment implements LoaderManagers.LoaderC
 		// which is already set.
 		this.updateContactsButtonVisibility();
 		this.layoutManager = new WrapContentGridLayoutManager(this.context, 1);
-		this.layoutManager.k1(1);
+		this.layoutManager.setOrientation(RecyclerView.VERTICAL);
 		this.recyclerView.setLayoutManager(this.layoutManager);
 		this.adapter = new ContactIndexAdapter(this.context, this.activity, this
 				.themeColor, this.screenWidth, indexSize, this, this.textColor);
@@ -238,8 +238,8 @@ public class ContactsFragment extends Fragment implements LoaderManagers.LoaderC
 		this.refreshLayout.setOnRefreshListener(new RefreshListener(this, 0));
 		// The view model is scoped to the activity, so other fragments of the same activity share
 		// the search query.
-		LiveData searchQuery = (this.viewModel = ViewModelProviders.of(this.r()).get(SearchViewModel.class)).searchQuery;
-		FragmentViewLifecycleOwner lifecycleOwner = this.P;
+		LiveData searchQuery = (this.viewModel = new ViewModelProvider(this.requireActivity()).get(SearchViewModel.class)).searchQuery;
+		LifecycleOwner lifecycleOwner = getViewLifecycleOwner();
 		// The view's lifecycle owner is used so the observer stops when the view is destroyed, not
 		// the fragment.
 		if (lifecycleOwner == null) {
@@ -255,8 +255,8 @@ public class ContactsFragment extends Fragment implements LoaderManagers.LoaderC
 	}
 
 	@Override
-	public final void K(Bundle savedInstanceState) {
-		super.K(savedInstanceState);
+	public final void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 	}
 
 	@Override
@@ -276,23 +276,24 @@ public class ContactsFragment extends Fragment implements LoaderManagers.LoaderC
 	}
 
 	@Override
-	public final void S() {
-		this.F = true;
+	public final void onResume() {
+		super.onResume();
 		boolean granted = ContextCompat.checkSelfPermission(this.context, "android.permission.READ_CONTACTS") == 0;
 		if (granted) {
 			// Restarted on each resume so contacts changed elsewhere show up. It runs only when
-			// permission is held.
-			LoaderManagers.of(this).restartLoader(null, this);
+			// permission is held. The text still in the search box keeps filtering the list.
+			Bundle args = new Bundle();
+			args.putString("contact_name", searchField.getText().toString());
+			LoaderManager.getInstance(this).restartLoader(0, args, this);
 			this.loadContacts();
 		}
 	}
 
 	@Override
-	public final void onLoadFinished(Object data) {
-		Cursor cursor = (Cursor) data;
+	public final void onLoadFinished(Loader<Cursor> loader, Cursor cursor) {
 		this.adapter.changeCursor(cursor);
 		SwipeRefreshLayout refreshLayout = this.refreshLayout;
-		if (refreshLayout.e) {
+		if (refreshLayout.isRefreshing()) {
 			refreshLayout.setRefreshing(false);
 		}
 		// An empty cursor hides the list and shows the "no data" layout in its place.
@@ -317,7 +318,8 @@ public class ContactsFragment extends Fragment implements LoaderManagers.LoaderC
 
 		// side index: first letter of each name, digits under "#", empty names under "."
 		Pattern digit = Pattern.compile("[0-9]");
-		for (int i = 0; i < items.size(); i++) {
+		// The starred rows that head the list are left out of the index.
+		for (int i = cursor.getExtras().getInt("favorites_count"); i < items.size(); i++) {
 			ContactItem item = (ContactItem) items.get(i);
 			String letter;
 			if (item != null && !item.name.isEmpty()) {
@@ -367,7 +369,7 @@ public class ContactsFragment extends Fragment implements LoaderManagers.LoaderC
 	}
 
 	@Override
-	public final Loader onCreateLoader(Bundle args) {
+	public final Loader<Cursor> onCreateLoader(int id, Bundle args) {
 		String name = null;
 		String phoneNumber;
 		if (args != null && args.containsKey("phone_number")) {
@@ -380,16 +382,13 @@ public class ContactsFragment extends Fragment implements LoaderManagers.LoaderC
 			name = args.getString("contact_name");
 		}
 
-		// Any non-empty filter, whether name or phone number, turns off includeStarred on the
-		// loader below.
+		// The starred contacts head the list only while no name or phone number filter is typed.
 		boolean nameEmpty = name == null || name.isEmpty();
 		boolean phoneNumberEmpty = phoneNumber == null || phoneNumber.isEmpty();
 
-		FavoritesContactsLoader loader = new FavoritesContactsLoader(u(), phoneNumber,
+		FavoritesContactsLoader loader = new FavoritesContactsLoader(requireContext(), phoneNumber,
 				name);
-		if (!nameEmpty || !phoneNumberEmpty) {
-			loader.includeStarred = false;
-		}
+		loader.includeStarred = nameEmpty && phoneNumberEmpty;
 
 		return loader;
 	}
@@ -398,15 +397,15 @@ public class ContactsFragment extends Fragment implements LoaderManagers.LoaderC
 		// Hidden first, then re-evaluated from the permission state at the end.
 		this.enableContactsLayout.setVisibility(8);
 		// The loader is created only once. Later refreshes go through restartLoader instead.
-		if (LoaderManagers.of(this).getLoader() == null) {
-			LoaderManagers.of(this).initLoader(this);
+		if (LoaderManager.getInstance(this).getLoader(0) == null) {
+			LoaderManager.getInstance(this).initLoader(0, null, this);
 		}
 
 		this.updateContactsButtonVisibility();
 	}
 
 	@Override
-	public final void onLoaderReset() {
+	public final void onLoaderReset(Loader<Cursor> loader) {
 		this.adapter.swapCursor(null);
 	}
 }

@@ -28,8 +28,8 @@ public final class DialpadActionClickListener implements View.OnClickListener {
                 DialpadFragment.sendKeyEvent(15, ((DialpadFragment) this.owner).context);
                 return;
             case 1:
-                // The empty string is passed as the number to add.
-                DialerHelper.addToContacts(((DialpadFragment) this.owner).activity, "");
+                // The typed number is passed as the number to add.
+                DialerHelper.addToContacts(((DialpadFragment) this.owner).activity, DialpadFragment.numberField.getText().toString());
                 return;
             case 2:
                 // Key code 10 is KEYCODE_3.

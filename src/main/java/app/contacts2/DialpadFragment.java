@@ -23,7 +23,7 @@ import androidx.fragment.app.FragmentActivity;
 import app.callui.AppPreferences;
 import app.callui.CallerInfoLoader;
 import app.callui.DialerHelper;
-import app.onboarding.NumberEditText;
+import app.callui2.AutoResizeEditText;
 import overlay.OverlayHolder;
 import helpers.TintHelper;
 import app.views.ColorTileLayout;
@@ -43,7 +43,7 @@ public class DialpadFragment extends Fragment {
     public String textColor, hintColor, backgroundColor, keyColor;
     public RelativeLayout callButtonLayout;
     public ImageView deleteButton;
-    public static NumberEditText numberField;
+    public static AutoResizeEditText numberField;
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -63,7 +63,7 @@ public class DialpadFragment extends Fragment {
             this.backgroundColor = "FFFFFF";
             this.keyColor = "e5e5e5";
         }
-        this.activity = r();
+        this.activity = requireActivity();
         AppPreferences.init(this.context);
         // The theme colour string is used for the add-number text and as the base of the
         // transparent key backgrounds.
@@ -131,7 +131,7 @@ public class DialpadFragment extends Fragment {
         int unitWidth = this.screenWidth / 4;
         int unitHeight = this.screenHeight / 10;
         int unitMargin = unitWidth * 25 / 100;
-        numberField = new NumberEditText(this.context);
+        numberField = new AutoResizeEditText(this.context);
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(this.screenWidth, this.screenHeight * 8 / 100);
         numberField.setLayoutParams(layoutParams);
         numberField.setTextColor(Color.parseColor("#" + this.textColor));
@@ -270,8 +270,8 @@ public class DialpadFragment extends Fragment {
     }
 
     @Override
-    public final void K(Bundle bundle) {
-        super.K(bundle);
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
     }
 
     /**

@@ -51,7 +51,7 @@ public final class IndexTouchListener implements View.OnTouchListener {
             // last section.
             if (section >= 0 && section < fragment.sectionLetters.size()) {
                 String letter = fragment.sections[section];
-                fragment.layoutManager.j1(fragment.sectionPositions.get(letter).intValue(), 0);
+                fragment.layoutManager.scrollToPositionWithOffset(fragment.sectionPositions.get(letter).intValue(), 0);
                 fragment.indexTextView.setText(letter);
             }
         }

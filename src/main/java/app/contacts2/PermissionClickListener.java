@@ -5,7 +5,7 @@ import android.view.View;
 import androidx.fragment.app.Fragment;
 
 import app.callui.DialerHelper;
-import app.calllog.CallLogFragment;
+import calllog.CallLogFragment;
 
 public final class PermissionClickListener implements View.OnClickListener {
     public final int action;
@@ -20,10 +20,10 @@ public final class PermissionClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         switch (this.action) {
             case 0:
-                DialerHelper.requestPermission(((FavoriteFragment) this.owner).r(), "android.permission.READ_CONTACTS");
+                DialerHelper.requestPermission(((FavoriteFragment) this.owner).requireActivity(), "android.permission.READ_CONTACTS");
                 return;
             default:
-                DialerHelper.requestPermission(((CallLogFragment) this.owner).r(), "android.permission.READ_CALL_LOG");
+                DialerHelper.requestPermission(((CallLogFragment) this.owner).requireActivity(), "android.permission.READ_CALL_LOG");
                 return;
         }
     }

@@ -15,6 +15,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.viewpager.widget.ViewPager;
 
@@ -25,19 +26,21 @@ import calllog.CallLogFragment;
 import calllog.ContactListFragment;
 
 import com.google.android.material.appbar.AppBarLayout;
+import com.google.android.material.tabs.TabLayout;
 import com.lw.iosdialer.callscreen.R;
 import com.lw.iosdialer.callscreen.util.TabViewPager;
 
 import java.util.List;
+import java.util.Objects;
 
 /**
  * This is the recents screen. It has a header, a two-part segmented tab strip, and a pager with
  * two pages.
  */
-public class RecentsFragment extends androidx.fragment.app.l_2 {
+public class RecentsFragment extends Fragment {
 
     /**
-     * These static sizes are rewritten on every call to L and are shared by all instances.
+     * These static sizes are rewritten on every call to onCreateView and are shared by all instances.
      */
     public static int screenHeight;
     public static int screenWidth;
@@ -49,7 +52,7 @@ public class RecentsFragment extends androidx.fragment.app.l_2 {
     public Context context;
 
     @Override
-    public View L(@NonNull LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container,
                   Bundle savedInstanceState) {
 
         View view = inflater.inflate(R.layout.fragment_recents, container, false);
@@ -75,7 +78,7 @@ public class RecentsFragment extends androidx.fragment.app.l_2 {
 
         }
         view.setBackgroundColor(Color.parseColor("#" + backgroundColor));
-        r();
+        requireActivity();
         screenWidth = context.getResources().getDisplayMetrics().widthPixels;
         screenHeight = context.getResources().getDisplayMetrics().heightPixels;
         // This uses integer division, so a 1080 px width gives 21 px of padding.
@@ -140,18 +143,18 @@ public class RecentsFragment extends androidx.fragment.app.l_2 {
         mViewPager.setBackgroundColor(Color.TRANSPARENT);
         mViewPager.setPagingEnabled(false);
         mViewPager.setPadding(0, 0, 0, 0);
-        androidx.fragment.app.FragmentManager fragmentManager = t();
+        androidx.fragment.app.FragmentManager fragmentManager = getChildFragmentManager();
 
-        List<androidx.fragment.app.l_2> fragments = fragmentManager.I();
+        List<Fragment> fragments = fragmentManager.getFragments();
         // When the manager lists no fragments, the transaction is skipped entirely.
         if (!fragments.isEmpty()) {
-            androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(fragmentManager);
-            for (androidx.fragment.app.l_2 fragment : fragments) {
-                transaction.k(fragment);
+            androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
+            for (Fragment fragment : fragments) {
+                transaction.remove(fragment);
             }
-            transaction.d();
+            transaction.commitNow();
         }
-        mViewPager.setAdapter(new RecentsPagerAdapter(t()));
+        mViewPager.setAdapter(new RecentsPagerAdapter(getChildFragmentManager()));
         RelativeLayout tabIndicator = new RelativeLayout(mContext);
         RelativeLayout.LayoutParams indicatorParams = new RelativeLayout.LayoutParams(tabWidth, tabHeightCopy);
 
@@ -192,9 +195,9 @@ public class RecentsFragment extends androidx.fragment.app.l_2 {
         // The leading 00 alpha makes the right half start fully transparent.
         DialerHelper.setRoundedRectBorder(tabRight, "00000000", "00000000", padding, 20);
 
-        w4.d_2 tabLayout = new w4.d_2(mContext);
-        AppBarLayout.c_2 tabLayoutParams =
-                new AppBarLayout.c_2(ViewGroup.LayoutParams.MATCH_PARENT, tabHeightCopy);
+        TabLayout tabLayout = new TabLayout(mContext);
+        AppBarLayout.LayoutParams tabLayoutParams =
+                new AppBarLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, tabHeightCopy);
         tabLayout.setLayoutParams(tabLayoutParams);
 
         // The built-in indicator and ripple are switched off, so only the rounded halves show
@@ -219,7 +222,7 @@ public class RecentsFragment extends androidx.fragment.app.l_2 {
 
         allTab.setBackgroundColor(Color.TRANSPARENT);
         // Tab index 0 lines up with adapter position 0.
-        tabLayout.g(0).a(allTab);
+        Objects.requireNonNull(tabLayout.getTabAt(0)).setCustomView(allTab);
 
         TextView aText = new TextView(mContext);
         RelativeLayout.LayoutParams recentTextParams =
@@ -246,7 +249,7 @@ public class RecentsFragment extends androidx.fragment.app.l_2 {
                 );
         allMissedTab.setBackgroundColor(Color.TRANSPARENT);
 
-        tabLayout.g(1).a(allMissedTab);
+        Objects.requireNonNull(tabLayout.getTabAt(1)).setCustomView(allMissedTab);
 
         TextView aMText = new TextView(mContext);
         RelativeLayout.LayoutParams aMTextParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, tabHeightCopy);
@@ -261,16 +264,16 @@ public class RecentsFragment extends androidx.fragment.app.l_2 {
         allMissedTab.addView(aMText);
 
 
-        mViewPager.b(new ViewPager.i_2() {
+        mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override
-            public void a(int i) {
+            public void onPageScrollStateChanged(int i) {
 
             }
 
 
             @Override
-            public void b(int i) {
+            public void onPageSelected(int i) {
                 // Position 0 highlights the left half and position 1 the right. Any other value
                 // leaves both halves unchanged.
                 switch (i) {
@@ -290,7 +293,7 @@ public class RecentsFragment extends androidx.fragment.app.l_2 {
             }
 
             @Override
-            public void c(int i, float v) {
+            public void onPageScrolled(int i, float v, int pixels) {
             }
         });
 
@@ -298,35 +301,35 @@ public class RecentsFragment extends androidx.fragment.app.l_2 {
     }
 
     @Override
-    public void K(Bundle savedInstanceState) {
-        super.K(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
     }
 
     @Override
-    public void S() {
-        F = true;
+    public void onResume() {
+        super.onResume();
 
     }
 
     /**
      * This adapter always has exactly two pages. Position 0 is the call log, and any other
-     * position is the contact list. Each call to f builds a new instance.
+     * position is the contact list. Each call to getItem builds a new instance.
      */
-    public static final class RecentsPagerAdapter extends androidx.fragment.app.z_2 {
+    public static final class RecentsPagerAdapter extends androidx.fragment.app.FragmentPagerAdapter {
 
         public RecentsPagerAdapter(androidx.fragment.app.FragmentManager fm) {
             super(fm);
         }
 
         @Override
-        public int c() {
+        public int getCount() {
             return 2;
         }
 
         @NonNull
         @Override
-        public androidx.fragment.app.l_2 f(int position) {
+        public Fragment getItem(int position) {
             if (position == 0) {
                 return new CallLogFragment();
             } else {

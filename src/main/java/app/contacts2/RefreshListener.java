@@ -9,7 +9,9 @@ import androidx.core.content.ContextCompat;
 
 import calllog.CallLogFragment;
 
-import loading.LoaderManagers;
+import android.os.Bundle;
+
+import androidx.loader.app.LoaderManager;
 
 public final class RefreshListener implements SwipeRefreshLayout.OnRefreshListener {
     public final Fragment fragment;
@@ -29,13 +31,16 @@ public final class RefreshListener implements SwipeRefreshLayout.OnRefreshListen
                 // A result of 0 is PERMISSION_GRANTED. The reload and loadContacts happen only
                 // then.
                 if (ContextCompat.checkSelfPermission(contactsFragment.context, "android.permission.READ_CONTACTS") == 0) {
-                    LoaderManagers.of(contactsFragment).restartLoader(null, contactsFragment);
+                    // The text still in the search box keeps filtering the list.
+                    Bundle args = new Bundle();
+                    args.putString("contact_name", ContactsFragment.searchField.getText().toString());
+                    LoaderManager.getInstance(contactsFragment).restartLoader(0, args, contactsFragment);
                     contactsFragment.loadContacts();
                 } else {
                     SwipeRefreshLayout layout = contactsFragment.refreshLayout;
                     // Stops the spinner before asking for permission, so the pull gesture does not
                     // stay refreshing while the dialog shows.
-                    if (layout.e) {
+                    if (layout.isRefreshing()) {
                         layout.setRefreshing(false);
                     }
                     DialerHelper.requestPermission(contactsFragment.activity, "android.permission.READ_CONTACTS");
@@ -45,25 +50,25 @@ public final class RefreshListener implements SwipeRefreshLayout.OnRefreshListen
             case 1: {
                 FavoriteFragment favoriteFragment = (FavoriteFragment) this.fragment;
                 if (ContextCompat.checkSelfPermission(favoriteFragment.context, "android.permission.READ_CONTACTS") == 0) {
-                    LoaderManagers.of(favoriteFragment).restartLoader(null, favoriteFragment);
+                    LoaderManager.getInstance(favoriteFragment).restartLoader(0, null, favoriteFragment);
                     favoriteFragment.loadContacts();
                 } else {
                     SwipeRefreshLayout layout = favoriteFragment.refreshLayout;
-                    if (layout.e) {
+                    if (layout.isRefreshing()) {
                         layout.setRefreshing(false);
                     }
-                    DialerHelper.requestPermission(FavoriteFragment.hostActivity, "android.permission.READ_CONTACTS");
+                    DialerHelper.requestPermission(FavoriteFragment.activity, "android.permission.READ_CONTACTS");
                 }
                 return;
             }
             default: {
                 CallLogFragment callLogFragment = (CallLogFragment) this.fragment;
                 if (ContextCompat.checkSelfPermission(callLogFragment.context, "android.permission.READ_CALL_LOG") == 0) {
-                    LoaderManagers.of(callLogFragment).restartLoader(null, callLogFragment);
+                    LoaderManager.getInstance(callLogFragment).restartLoader(0, null, callLogFragment);
                     callLogFragment.loadCallLog();
                 } else {
                     SwipeRefreshLayout layout = callLogFragment.refreshLayout;
-                    if (layout.e) {
+                    if (layout.isRefreshing()) {
                         layout.setRefreshing(false);
                     }
                     DialerHelper.requestPermission(CallLogFragment.hostActivity, "android.permission.READ_CALL_LOG");

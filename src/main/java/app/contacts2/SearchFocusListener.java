@@ -13,6 +13,6 @@ public final class SearchFocusListener implements View.OnFocusChangeListener {
     public final void onFocusChange(View view, boolean hasFocus) {
         Boolean focused = hasFocus;
         // Publishes the focus change to the shared view model so other observers can react.
-        this.owner.viewModel.focusState.i(focused);
+        this.owner.viewModel.focusState.setValue(focused);
     }
 }

@@ -22,6 +22,6 @@ public final class SearchTextWatcher implements TextWatcher {
     public final void onTextChanged(CharSequence text, int start, int before, int count) {
         // Every keystroke pushes the full text into the view model, and ContactNameObserver
         // restarts the loader from it.
-        this.fragment.viewModel.searchQuery.i(String.valueOf(text));
+        this.fragment.viewModel.searchQuery.setValue(String.valueOf(text));
     }
 }

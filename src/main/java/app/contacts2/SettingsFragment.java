@@ -26,7 +26,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.AppCompatRadioButton;
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.fragment.app.FragmentActivity;
-import androidx.fragment.app.l_2;
+import androidx.fragment.app.Fragment;
 
 import app.callui.AppPreferences;
 import app.callui.DialerHelper;
@@ -48,7 +48,7 @@ import com.lw.iosdialer.callscreen.R;
 
 import java.util.List;
 
-public class SettingsFragment extends l_2 {
+public class SettingsFragment extends Fragment {
 
     public String backgroundColorHex;
     public String textColorHex;
@@ -72,10 +72,10 @@ public class SettingsFragment extends l_2 {
         // check, so a null container would fail at the first resource lookup.
         context = v != null ? v.getContext() : null;
 
-        activity=r();
+        activity=requireActivity();
         // The same host is kept twice: once as a FragmentActivity and once cast to MainActivity.
         // The cast fails if the fragment is attached to any other activity type.
-        mainActivity=(MainActivity) r();
+        mainActivity=(MainActivity) requireActivity();
 
         // The colors are stored as hex without "#", because every use below adds the prefix before
         // Color.parseColor. The 8-digit divider value puts the alpha byte first, as in AARRGGBB.
@@ -375,13 +375,10 @@ public class SettingsFragment extends l_2 {
         // and takes touches meant for the rows beneath it while visible.
         rl.addView(overlayLayout);
 
-        // Close overlay on outside click
-        overlayLayout.setOnClickListener(view -> {
-            // A tap on the dimmed area hides the overlay and drops its content, so the next row
-            // that opens it starts from an empty layout.
-            overlayLayout.setVisibility(View.GONE);
-            overlayLayout.removeAllViews();
-        });
+        // Close overlay on outside click. A tap on the dimmed area hides the overlay and drops its
+        // content, so the next row that opens it starts from an empty layout; after a dark-mode
+        // change it also recreates the screen.
+        overlayLayout.setOnClickListener(new RecreateOnClickListener(this));
 
         return rl;
     }
@@ -885,7 +882,7 @@ public class SettingsFragment extends l_2 {
                         // The listener receives the status label so the enabled/disabled text can
                         // follow the switch. It is attached last, once the initial state is set.
                         darkModeSwitch.setOnCheckedChangeListener(
-                                new DarkModeSwitchListener2(darkModeStatus, ctx));
+                                new DarkModeSwitchListener(darkModeStatus, ctx));
                         overlayLayout.addView(helpLayout);
                         overlayLayout.setVisibility(View.VISIBLE);
                     }
@@ -1044,8 +1041,8 @@ public class SettingsFragment extends l_2 {
      * This only calls through to the superclass, so nothing here is restored from the bundle.
      */
     @Override
-    public final void K(Bundle b) {
-        super.K(b);
+    public final void onCreate(Bundle b) {
+        super.onCreate(b);
     }
 
 }

@@ -36,7 +36,7 @@ public final class SimCallClickListener implements View.OnClickListener {
                 DialpadFragment.sendKeyEvent(11, ((DialpadFragment) this.owner).context);
                 return;
             default:
-                DialerHelper.requestPermission(((ContactsFragment) this.owner).r(), "android.permission.READ_CONTACTS");
+                DialerHelper.requestPermission(((ContactsFragment) this.owner).requireActivity(), "android.permission.READ_CONTACTS");
                 return;
         }
     }

@@ -35,7 +35,7 @@ public final class SimCallSwapClickListener implements View.OnClickListener {
                 DialpadFragment.sendKeyEvent(12, ((DialpadFragment) this.owner).context);
                 return;
             default:
-                DialerHelper.requestPermission(((ContactsFragment) this.owner).r(), "android.permission.READ_CONTACTS");
+                DialerHelper.requestPermission(((ContactsFragment) this.owner).requireActivity(), "android.permission.READ_CONTACTS");
                 return;
         }
     }

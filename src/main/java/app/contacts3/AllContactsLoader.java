@@ -4,12 +4,12 @@ import android.content.Context;
 import android.net.Uri;
 import android.provider.ContactsContract;
 
-import z0.b_2;
+import androidx.loader.content.CursorLoader;
 
 /**
  * Queries phone rows, so a contact with several numbers yields several rows, ordered by sort_key.
  */
-public class AllContactsLoader extends b_2 {
+public class AllContactsLoader extends CursorLoader {
    public static final String[] projection;
 
    static {

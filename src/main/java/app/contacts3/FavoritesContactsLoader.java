@@ -21,17 +21,17 @@ public final class FavoritesContactsLoader extends AllContactsLoader {
     * twice when includeStarred is set.
     */
    @Override
-   public final Cursor f() {
+   public final Cursor loadInBackground() {
       ArrayList cursors = new ArrayList();
       int starredCount;
       if(this.includeStarred) {
-         ContentResolver contentResolver = c.getContentResolver();
+         ContentResolver contentResolver = getContext().getContentResolver();
          Uri.Builder builder = ContactsContract.CommonDataKinds.Phone.CONTENT_URI.buildUpon();
          builder.appendQueryParameter("android.provider.extra.ADDRESS_BOOK_INDEX", "true");
          builder.appendQueryParameter("remove_duplicate_entries", "true");
          // Uses the parent's projection and sort order but only the starred condition, not the
          // name, phone or account filters.
-         Cursor starredCursor = contentResolver.query(builder.build(), n, "starred = 1", (String[])null, q);
+         Cursor starredCursor = contentResolver.query(builder.build(), getProjection(), "starred = 1", (String[])null, getSortOrder());
          cursors.add(starredCursor);
          // Taken before merging so the extras can say how many leading rows are favorites.
          starredCount = starredCursor.getCount();
@@ -43,7 +43,7 @@ public final class FavoritesContactsLoader extends AllContactsLoader {
 
       try {
          // On failure the null cursor is still added; the merge then holds only the starred rows.
-         cursor = super.f();
+         cursor = super.loadInBackground();
       } catch (NullPointerException | SQLiteException | SecurityException e) {
          // a failed contacts query leaves a null cursor
       }

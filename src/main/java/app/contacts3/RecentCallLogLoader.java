@@ -5,23 +5,22 @@ import android.provider.CallLog;
 
 import java.util.Calendar;
 
-import z0.b_2;
+import androidx.loader.content.CursorLoader;
 
-public final class RecentCallLogLoader extends b_2 {
+public final class RecentCallLogLoader extends CursorLoader {
    public static String[] projection = new String[]{"_id", "number", "date", "duration", "type", "name", "subscription_id"};
-   public static final String[] lastMonthArgs;
-
-   static {
-      // start time one month back
+   /**
+    * The start time one month back, taken each time a loader is made.
+    */
+   public static String[] lastMonthArgs() {
       Calendar calendar = Calendar.getInstance();
-      // Field 2 is Calendar.MONTH. Computed once at class load, so the window's start never moves
-      // forward while the process lives.
+      // Field 2 is Calendar.MONTH.
       calendar.add(2, -1);
-      lastMonthArgs = new String[]{Long.valueOf(calendar.getTimeInMillis()).toString()};
+      return new String[]{Long.valueOf(calendar.getTimeInMillis()).toString()};
    }
 
    public RecentCallLogLoader(Context context) {
       // No type condition: incoming, outgoing and missed calls from the last month, newest first.
-      super(context, CallLog.Calls.CONTENT_URI, projection, "date >= ?", lastMonthArgs, "date DESC");
+      super(context, CallLog.Calls.CONTENT_URI, projection, "date >= ?", lastMonthArgs(), "date DESC");
    }
 }

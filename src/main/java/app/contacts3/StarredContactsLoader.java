@@ -14,14 +14,14 @@ public final class StarredContactsLoader extends AllContactsLoader {
    }
 
    @Override
-   public final Cursor f() {
+   public final Cursor loadInBackground() {
       ArrayList cursors = new ArrayList();
-      ContentResolver contentResolver = c.getContentResolver();
+      ContentResolver contentResolver = getContext().getContentResolver();
       Uri.Builder builder = ContactsContract.CommonDataKinds.Phone.CONTENT_URI.buildUpon();
       builder.appendQueryParameter("android.provider.extra.ADDRESS_BOOK_INDEX", "true");
       builder.appendQueryParameter("remove_duplicate_entries", "true");
       // Same conditions as the parent list plus starred=1; the phone and name filters are ignored.
-      Cursor cursor = contentResolver.query(builder.build(), n, "(display_name IS NOT NULL OR display_name_alt IS NOT NULL) AND has_phone_number=1 AND starred=1 AND (account_name IS NULL OR ( account_type NOT LIKE '%whatsapp%' AND account_type NOT LIKE '%tachyon%'))", (String[])null, q);
+      Cursor cursor = contentResolver.query(builder.build(), getProjection(), "(display_name IS NOT NULL OR display_name_alt IS NOT NULL) AND has_phone_number=1 AND starred=1 AND (account_name IS NULL OR ( account_type NOT LIKE '%whatsapp%' AND account_type NOT LIKE '%tachyon%'))", (String[])null, getSortOrder());
       cursors.add(cursor);
       // Every row here is starred, so the favorites count equals the total row count.
       int count = cursor.getCount();

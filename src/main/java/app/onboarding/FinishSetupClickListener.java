@@ -57,8 +57,7 @@ public final class FinishSetupClickListener implements View.OnClickListener {
 
             prefs2.setInt(R.string.pref_default_page_key, 1);
 
-            // permissionView is dereferenced here without a null check, so it must already be set
-            // before this point.
+            // The main overlay layer holds the setup page; MainActivity sets it in onCreate.
             OverlayHolder.launcherDialogLayout.setVisibility(View.GONE);
 
             View view2 = OverlayHolder.launcherDialogLayout;

@@ -12,8 +12,6 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.fragment.app.o0_2;
-
 import app.callui.AppPreferences;
 import app.callui.DialerHelper;
 import app.contacts.actions.RecentContactClickListener;
@@ -332,7 +330,7 @@ public final class SetupPageBuilder {
         nextButton.setText(context.getResources().getString(R.string.next));
         // Prefixing "99" to the 6-digit hex makes the text colour about 60% opaque, for example
         // "99FF0000".
-        DialerHelper.styleText(nextButton, 16, 0, o0_2.e(new StringBuilder(), "99", colorHex), null, 0);
+        DialerHelper.styleText(nextButton, 16, 0, "99" + colorHex, null, 0);
         nextButton.setMaxLines(Integer.MAX_VALUE);
         int nextButtonPadding = paddingPx * 3;
         nextButton.setPadding(nextButtonPadding, paddingPx, nextButtonPadding, paddingPx);

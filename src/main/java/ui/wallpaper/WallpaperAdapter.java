@@ -54,7 +54,7 @@ public final class WallpaperAdapter extends RecyclerView.Adapter {
 
     // Create new views (invoked by the layout manager)
     @Override
-    public final RecyclerView.ViewHolder e(ViewGroup parent) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
         LinearLayout layout = new LinearLayout(context);
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams
@@ -96,7 +96,7 @@ public final class WallpaperAdapter extends RecyclerView.Adapter {
     @Override
     public final void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
         final WallpaperViewHolder vHold = (WallpaperViewHolder) holder;
-        final int pos = vHold.e();
+        final int pos = vHold.getAdapterPosition();
 
 
         if (wallpaperNumbers != null && pos >= 0 && pos < wallpaperNumbers.size() ) {
@@ -105,7 +105,7 @@ public final class WallpaperAdapter extends RecyclerView.Adapter {
 
             String cachedImageKey = String.valueOf(wallpaperNumbers.get(pos)) + "_wallpaper";
             if (cachedImageKey != null) {
-                bitmap = (Bitmap) imageCache.cache.get(cachedImageKey);
+                bitmap = (Bitmap) imageCache.lruCache.get(cachedImageKey);
             }
             // Check for the bitmap in the cache
             if (bitmap != null) {
@@ -160,7 +160,7 @@ public final class WallpaperAdapter extends RecyclerView.Adapter {
             extras.putString("isWallpaperLocked", lockStatus);
             extras.putString("themeColor", themeColor);
             WallpaperFragment wf = new WallpaperFragment();
-            wf.h0(extras);
+            wf.setArguments(extras);
             DialerHelper.showFragment(context, wf);
         }
     }

@@ -68,9 +68,9 @@ public class WallpaperFragment extends BaseFragment {
         }
         // appContext is the first thing dereferenced below, so the fragment must be attached when
         // the view is created.
-        appContext = u();
-        hostActivity = r();
-        mainActivity = (MainActivity) r();
+        appContext = requireContext();
+        hostActivity = requireActivity();
+        mainActivity = (MainActivity) requireActivity();
         screenWidth = appContext.getResources().getDisplayMetrics().widthPixels;
         screenHeight = appContext.getResources().getDisplayMetrics().heightPixels;
         // Base spacing unit; on a 1080 px wide screen it is 18 px.
@@ -80,7 +80,7 @@ public class WallpaperFragment extends BaseFragment {
         dividerColor = "282828";
         prefs = AppPreferences.getInstance();
         storedWallpaper = prefs.getInt(R.string.pref_wallpaper_number);
-        BaseBundle bundle2 = this.i;
+        BaseBundle bundle2 = getArguments();
         heading = bundle2.getString("heading");
         // Defaults to 1 when the argument is missing; storedWallpaper has no default and may
         // differ from it.
@@ -373,7 +373,7 @@ public class WallpaperFragment extends BaseFragment {
     }
 
     @Override
-    public final void K(Bundle bundle) {
-        super.K(bundle);
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
     }
 }

@@ -48,8 +48,8 @@ public class WallpaperFragment2 extends BaseFragment {
 
 
     @Override
-    public final void K(Bundle savedInstanceState) {
-        super.K(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
@@ -65,9 +65,9 @@ public class WallpaperFragment2 extends BaseFragment {
             backgroundColor = "FFFFFF";
         }
 
-        context = u();
-        hostActivity = r();
-        mainActivity = (MainActivity) r();
+        context = requireContext();
+        hostActivity = requireActivity();
+        mainActivity = (MainActivity) requireActivity();
 
         screenWidth = context.getResources().getDisplayMetrics().widthPixels;
         screenHeight = context.getResources().getDisplayMetrics().heightPixels;
@@ -91,7 +91,7 @@ public class WallpaperFragment2 extends BaseFragment {
         backButton.setImageResource(R.drawable.ic_back);
         backButton.setColorFilter(Color.parseColor("#" + iconColor));
         headerLayout.addView(backButton);
-        backButton.setOnClickListener(new BackButtonClickListener(this));
+        backButton.setOnClickListener(new CloseClickListener(this));
         TextView title = new TextView(context);
         LinearLayout.LayoutParams titleParams = new LinearLayout.LayoutParams(0, headerHeight, 1.0f);
         titleParams.setMargins(0, 0, headerHeight, 0);
@@ -135,7 +135,7 @@ public class WallpaperFragment2 extends BaseFragment {
 
         //set layout as grid layout
         WrapContentGridLayoutManager horizontalLayoutManager = new WrapContentGridLayoutManager(context, 3);
-        horizontalLayoutManager.k1(LinearLayoutManager.VERTICAL);
+        horizontalLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(horizontalLayoutManager);
 
         //setting adapter to recyclerview

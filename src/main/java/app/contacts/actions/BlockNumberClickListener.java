@@ -11,7 +11,7 @@ import com.lw.iosdialer.callscreen.R;
 import com.lw.iosdialer.callscreen.RecentContactDetailsActivity;
 
 /**
- * Toggles whether the number is blocked, using the activity's isFavorite field as the blocked
+ * Toggles whether the number is blocked, using the activity's isBlocked field as the blocked
  * state.
  */
 public final class BlockNumberClickListener implements View.OnClickListener {
@@ -34,9 +34,9 @@ public final class BlockNumberClickListener implements View.OnClickListener {
         String contactName = number;
         final Context context = this.context;
         // Currently blocked: the label returns to "block" and the entry is removed.
-        if (activity.isFavorite) {
+        if (activity.isBlocked) {
             blockTextView.setText(activity.hostActivity.getResources().getString(R.string.block));
-            activity.isFavorite = false;
+            activity.isBlocked = false;
 
             final ContentValues values = new ContentValues();
             values.put(BlockedNumberContract.BlockedNumbers.COLUMN_ORIGINAL_NUMBER, contactName);
@@ -49,7 +49,7 @@ public final class BlockNumberClickListener implements View.OnClickListener {
         } else {
             // Not blocked: the state and label change first, then the number is added to the
             // system block list.
-            activity.isFavorite = true;
+            activity.isBlocked = true;
             blockTextView.setText(activity.hostActivity.getResources().getString(R.string.unblock));
 
             final ContentValues values = new ContentValues();

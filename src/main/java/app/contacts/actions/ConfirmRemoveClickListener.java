@@ -19,7 +19,6 @@ import com.lw.iosdialer.callscreen.MainActivity;
 import com.lw.iosdialer.callscreen.R;
 import androidx.core.content.ContextCompat;
 import app.onboarding.ConfirmDeleteClickListener;
-import app.onboarding.NoClickListener;
 import overlay.OverlayHolder;
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -227,7 +226,7 @@ public final class ConfirmRemoveClickListener implements View.OnClickListener {
                 btnLayout2.addView(btnTextView2);
 
                 // No uses the shared dismissing listener.
-                btnTextView2.setOnClickListener(NoClickListener.instance);
+                btnTextView2.setOnClickListener(HidePopupClickListener.instance);
 
                 // The dialog is attached only after it is fully built, then the popup is shown.
                 popupLayout.addView(overlayLayout);

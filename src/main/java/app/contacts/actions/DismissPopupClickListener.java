@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 
 import com.lw.iosdialer.callscreen.RecentContactDetailsActivity;
-import fragments.ContactListFragment;
+import calllog.ContactListFragment;
 import overlay.OverlayHolder;
 
 /**
@@ -33,7 +33,7 @@ public final class DismissPopupClickListener implements View.OnClickListener {
             }
             default: {
                 // Only reads the fragment manager; no action follows.
-                androidx.fragment.app.o_2 supportFragmentManager = ContactListFragment.fragmentManager;
+                androidx.fragment.app.FragmentActivity supportFragmentManager = ContactListFragment.fragmentManager;
                 break;
             }
         }

@@ -7,10 +7,10 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import adapters.ContactListAdapter;
+import app.contacts.ContactIndexAdapter;
 import app.callui.DialerHelper;
 import androidx.core.content.ContextCompat;
-import contactlist.ContactsFragment;
+import app.contacts2.ContactsFragment;
 import com.lw.iosdialer.callscreen.R;
 import com.lw.iosdialer.callscreen.RecentContactDetailsActivity;
 
@@ -40,7 +40,7 @@ public final class FavoriteToggleClickListener implements View.OnClickListener {
     /**
      * Kind 1: places a call; the number to dial arrives in the view argument, not number.
      */
-    public FavoriteToggleClickListener(ContactListAdapter data, ContactListAdapter.ViewHolder context, String number, String view) {
+    public FavoriteToggleClickListener(ContactIndexAdapter data, ContactIndexAdapter.ContactViewHolder context, String number, String view) {
         this.kind = 1;
         this.data = data;
         this.context = context;
@@ -82,13 +82,13 @@ public final class FavoriteToggleClickListener implements View.OnClickListener {
                 break;
             }
             default: {
-                final ContactListAdapter adapter = (ContactListAdapter) this.data;
+                final ContactIndexAdapter adapter = (ContactIndexAdapter) this.data;
                 final String number = (String) this.view;
-                final ContactsFragment fragment = (ContactsFragment) adapter.fragment;
+                final ContactsFragment fragment = (ContactsFragment) adapter.host;
                 Objects.requireNonNull(fragment);
                 // A null number makes the tap do nothing.
                 if (number != null) {
-                    DialerHelper.placeCall(fragment.context, ContactsFragment.activity, number, "MainActivity");
+                    DialerHelper.placeCall(fragment.context, fragment.activity, number, "MainActivity");
                 }
                 break;
             }

@@ -2,7 +2,6 @@ package app.contacts.actions;
 
 import android.view.View;
 
-import com.lw.iosdialer.callscreen.ContactDetailsActivity;
 import overlay.OverlayHolder;
 
 /**
@@ -13,7 +12,6 @@ public final class HidePopupClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        int mode = ContactDetailsActivity.mode;
         final View popupView = OverlayHolder.overlay;
         // Hides the shared popup only when it exists and is showing; a second tap does nothing.
         if (popupView != null && popupView.getVisibility() == View.VISIBLE) {

@@ -8,17 +8,16 @@ import android.provider.Telephony;
 import android.view.View;
 import android.widget.Toast;
 
-import com.lw.iosdialer.callscreen.ContactDetailsActivity;
 
 /**
  * Opens a message composer for the number, trying a view intent first and a send intent second.
  */
 public final class SendSmsClickListener implements View.OnClickListener {
-    public final ContactDetailsActivity activity;
+    public final Activity activity;
     public final Context context;
     public final String number;
 
-    public SendSmsClickListener(ContactDetailsActivity activity, Context context, String number) {
+    public SendSmsClickListener(Activity activity, Context context, String number) {
         this.activity = activity;
         this.context = context;
         this.number = number;
@@ -27,7 +26,7 @@ public final class SendSmsClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         final Context context = this.context;
-        final Activity activity = this.activity.activity;
+        final Activity activity = this.activity;
         final String number = this.number;
         try {
             Intent sendIntent = new Intent(Intent.ACTION_VIEW);

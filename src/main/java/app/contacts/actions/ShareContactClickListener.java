@@ -18,7 +18,7 @@ import java.util.Objects;
  */
 public final class ShareContactClickListener implements View.OnClickListener {
     public final int kind;
-    // kind 0: context is a RecentContactDetailsActivity, number the contact's vCard key and data the contact name;
+    // kind 0: context is a RecentContactDetailsActivity and data the contact name;
     // otherwise number is the number to call and data the Activity.
 
     public final Context context;
@@ -50,7 +50,9 @@ public final class ShareContactClickListener implements View.OnClickListener {
         switch (kind) {
             case 0: {
                 final RecentContactDetailsActivity recentContactDetailsActivity = (RecentContactDetailsActivity) this.context;
-                final String contactId = this.number;
+                // The lookup key is known only once the contact was loaded, so it is read on the tap.
+                if (recentContactDetailsActivity.contactLookupKey == null) recentContactDetailsActivity.reloadContact(recentContactDetailsActivity.contactId);
+                final String contactId = recentContactDetailsActivity.contactLookupKey;
                 final String contactName = (String) this.data;
                 final RelativeLayout mainLayout = RecentContactDetailsActivity.rootLayout;
                 Objects.requireNonNull(recentContactDetailsActivity);

@@ -18,10 +18,12 @@ public final class StarredContactUpdater implements Runnable {
     public final void run() {
         final RecentContactDetailsActivity activity = this.activity;
         final String displayName = this.number;
+        // The wanted state is kept across the reload, which reads the stored one into isFavorite.
+        final boolean favorite = activity.isFavorite;
         // Reloads the contact when its lookup key is still unknown before writing.
         if (activity.contactLookupKey == null) activity.reloadContact(activity.contactId);
+        activity.isFavorite = favorite;
         final ContentValues values = new ContentValues();
-        // isFavorite is read now, so a later toggle before this runs decides the stored value.
         if (activity.isFavorite) {
             values.put(ContactsContract.Contacts.STARRED, 1);
             // Matches by display name, so all contacts with that name change together.

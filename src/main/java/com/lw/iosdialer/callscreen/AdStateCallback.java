@@ -3,7 +3,7 @@ package com.lw.iosdialer.callscreen;
 import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.FullScreenContentCallback;
 
-import logging.AppLog;
+import android.util.Log;
 
 /**
  * Receives the interstitial ad's lifecycle events and writes the outcome back onto the main
@@ -18,14 +18,14 @@ public final class AdStateCallback extends FullScreenContentCallback {
 
     @Override
     public final void onAdDismissedFullScreenContent() {
-        AppLog.debug("Checkads", "The ad was dismissed.");
+        Log.d("Checkads", "The ad was dismissed.");
         // After dismissal a fresh ad is loaded so the next show has one ready.
         host.loadInterstitialAd();
     }
 
     @Override
     public final void onAdFailedToShowFullScreenContent(AdError adError) {
-        AppLog.debug("Checkads", "The ad failed to show.");
+        Log.d("Checkads", "The ad failed to show.");
         // Clearing the reference means a failed ad is never shown again.
         host.interstitialAd = null;
     }
@@ -34,6 +34,6 @@ public final class AdStateCallback extends FullScreenContentCallback {
     public final void onAdShowedFullScreenContent() {
         // A shown ad is dropped at once so the same instance is not shown twice.
         host.interstitialAd = null;
-        AppLog.debug("Checkads", "The ad was shown.");
+        Log.d("Checkads", "The ad was shown.");
     }
 }

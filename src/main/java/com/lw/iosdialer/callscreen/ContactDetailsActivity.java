@@ -23,7 +23,7 @@ import app.callui.DialerHelper;
 import app.contacts.actions.ActivityBackClickListener;
 import app.contacts.actions.ContactDetailsEventListener;
 import app.contacts.actions.ContactNumberClickListener;
-import actions.DeleteClickListener;
+import app.contacts.actions.ConfirmRemoveClickListener;
 import app.contacts.actions.EditContactClickListener;
 import app.contacts.actions.HidePopupClickListener;
 import app.contacts.actions.SendSmsClickListener;
@@ -126,7 +126,7 @@ public class ContactDetailsActivity extends AppCompatActivity {
         OverlayHolder.overlay = new RelativeLayout(context);
         RelativeLayout.LayoutParams overlayLayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         OverlayHolder.overlay.setLayoutParams(overlayLayoutParams);
-        OverlayHolder.overlay.setOnClickListener(HidePopupClickListener.INSTANCE);
+        OverlayHolder.overlay.setOnClickListener(HidePopupClickListener.instance);
         OverlayHolder.overlay.setVisibility(View.GONE);
         // Index 1 places the overlay after the scroll view at index 0, so it draws on top and
         // catches taps while it is visible.
@@ -163,7 +163,7 @@ public class ContactDetailsActivity extends AppCompatActivity {
 
         callButton.setOnClickListener(new ContactDetailsEventListener(this, contactNumber));
         messageButton.setOnClickListener(new SendSmsClickListener(this, context, contactNumber));
-        deleteButton.setOnClickListener(new DeleteClickListener(this, context, fgColor, contactName, contactNumber));
+        deleteButton.setOnClickListener(new ConfirmRemoveClickListener(this, context, fgColor, contactName, contactNumber));
 
         // The card is 94% of the screen width and 10% of the screen height.
         LinearLayout cardContainer = createCardContainer(context,screenWidth * 94 / 100, (screenHeight * 10) / 100, fgColor, contactName, contactNumber);
@@ -514,10 +514,6 @@ public class ContactDetailsActivity extends AppCompatActivity {
             // scanning until a phone row's own _ID equals the id passed in, so the id must be a
             // phone data row id, not a contact id.
             String _id =cursor1.getString(cursor1.getColumnIndex(ContactsContract.RawContacts.Entity._ID));
-            // contactName is overwritten for every contact scanned. If no phone row matches, it
-            // ends up holding the last contact's display name, while number and photo keep their
-            // earlier values.
-            contactName =cursor1.getString(cursor1.getColumnIndex(ContactsContract.Contacts.DISPLAY_NAME));
             // The contact id is joined straight into the selection text rather than passed as a
             // selection argument. With no phone rows for a contact, the inner loop does nothing
             // and the outer scan moves on.

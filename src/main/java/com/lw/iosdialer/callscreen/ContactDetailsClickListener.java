@@ -21,6 +21,6 @@ public final class ContactDetailsClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         // The record id and the root layout are read at click time, not when the listener is
         // built, so later changes to them are picked up.
-        new RecentContactDetailsActivity.BackgroundTask(context, activity.thisActivity, contactNumber, activity.recordId, RecentContactDetailsActivity.rootLayout).execute();
+        new RecentContactDetailsActivity.BackgroundTask(context, activity.activity, contactNumber, activity.recordId, RecentContactDetailsActivity.rootLayout).execute();
     }
 }

@@ -23,7 +23,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.lifecycle.h0_2;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.ump.ConsentInformation;
@@ -44,7 +44,7 @@ import app.onboarding.RateUsDialog;
 import app.onboarding.SetupPageBuilder;
 import app.onboarding.TermsDialogViews;
 
-import fragments.ContactsFragment;
+import app.contacts2.ContactsFragment;
 import app.contacts2.SettingsFragment;
 
 import com.google.android.gms.ads.MobileAds;
@@ -57,7 +57,7 @@ import app.util.EncodedStringHelper;
 
 import androidx.core.content.ContextCompat;
 
-import logging.DebugLog;
+import android.util.Log;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.LoadAdError;
@@ -73,7 +73,7 @@ import adapters.TabPagerAdapter;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
-import tabs.TabBar;
+import com.google.android.material.tabs.TabLayout;
 
 import viewmodel.SearchViewModel;
 
@@ -246,7 +246,7 @@ public class MainActivity extends AppCompatActivity {
         tabPager.setAdapter(new TabPagerAdapter(getSupportFragmentManager()));
         tabPager.setCurrentItem(AppPreferences.getInstance().getInt(R.string.pref_default_page_key));
 
-        h0_2.a(this).a(SearchViewModel.class).searchResults.d(this, ResultObserver.INSTANCE);
+        new ViewModelProvider(this).get(SearchViewModel.class).focusState.observe(this, ResultObserver.INSTANCE);
         // The tab bar height is 1/8 of the screen, e.g. 2400 px gives 300. The outer tabBase is
         // clipped to 80% of that (240), while the inner layout and TabBar keep the full 300.
         int height = screenHeight / 8;
@@ -259,7 +259,7 @@ public class MainActivity extends AppCompatActivity {
         tabBaseLayout.setBackgroundColor(Color.TRANSPARENT);
         tabBase.addView(tabBaseLayout);
 
-        TabBar tabLayout = new TabBar(contextInstance);
+        TabLayout tabLayout = new TabLayout(contextInstance);
         tabLayout.setLayoutParams(new AppBarLayout.LayoutParams(screenWidth, height));
         tabLayout.setSelectedTabIndicatorHeight(0);
         tabLayout.setSelectedTabIndicatorColor(Color.TRANSPARENT);
@@ -275,7 +275,7 @@ public class MainActivity extends AppCompatActivity {
         favorite.setBackgroundColor(Color.TRANSPARENT);
         // Tab positions are fixed: 0 favourites, 1 recents, 2 contacts, 3 dialer, 4 settings.
         // requireNonNull throws here if the adapter supplies fewer than five tabs.
-        Objects.requireNonNull(tabLayout.getTabItem(0)).setCustomContent(favorite);
+        Objects.requireNonNull(tabLayout.getTabAt(0)).setCustomView(favorite);
         ImageView favoriteLogo = new ImageView(contextInstance);
         favoriteLogo.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, imageSize));
         favoriteLogo.setImageResource(R.drawable.ic_favorite);
@@ -292,7 +292,7 @@ public class MainActivity extends AppCompatActivity {
         LinearLayout recent = new LinearLayout(contextInstance);
         recent.setOrientation(LinearLayout.VERTICAL);
         recent.setBackgroundColor(Color.TRANSPARENT);
-        Objects.requireNonNull(tabLayout.getTabItem(1)).setCustomContent(recent);
+        Objects.requireNonNull(tabLayout.getTabAt(1)).setCustomView(recent);
         ImageView recentLogo = new ImageView(contextInstance);
         recentLogo.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, imageSize));
         recentLogo.setImageResource(R.drawable.ic_recent_blue);
@@ -312,7 +312,7 @@ public class MainActivity extends AppCompatActivity {
         LinearLayout contacts = new LinearLayout(contextInstance);
         contacts.setOrientation(LinearLayout.VERTICAL);
         contacts.setBackgroundColor(Color.TRANSPARENT);
-        Objects.requireNonNull(tabLayout.getTabItem(2)).setCustomContent(contacts);
+        Objects.requireNonNull(tabLayout.getTabAt(2)).setCustomView(contacts);
         ImageView contactsLogo = new ImageView(contextInstance);
         contactsLogo.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, imageSize));
         contactsLogo.setImageResource(R.drawable.ic_account_circle_black);
@@ -330,7 +330,7 @@ public class MainActivity extends AppCompatActivity {
         LinearLayout dialer = new LinearLayout(contextInstance);
         dialer.setOrientation(LinearLayout.VERTICAL);
         dialer.setBackgroundColor(Color.TRANSPARENT);
-        Objects.requireNonNull(tabLayout.getTabItem(3)).setCustomContent(dialer);
+        Objects.requireNonNull(tabLayout.getTabAt(3)).setCustomView(dialer);
         ImageView dialerLogo = new ImageView(contextInstance);
         dialerLogo.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, imageSize));
         dialerLogo.setImageResource(R.drawable.ic_dialpad_black);
@@ -348,7 +348,7 @@ public class MainActivity extends AppCompatActivity {
         LinearLayout settings = new LinearLayout(contextInstance);
         settings.setOrientation(LinearLayout.VERTICAL);
         settings.setBackgroundColor(Color.TRANSPARENT);
-        Objects.requireNonNull(tabLayout.getTabItem(4)).setCustomContent(settings);
+        Objects.requireNonNull(tabLayout.getTabAt(4)).setCustomView(settings);
         ImageView settingsLogo = new ImageView(contextInstance);
         settingsLogo.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, imageSize));
         settingsLogo.setImageResource(R.drawable.ic_settings);
@@ -368,18 +368,18 @@ public class MainActivity extends AppCompatActivity {
         dialerLogo.setColorFilter(Color.parseColor("#"+inactiveColor));
         TintHelper.applyColor(new StringBuilder().append("#"), inactiveColor, settingsLogo);
 
-        // Page change listener. Only b(position), the page-selected callback, does work; the
-        // scroll callbacks are left empty.
-        tabPager.b(new ViewPager.i_2() {
+        // Page change listener. Only onPageSelected does work; the scroll callbacks are left
+        // empty.
+        tabPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override
-            public void a(int state) {}
+            public void onPageScrollStateChanged(int state) {}
 
             @Override
-            public void c(int position, float positionOffset) {}
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {}
 
             @Override
-            public void b(int position) {
+            public void onPageSelected(int position) {
                 // Close the keyboard opened by the contacts search field when leaving the page,
                 // otherwise it stays up over the other tabs.
                 if (ContactsFragment.searchField!=null){
@@ -433,7 +433,7 @@ public class MainActivity extends AppCompatActivity {
             }
         });
         OverlayHolder.launcherDialogLayout = findViewById(R.id.launcherActivityDialogLayout);
-        OverlayHolder.launcherDialogLayout.setOnClickListener(HideOverlayClickListener.INSTANCE);
+        OverlayHolder.launcherDialogLayout.setOnClickListener(HideOverlayClickListener.instance);
         // The overlay starts hidden. The terms dialog, the rating dialog or the setup page then
         // fill it and make it visible.
         OverlayHolder.launcherDialogLayout.setVisibility(View.GONE);
@@ -478,10 +478,10 @@ public class MainActivity extends AppCompatActivity {
             OverlayHolder.pendingDialNumber = phoneNo;
         }
 
-        // An incoming number switches to page 2; the number itself waits in
+        // An incoming number switches to the keypad (page 3), which shows the number waiting in
         // OverlayHolder.pendingDialNumber.
         if (isPhoneDialIntent) {
-            tabPager.setCurrentItem(2);
+            tabPager.setCurrentItem(3);
         }
 
         // The terms overlay is rebuilt after intent handling, so a pending terms dialog stays in
@@ -527,7 +527,7 @@ public class MainActivity extends AppCompatActivity {
                     DialerHelper.updateAppRaterState(contextInstance, 0, 4);
                     OverlayHolder.launcherDialogLayout.removeAllViews();
                     OverlayHolder.launcherDialogLayout.addView(RateUsDialog
-                            .createRateView(contextInstance, activityInstance, screenWidth, themeColor));
+                            .createView(contextInstance, activityInstance, screenWidth, themeColor));
                     OverlayHolder.launcherDialogLayout.setVisibility(View.VISIBLE);
                 } else {
                     DialerHelper.updateAppRaterState(contextInstance, raterIndex + 1, 0);
@@ -571,7 +571,7 @@ public class MainActivity extends AppCompatActivity {
         }else {
             adsUnitId = getResources().getString(R.string.ads_interstitial_id);
         }
-        DebugLog.log("Checkads", "Loading ads request send. ads will load in some time");
+        Log.d("Checkads", "Loading ads request send. ads will load in some time");
         AdRequest.Builder builder = new AdRequest.Builder();
         AdRequest request = builder.build();
         InterstitialAd.load(this, adsUnitId, request, new InterstitialAdLoadCallback() {
@@ -593,7 +593,7 @@ public class MainActivity extends AppCompatActivity {
         });
     }
     public final void showInterstitialAd() {
-        DebugLog.log("Checkads", "Now display ads");
+        Log.d("Checkads", "Now display ads");
         // With an ad ready it is shown and the stored ad count is set to 1. Otherwise this call
         // only starts a load, and nothing is shown until a later call.
         if (interstitialAd!=null) {
@@ -602,6 +602,16 @@ public class MainActivity extends AppCompatActivity {
             AppPreferences.getInstance().setInt(R.string.pref_key__ads_count_value_key,1);
         }else loadInterstitialAd();
 
+    }
+    // Opening a contact card or a settings item counts toward the interstitial: the fifth opening
+    // after the last shown ad shows the next one (showInterstitialAd sets the count back to 1).
+    public final void onDetailsOpened() {
+        int count = AppPreferences.getInstance().getInt(R.string.pref_key__ads_count_value_key);
+        if (count >= 5) showInterstitialAd();
+        else AppPreferences.getInstance().setInt(R.string.pref_key__ads_count_value_key, count + 1);
+    }
+    public final void onSettingsItemOpened() {
+        onDetailsOpened();
     }
     public final void loadAds() {
         // Do not proceed if we've already proceeded

@@ -26,19 +26,17 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import androidx.activity.g_2;
-
 import com.google.android.material.snackbar.Snackbar;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
 import app.contacts.actions.BackPressClickListener;
 import app.contacts.actions.BlockNumberClickListener;
-import app.contacts.actions.CallClickListener;
+import app.contacts.actions.ContactDetailsEventListener;
 import app.contacts.actions.DismissPopupClickListener;
 import app.contacts.actions.EditRecentContactClickListener;
 import app.contacts.actions.FavoriteToggleClickListener;
-import app.contacts.actions.MessageClickListener;
+import app.contacts.actions.SendSmsClickListener;
 import app.contacts.actions.RecentContactClickListener;
 import app.contacts.actions.ShareContactClickListener;
 
@@ -48,7 +46,7 @@ import overlay.OverlayHolder;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import j5.CircleContainer;
+import widget.CircleContainer;
 
 import java.util.Locale;
 
@@ -66,6 +64,7 @@ public class RecentContactDetailsActivity extends AppCompatActivity {
 	public long contactIdValue;
 
 	public boolean isFavorite = false;
+	public boolean isBlocked = false;
 	public RecentContactDetailsActivity hostActivity, activity;
 
 	public String primaryTextColor, surfaceColor, backgroundColor;
@@ -310,8 +309,8 @@ public class RecentContactDetailsActivity extends AppCompatActivity {
 		threeButtonLayout.addView(threeButtonLayout_3);
 		threeButtonLayout.addView(threeButtonLayout_2);
 
-		threeButtonLayout_1.setOnClickListener(new CallClickListener(this, contactNumber));
-		threeButtonLayout_3.setOnClickListener(new MessageClickListener(this, hostActivity, contactNumber));
+		threeButtonLayout_1.setOnClickListener(new ContactDetailsEventListener(this, contactNumber));
+		threeButtonLayout_3.setOnClickListener(new SendSmsClickListener(this, hostActivity, contactNumber));
 		threeButtonLayout_2.setOnClickListener(new ContactDetailsClickListener(this, hostActivity, contactNumber));
 
 		layout.addView(mobileLayout);
@@ -481,10 +480,10 @@ public class RecentContactDetailsActivity extends AppCompatActivity {
 		boolean isBlocked = DialerHelper.isDefaultDialer(activity) && isNumberBlocked(argmobileActivity, number);
 
 		if (isBlocked) {
-			isFavorite = true;
+			this.isBlocked = true;
 			mobileTxt_2.setText(hostActivity.getResources().getString(com.lw.iosdialer.callscreen.R.string.unblock));
 		} else {
-			isFavorite = false;
+			this.isBlocked = false;
 			mobileTxt_2.setText(hostActivity.getResources().getString(com.lw.iosdialer.callscreen.R.string.block));
 		}
 
@@ -602,9 +601,6 @@ public class RecentContactDetailsActivity extends AppCompatActivity {
 
 		while (contactsQueryCursor.moveToNext()) {
 			String contactId = contactsQueryCursor.getString(contactsQueryCursor.getColumnIndex(ContactsContract.Contacts._ID));
-			// contactName is overwritten for every contact scanned, not only for the match.
-			contactName = contactsQueryCursor.getString(contactsQueryCursor.getColumnIndex(ContactsContract.Contacts.DISPLAY_NAME));
-
 			Uri contactPhoneUri = ContactsContract.CommonDataKinds.Phone.CONTENT_URI;
 			// The id is concatenated into the selection text rather than bound as an argument.
 			String selection = ContactsContract.CommonDataKinds.Phone.CONTACT_ID + " = " + contactId;
@@ -684,7 +680,7 @@ public class RecentContactDetailsActivity extends AppCompatActivity {
 
 	/**
 	 * Builds the share row with the same 94%-wide, bxW / 20-inset layout as the block row. The
-	 * lookup key and name are handed to the listener as they are at build time.
+	 * name is handed to the listener as it is at build time; the lookup key is read on the tap.
 	 */
 	public final LinearLayout createShareButton(Context argmobileActivity, int bxW, int bxH, String btnTx1TxtColor, String conName, String lookKey) {
 		LinearLayout mobileLayout2 = new LinearLayout(argmobileActivity);
@@ -728,7 +724,7 @@ public class RecentContactDetailsActivity extends AppCompatActivity {
 	 * Removes call-log entries for a number off the main thread, then shows a snackbar on
 	 * clickedView and posts a follow-up after 250 ms.
 	 */
-	public final class BackgroundTask extends AsyncTask<String, String, String> {
+	public static final class BackgroundTask extends AsyncTask<String, String, String> {
 		@SuppressLint("StaticFieldLeak")
 		public Context context;
 		public Activity activity;
@@ -770,13 +766,13 @@ public class RecentContactDetailsActivity extends AppCompatActivity {
 
 		@Override
 		public final void onPostExecute(String result) {
-			Snackbar.j(clickedView).k();
+			Snackbar.make(clickedView, R.string.call_log_deleted, Snackbar.LENGTH_SHORT).show();
 			// A Handler created in onPostExecute runs on the main thread, so the delayed task runs
-			// there 250 ms after the snackbar appears.
+			// there 250 ms after the snackbar appears and closes the card.
 			Handler handler = new Handler();
 
 			handler.postDelayed(
-					new g_2(this, 3), 250);
+					new CloseCardRunnable(this), 250);
 		}
 	}
 }

@@ -1,0 +1,7 @@
+package app.callui2;
+
+/**
+ * The view side of a Presenter; the in-call fragments implement it.
+ */
+public interface PresenterView {
+}

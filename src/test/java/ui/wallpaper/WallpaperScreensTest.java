@@ -1,0 +1,170 @@
+package ui.wallpaper;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.lw.iosdialer.callscreen.MainActivity;
+import com.lw.iosdialer.callscreen.R;
+import com.lw.iosdialer.callscreen.TestPhone;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import app.callui.AppPreferences;
+import app.callui.BitmapCache;
+import app.contacts2.SettingsFragment;
+
+/** Settings' wallpaper row: the grid, the preview and Apply. */
+@RunWith(RobolectricTestRunner.class)
+public class WallpaperScreensTest {
+
+    @Before
+    public void setUp() {
+        BitmapCache.instance = null;
+        SettingsFragment.overlayLayout = null;
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Lets the background tasks finish and their results reach the screen. */
+    static void settle(MainActivity activity) {
+        for (int i = 0; i < 200; i++) {
+            idle();
+            try {
+                Thread.sleep(5);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+        idle();
+    }
+
+    static TextView findText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return (TextView) view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = findText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    static Fragment top(MainActivity activity) {
+        return activity.getSupportFragmentManager().findFragmentById(R.id.fragment_holder);
+    }
+
+    static MainActivity openWallpapers() {
+        MainActivity activity = TestPhone.launch();
+        MainActivity.tabPager.setCurrentItem(4);
+        idle();
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof SettingsFragment) {
+                ((View) findText(f.getView(), activity.getString(R.string.wallpaper)).getParent().getParent()).performClick();
+            }
+        }
+        idle();
+        return activity;
+    }
+
+    static RecyclerView grid(MainActivity activity) {
+        return (RecyclerView) ((ViewGroup) top(activity).getView().findViewById(R.id.base)).getChildAt(0);
+    }
+
+    static WallpaperFragment openPreview(MainActivity activity, int number) {
+        grid(activity).findViewHolderForAdapterPosition(number - 1).itemView.performClick();
+        idle();
+        return (WallpaperFragment) top(activity);
+    }
+
+    static void storeWallpaper(int number) {
+        Application app = RuntimeEnvironment.getApplication();
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putInt(app.getString(R.string.pref_wallpaper_number), number).commit();
+    }
+
+    @Test
+    public void wallpaperRowShowsWallpapers1To10WithThumbnails() {
+        MainActivity activity = openWallpapers();
+        assertTrue(top(activity) instanceof WallpaperFragment2);
+        RecyclerView grid = grid(activity);
+        assertEquals(10, grid.getAdapter().getItemCount());
+        settle(activity);
+        for (int n = 1; n <= 10; n++) {
+            assertNotNull(BitmapCache.getInstance().lruCache.get(n + "_wallpaper"));
+        }
+        LinearLayout first = (LinearLayout) grid.findViewHolderForAdapterPosition(0).itemView;
+        assertTrue(((ImageView) first.getChildAt(0)).getDrawable() instanceof BitmapDrawable);
+        assertEquals(activity.getString(R.string.wallpaper) + " 1", ((TextView) first.getChildAt(1)).getText().toString());
+    }
+
+    @Test
+    public void tappingAWallpaperOpensItsPreviewWithApply() {
+        MainActivity activity = openWallpapers();
+        WallpaperFragment preview = openPreview(activity, 3);
+        assertEquals(3, preview.wallpaperNumber);
+        assertNotNull(findText(preview.getView(), activity.getString(R.string.apply_wallpaper)));
+        assertNotNull(findText(preview.getView(), activity.getString(R.string.wallpaper) + " 3"));
+        assertNotNull(findText(preview.applyButton, activity.getString(R.string.apply)));
+    }
+
+    @Test
+    public void applyStoresTheWallpaperAndOkReturnsToSettings() {
+        MainActivity activity = openWallpapers();
+        WallpaperFragment preview = openPreview(activity, 3);
+        preview.applyButton.performClick();
+        settle(activity);
+        assertEquals(3, AppPreferences.getInstance().getInt(R.string.pref_wallpaper_number));
+        assertNotNull(findText(preview.overlayLayout, activity.getString(R.string.wallpaper_applied)));
+        assertNotNull(findText(preview.applyButton, activity.getString(R.string.applied)));
+        findText(preview.overlayLayout, activity.getString(R.string.ok)).performClick();
+        idle();
+        MainActivity recreated = MainActivity.activityInstance;
+        assertNull(top(recreated));
+        assertEquals(4, MainActivity.tabPager.getCurrentItem());
+    }
+
+    @Test
+    public void applyingTheStoredWallpaperSaysAlreadyApplied() {
+        storeWallpaper(5);
+        MainActivity activity = openWallpapers();
+        WallpaperFragment preview = openPreview(activity, 5);
+        preview.applyButton.performClick();
+        idle();
+        assertEquals(View.VISIBLE, preview.overlayLayout.getVisibility());
+        assertNotNull(findText(preview.overlayLayout, activity.getString(R.string.already_applied_wall)));
+    }
+
+    @Test
+    public void backArrowsPopOneScreenEach() {
+        MainActivity activity = openWallpapers();
+        WallpaperFragment preview = openPreview(activity, 2);
+        ((ViewGroup) ((ViewGroup) ((ViewGroup) preview.getView()).getChildAt(0)).getChildAt(0)).getChildAt(0).performClick();
+        idle();
+        assertTrue(top(activity) instanceof WallpaperFragment2);
+        ((ViewGroup) top(activity).getView().findViewById(R.id.headerBase)).getChildAt(0).performClick();
+        idle();
+        assertNull(top(activity));
+        assertEquals(4, MainActivity.tabPager.getCurrentItem());
+    }
+}
