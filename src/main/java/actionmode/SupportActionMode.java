@@ -6,6 +6,8 @@ import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
 
+import androidx.appcompat.view.ActionMode;
+import androidx.appcompat.view.SupportMenuInflater;
 import androidx.appcompat.view.menu.MenuBuilder;
 import androidx.appcompat.widget.ActionBarContextView;
 
@@ -29,22 +31,22 @@ public final class SupportActionMode extends ActionMode implements MenuBuilder.C
         this.callback = callback;
         // The menu is built on the context view's context, not on the context passed in.
         MenuBuilder menuBuilder = new MenuBuilder(actionBarContextView.getContext());
-        menuBuilder.l = 1;
+        menuBuilder.setDefaultShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
         this.menu = menuBuilder;
-        menuBuilder.e = this;
+        menuBuilder.setCallback(this);
     }
 
     @Override
-    public final void a() {
-        // The finished flag makes callback.d run at most once per instance.
+    public final void finish() {
+        // The finished flag makes onDestroyActionMode run at most once per instance.
         if (!this.finished) {
             this.finished = true;
-            this.callback.d(this);
+            this.callback.onDestroyActionMode(this);
         }
     }
 
     @Override
-    public final View b() {
+    public final View getCustomView() {
         WeakReference<View> weakReference = this.customViewRef;
         if (weakReference != null) {
             // The custom view is only weakly held, so this can return null once it has been
@@ -56,79 +58,79 @@ public final class SupportActionMode extends ActionMode implements MenuBuilder.C
 
 
     @Override
-    public final Menu c() {
+    public final Menu getMenu() {
         return this.menu;
     }
 
     @Override
-    public final MenuInflater d() {
+    public final MenuInflater getMenuInflater() {
         // A new inflater is created on every call.
         return new SupportMenuInflater(this.contextView.getContext());
     }
 
     @Override
-    public final CharSequence e() {
+    public final CharSequence getSubtitle() {
         return this.contextView.getSubtitle();
     }
 
     @Override
-    public final CharSequence f() {
+    public final CharSequence getTitle() {
         return this.contextView.getTitle();
     }
 
     @Override
-    public final void g() {
-        this.callback.c(this, this.menu);
+    public final void invalidate() {
+        this.callback.onPrepareActionMode(this, this.menu);
     }
 
     @Override
-    public final boolean h() {
+    public final boolean isTitleOptional() {
         return this.contextView.isTitleOptional();
     }
 
     @Override
-    public final void i(View view) {
+    public final void setCustomView(View view) {
         this.contextView.setCustomView(view);
         // Passing null clears both the view and the stored reference.
         this.customViewRef = view != null ? new WeakReference<>(view) : null;
     }
 
     @Override
-    public final void j(int resId) {
+    public final void setSubtitle(int resId) {
         // Resource strings are resolved through the context passed to the constructor.
         this.contextView.setSubtitle(this.context.getString(resId));
     }
 
     @Override
-    public final void k(CharSequence charSequence) {
+    public final void setSubtitle(CharSequence charSequence) {
         this.contextView.setSubtitle(charSequence);
     }
 
     @Override
-    public final void l(int resId) {
+    public final void setTitle(int resId) {
         this.contextView.setTitle(this.context.getString(resId));
     }
 
     @Override
-    public final void m(CharSequence charSequence) {
+    public final void setTitle(CharSequence charSequence) {
         this.contextView.setTitle(charSequence);
     }
 
     @Override
-    public final void n(boolean titleOptional) {
-        this.d = titleOptional;
+    public final void setTitleOptionalHint(boolean titleOptional) {
+        super.setTitleOptionalHint(titleOptional);
         this.contextView.setTitleOptional(titleOptional);
     }
 
     @Override
     public final boolean onMenuItemSelected(MenuBuilder menuBuilder, MenuItem menuItem) {
-        return this.callback.a(this, menuItem);
+        return this.callback.onActionItemClicked(this, menuItem);
     }
 
     @Override
     public final void onMenuModeChange(MenuBuilder menuBuilder) {
-        // Re-runs callback.c on the menu before showing the overflow.
-        g();
+        // Re-runs onPrepareActionMode on the menu before showing the overflow.
+        invalidate();
         this.contextView.showOverflowMenu();
     }
 

@@ -1,14 +1,14 @@
 package app.analytics;
 
-import com.google.android.gms.internal.measurement.zzee;
+import com.google.android.gms.internal.measurement.MeasurementEvent;
 
 /**
  * Holds one measurement event object.
  */
 public final class EventWrapper {
-    public final zzee event;
+    public final MeasurementEvent event;
 
-    public EventWrapper(zzee event) {
+    public EventWrapper(MeasurementEvent event) {
         this.event = event;
     }
 }

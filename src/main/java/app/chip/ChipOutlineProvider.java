@@ -2,6 +2,7 @@ package app.chip;
 
 import android.annotation.TargetApi;
 import android.graphics.Outline;
+import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.view.ViewOutlineProvider;
 
@@ -26,7 +27,7 @@ public final class ChipOutlineProvider extends ViewOutlineProvider {
     public final void getOutline(final View view, final Outline outline) {
         // The chip may have no drawable yet, so the outline falls back to fully transparent rather
         // than failing.
-        final com.google.android.material.chip.a_2 chipDrawable = chip.c;
+        final Drawable chipDrawable = chip.getChipDrawable();
         if (chipDrawable != null) {
             chipDrawable.getOutline(outline);
         } else {

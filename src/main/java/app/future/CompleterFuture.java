@@ -1,5 +1,7 @@
 package app.future;
 
+import com.google.common.util.concurrent.ListenableFuture;
+
 import java.lang.ref.WeakReference;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.Executor;
@@ -7,7 +9,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.concurrent.TimeoutException;
 
 /** The future given back to the caller. */
-public final class CompleterFuture<T> implements b5.a_2<T> {
+public final class CompleterFuture<T> implements ListenableFuture<T> {
 
     /** Weak reference to the completer */
     public final WeakReference<Completer<T>> completerRef;

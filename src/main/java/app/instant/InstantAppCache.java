@@ -1,8 +1,7 @@
 package app.instant;
 
 import android.content.Context;
-
-import platform.BuildVersion;
+import android.os.Build;
 
 public final class InstantAppCache {
    public static Context cachedContext;
@@ -25,7 +24,7 @@ public final class InstantAppCache {
       // Cleared first so a stale answer from another context is never returned if the lookup below
       // throws.
       cachedInstantApp = null;
-      if (BuildVersion.isSupported()) {
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
          cachedInstantApp = applicationContext.getPackageManager().isInstantApp();
       } else {
          // Without the platform API, look for the instant apps runtime class

@@ -5,11 +5,8 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Binder;
+import android.os.Build;
 import android.os.Process;
-
-import com.google.errorprone.annotations.ResultIgnorabilityUnspecified;
-
-import platform.BuildVersion;
 
 public final class PackageHelper {
 
@@ -19,7 +16,6 @@ public final class PackageHelper {
 		this.context = context;
 	}
 
-	@ResultIgnorabilityUnspecified
 	public final ApplicationInfo getAppInfo(String packageName, int flags) throws PackageManager.NameNotFoundException {
 		return this.context.getPackageManager().getApplicationInfo(packageName, flags);
 	}
@@ -28,7 +24,6 @@ public final class PackageHelper {
 		return this.context.getPackageManager().getApplicationLabel(this.context.getPackageManager().getApplicationInfo(packageName, 0));
 	}
 
-	@ResultIgnorabilityUnspecified
 	public final PackageInfo getPackageInfo(String packageName, int flags) throws PackageManager.NameNotFoundException {
 		return this.context.getPackageManager().getPackageInfo(packageName, flags);
 	}
@@ -37,7 +32,7 @@ public final class PackageHelper {
 		// A call from this process's own uid is answered from the cached check of this app.
 		if (Binder.getCallingUid() == Process.myUid()) {
 			return InstantAppCache.isInstantApp(this.context);
-		} else if (!BuildVersion.isSupported()) {
+		} else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
 			return false;
 		} else {
 			String callerPackage = this.context.getPackageManager().getNameForUid(Binder.getCallingUid());

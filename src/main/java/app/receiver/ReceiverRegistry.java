@@ -6,8 +6,8 @@ import android.content.Context;
 import android.content.IntentFilter;
 import android.os.Build;
 
-import com.google.android.gms.internal.ads.zzbcu;
-import com.google.android.gms.internal.ads.zzbdc;
+import com.google.android.gms.internal.ads.AdsFlag;
+import com.google.android.gms.internal.ads.AdsFlags;
 
 import java.util.WeakHashMap;
 
@@ -45,18 +45,18 @@ public final class ReceiverRegistry {
         if (applicationContext == null) {
             this.appContext = context;
         }
-        zzbdc.zza(this.appContext);
-        zzbcu lazyFlag = zzbdc.zzdG;
+        AdsFlags.load(this.appContext);
+        AdsFlag lazyFlag = AdsFlags.lazyScreenReceiver;
         // Read once here; registerReceiver calls made before initialize see lazyMode false and
         // register directly.
-        this.lazyMode = (Boolean) ads.AdsSettings.instance.flags.zza(lazyFlag);
+        this.lazyMode = (Boolean) ads.AdsSettings.instance.flags.get(lazyFlag);
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("android.intent.action.SCREEN_ON");
         intentFilter.addAction("android.intent.action.SCREEN_OFF");
         intentFilter.addAction("android.intent.action.USER_PRESENT");
         // Flag 4 is passed only on API 33 and up, where the three-argument overload takes export
         // flags.
-        if (((Boolean) ads.AdsSettings.instance.flags.zza(zzbdc.zzkj)).booleanValue() && Build.VERSION.SDK_INT >= 33) {
+        if (((Boolean) ads.AdsSettings.instance.flags.get(AdsFlags.notExportedReceivers)).booleanValue() && Build.VERSION.SDK_INT >= 33) {
             this.appContext.registerReceiver(this.receiver, intentFilter, 4);
         } else {
             this.appContext.registerReceiver(this.receiver, intentFilter);
@@ -72,8 +72,8 @@ public final class ReceiverRegistry {
             this.pendingReceivers.put(broadcastReceiver, intentFilter);
             return;
         }
-        zzbdc.zza(context);
-        if (((Boolean) ads.AdsSettings.instance.flags.zza(zzbdc.zzkj)).booleanValue() && Build.VERSION.SDK_INT >= 33) {
+        AdsFlags.load(context);
+        if (((Boolean) ads.AdsSettings.instance.flags.get(AdsFlags.notExportedReceivers)).booleanValue() && Build.VERSION.SDK_INT >= 33) {
             context.registerReceiver(broadcastReceiver, intentFilter, 4);
         } else {
             context.registerReceiver(broadcastReceiver, intentFilter);

@@ -2,8 +2,8 @@ package app.reflect;
 
 import java.util.Objects;
 
-import app.components.ReceiverPropertyReference;
-import app.functions.Function0;
+import kotlin.jvm.functions.Function0;
+
 import app.intrinsics.ReflectionUtils;
 import app.reflection.KCallable;
 
@@ -27,6 +27,6 @@ public class BoundPropertyReference extends PropertyReference implements Functio
     @Override
     public final Object invoke() {
         // Reading the property resolves it against the bound receiver.
-        return ReflectionUtils.resolve(((ReceiverPropertyReference) this).owner);
+        return ReflectionUtils.resolve(this.owner);
     }
 }

@@ -1,31 +1,32 @@
 package app.reflect;
 
-import app.core.Lambda;
-import app.functions.Function0;
-import app.functions.Function1;
-import app.functions.Function2;
-import app.functions.Function3;
-import app.functions.Function4;
-import app.functions.Function5;
-import app.functions.Function6;
-import app.functions.Function7;
-import app.functions.Function8;
-import app.functions.Function9;
-import app.functions.Function10;
-import app.functions.Function11;
-import app.functions.Function12;
-import app.functions.Function13;
-import app.functions.Function14;
-import app.functions.Function15;
-import app.functions.Function16;
-import app.functions.Function17;
-import app.functions.Function18;
-import app.functions.Function19;
-import app.functions.Function20;
-import app.functions.Function21;
-import app.functions.Function22;
+import kotlin.Function;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function3;
+import kotlin.jvm.functions.Function4;
+import kotlin.jvm.functions.Function5;
+import kotlin.jvm.functions.Function6;
+import kotlin.jvm.functions.Function7;
+import kotlin.jvm.functions.Function8;
+import kotlin.jvm.functions.Function9;
+import kotlin.jvm.functions.Function10;
+import kotlin.jvm.functions.Function11;
+import kotlin.jvm.functions.Function12;
+import kotlin.jvm.functions.Function13;
+import kotlin.jvm.functions.Function14;
+import kotlin.jvm.functions.Function15;
+import kotlin.jvm.functions.Function16;
+import kotlin.jvm.functions.Function17;
+import kotlin.jvm.functions.Function18;
+import kotlin.jvm.functions.Function19;
+import kotlin.jvm.functions.Function20;
+import kotlin.jvm.functions.Function21;
+import kotlin.jvm.functions.Function22;
+import kotlin.jvm.internal.FunctionBase;
+
 import app.intrinsics.ReflectionUtils;
-import app.util.ImageLoader;
 
 /**
  * Checked casts to function types that raise ClassCastException naming the Kotlin function
@@ -34,7 +35,7 @@ import app.util.ImageLoader;
 public final class FunctionCasts {
 
   /**
-   * null passes through unchanged. A non-null value must be a Lambda of arity 2, otherwise the
+   * null passes through unchanged. A non-null value must be a Kotlin function of arity 2, otherwise the
    * exception is thrown with this class trimmed from its stack trace, so the trace starts at the
    * caller.
    */
@@ -43,7 +44,7 @@ public final class FunctionCasts {
       String actualClsName = it.getClass().getName();
       String expectedClsName = "kotlin.jvm.functions.Function2";
       ClassCastException e =
-          new ClassCastException(ImageLoader.concat(actualClsName, " cannot be cast to ", expectedClsName));
+          new ClassCastException(actualClsName + " cannot be cast to " + expectedClsName);
       ReflectionUtils.trimStackTrace(e, FunctionCasts.class.getName());
       throw e;
     }
@@ -51,9 +52,8 @@ public final class FunctionCasts {
   }
 
   private static boolean isFunctionOfArity(Object it, int arity) {
-    // Only Lambda instances qualify, so a FunctionN implementation that is not a Lambda is always
-    // rejected.
-    if (!(it instanceof Lambda)) {
+    // Only Kotlin functions qualify.
+    if (!(it instanceof Function)) {
       return false;
     }
     int arity_ = -1;

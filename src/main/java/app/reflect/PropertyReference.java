@@ -1,8 +1,5 @@
 package app.reflect;
 
-import androidx.activity.result.TextBuilders;
-import androidx.fragment.app.TextConcat;
-
 import app.intrinsics.ReflectionUtils;
 import app.reflection.KCallable;
 import app.reflection.KProperty;
@@ -75,7 +72,7 @@ public abstract class PropertyReference extends CallableReferenceBase implements
             return reflected.toString();
         }
         // Used only when the reflected form is this object itself.
-        return TextConcat.finish(TextBuilders.start("property "), name, " (Kotlin reflection is not available)");
+        return "property " + name + " (Kotlin reflection is not available)";
     }
 
 }

@@ -2,6 +2,8 @@ package app.reflect;
 
 import java.util.Objects;
 
+import kotlin.jvm.internal.ReflectionFactory;
+
 import app.reflection.KClass;
 
 public final class Reflection {

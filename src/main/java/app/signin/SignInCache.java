@@ -58,7 +58,8 @@ public final class SignInCache {
     GoogleSignInAccount account = null;
     if (tokenJson != null) {
       try {
-        account = GoogleSignInAccount.l(tokenJson);
+        // zab is the served SDK's parser for the stored account JSON.
+        account = GoogleSignInAccount.zab(tokenJson);
       } catch (JSONException ignored) {
       }
     }

@@ -7,19 +7,13 @@ import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatRadioButton;
 
-import styles.Styleables;
+import androidx.core.widget.CompoundButtonCompat;
 
 import com.lw.iosdialer.callscreen.R;
 
-import themed.ThemedArrays;
+import com.google.android.material.color.MaterialColors;
 
-import compat.ButtonTint;
-
-import resources.ColorResources;
-
-import colors.ThemeColors;
-
-import overlay.ThemeWrapper;
+import com.google.android.material.theme.overlay.MaterialThemeOverlay;
 
 public final class MaterialRadioButton extends AppCompatRadioButton {
    /**
@@ -36,31 +30,31 @@ public final class MaterialRadioButton extends AppCompatRadioButton {
    public MaterialRadioButton(Context context, AttributeSet attrs, int defStyleAttr) {
       // The context is wrapped with the material radio style before super runs, so attributes
       // below are read from the themed context.
-      super(ThemeWrapper.wrap(context, attrs, R.attr.radioButtonStyle,
+      super(MaterialThemeOverlay.wrap(context, attrs, R.attr.radioButtonStyle,
             R.style.Widget_MaterialComponents_CompoundButton_RadioButton), attrs, R.attr.radioButtonStyle);
       Context themedContext = this.getContext();
-      TypedArray array = ThemedArrays.obtainStyledAttributes(themedContext, attrs, Styleables.MATERIAL_RADIO_BUTTON,
+      TypedArray array = themedContext.obtainStyledAttributes(attrs, R.styleable.MaterialRadioButton,
             R.attr.radioButtonStyle, R.style.Widget_MaterialComponents_CompoundButton_RadioButton);
-      // Index 0 is an explicit button tint. It is applied only when the attribute is set, which
+      // buttonTint is an explicit button tint. It is applied only when the attribute is set, which
       // leaves the default tint otherwise.
-      if (array.hasValue(0)) {
-         ButtonTint.setTintList(this, ColorResources.getColorStateList(themedContext, array, 0));
+      if (array.hasValue(R.styleable.MaterialRadioButton_buttonTint)) {
+         CompoundButtonCompat.setButtonTintList(this, array.getColorStateList(R.styleable.MaterialRadioButton_buttonTint));
       }
 
-      this.useMaterialThemeColors = array.getBoolean(1, false);
+      this.useMaterialThemeColors = array.getBoolean(R.styleable.MaterialRadioButton_useMaterialThemeColors, false);
       array.recycle();
    }
 
    private ColorStateList getMaterialThemeColorsTintList() {
       // Built lazily once and reused, so theme colors are read only on first use.
       if (this.tintList == null) {
-         int activated = ThemeColors.getColor(this, R.attr.colorControlActivated);
-         int onSurface = ThemeColors.getColor(this, R.attr.colorOnSurface);
-         int surface = ThemeColors.getColor(this, R.attr.colorSurface);
+         int activated = MaterialColors.getColor(this, R.attr.colorControlActivated);
+         int onSurface = MaterialColors.getColor(this, R.attr.colorOnSurface);
+         int surface = MaterialColors.getColor(this, R.attr.colorSurface);
          int[][] states = stateLists;
          // colors for enabled/checked, enabled/unchecked, disabled/checked, disabled/unchecked
-         int[] colors = {ThemeColors.blend(surface, activated, 1.0F), ThemeColors.blend(surface, onSurface, 0.54F),
-               ThemeColors.blend(surface, onSurface, 0.38F), ThemeColors.blend(surface, onSurface, 0.38F)};
+         int[] colors = {MaterialColors.layer(surface, activated, 1.0F), MaterialColors.layer(surface, onSurface, 0.54F),
+               MaterialColors.layer(surface, onSurface, 0.38F), MaterialColors.layer(surface, onSurface, 0.38F)};
          this.tintList = new ColorStateList(states, colors);
       }
 
@@ -72,7 +66,7 @@ public final class MaterialRadioButton extends AppCompatRadioButton {
       super.onAttachedToWindow();
       // Theme colors are applied on attach only when no tint was already set, so an explicit tint
       // from XML wins.
-      if (this.useMaterialThemeColors && ButtonTint.getTintList(this) == null) {
+      if (this.useMaterialThemeColors && CompoundButtonCompat.getButtonTintList(this) == null) {
          this.setUseMaterialThemeColors(true);
       }
 
@@ -81,10 +75,10 @@ public final class MaterialRadioButton extends AppCompatRadioButton {
    public void setUseMaterialThemeColors(boolean useMaterialThemeColors) {
       this.useMaterialThemeColors = useMaterialThemeColors;
       if (useMaterialThemeColors) {
-         ButtonTint.setTintList(this, this.getMaterialThemeColorsTintList());
+         CompoundButtonCompat.setButtonTintList(this, this.getMaterialThemeColorsTintList());
       } else {
          // Turning the flag off clears the tint entirely rather than restoring any earlier one.
-         ButtonTint.setTintList(this, null);
+         CompoundButtonCompat.setButtonTintList(this, null);
       }
 
    }

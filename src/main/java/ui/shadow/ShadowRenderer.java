@@ -4,6 +4,8 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Path;
 
+import androidx.core.graphics.ColorUtils;
+
 /**
  * Keeps shadow paints and gradient stop and colour arrays; the colour arrays start as all zeros.
  */
@@ -43,9 +45,9 @@ public final class ShadowRenderer {
 
     public final void setShadowColor(int shadowColor) {
         // Same base colour at three alpha levels: 68, 20 and 0 out of 255.
-        ambientColor = colors.ColorHelper.withAlpha(shadowColor, COLOR_START_AMBIENT);
-        spotColor = colors.ColorHelper.withAlpha(shadowColor, COLOR_START_SPOT);
-        keyColor = colors.ColorHelper.withAlpha(shadowColor, COLOR_END_AMBIENT);
+        ambientColor = ColorUtils.setAlphaComponent(shadowColor, COLOR_START_AMBIENT);
+        spotColor = ColorUtils.setAlphaComponent(shadowColor, COLOR_START_SPOT);
+        keyColor = ColorUtils.setAlphaComponent(shadowColor, COLOR_END_AMBIENT);
         ambientPaint.setColor(ambientColor);
     }
 }

@@ -1,9 +1,9 @@
 package com.lw.iosdialer.callscreen.database;
 
-import h1.n_2;
+import androidx.room.RoomDatabase;
 
 /**
  * Abstract database base; the concrete schema lives in AppDatabase_Impl.
  */
-public abstract class AppDatabase extends n_2 {
+public abstract class AppDatabase extends RoomDatabase {
 }

@@ -1,0 +1,5 @@
+package app.reflection;
+
+/** A class. */
+public interface KClass extends KDeclarationContainer {
+}

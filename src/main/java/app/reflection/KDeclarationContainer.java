@@ -1,0 +1,5 @@
+package app.reflection;
+
+/** A class or package that holds declarations. */
+public interface KDeclarationContainer {
+}

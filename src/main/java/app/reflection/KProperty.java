@@ -1,0 +1,5 @@
+package app.reflection;
+
+/** A property. */
+public interface KProperty extends KCallable {
+}
