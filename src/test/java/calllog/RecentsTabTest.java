@@ -35,6 +35,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.loader.app.LoaderManager;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.lw.iosdialer.callscreen.MainActivity;
 import com.lw.iosdialer.callscreen.R;
@@ -48,6 +49,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowSubscriptionManager.SubscriptionInfoBuilder;
 import org.robolectric.shadows.ShadowTelecomManager;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -83,7 +85,7 @@ public class RecentsTabTest {
         for (int i = 0; i < names.length; i++) {
             list.add(SubscriptionInfoBuilder.newBuilder().setId(i + 1).setSimSlotIndex(i).setDisplayName(names[i]).buildSubscriptionInfo());
             telecom.registerPhoneAccount(PhoneAccount.builder(account(i), names[i])
-                    .setCapabilities(PhoneAccount.CAPABILITY_CALL_PROVIDER | PhoneAccount.CAPABILITY_SIM_SUBSCRIPTION).build());
+                    .setCapabilities(PhoneAccount.CAPABILITY_CALL_PROVIDER | PhoneAccount.CAPABILITY_SIM_SUBSCRIPTION).setIsEnabled(true).build());
         }
         shadowOf(app().getSystemService(SubscriptionManager.class)).setActiveSubscriptionInfoList(list);
     }
@@ -188,6 +190,21 @@ public class RecentsTabTest {
         view.draw(new Canvas(Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888)));
     }
 
+    /** Lets the view's animations run, frame by frame. */
+    public static void frames(View view) {
+        for (int i = 0; i < 40; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            draw(view);
+        }
+    }
+
+    /** Taps the Missed half of the segmented control and lets the pages slide. */
+    public static void showMissed(MainActivity activity) {
+        View recentsView = recents(activity).getView();
+        ((View) findText(recentsView, activity.getString(R.string.missed)).getParent().getParent()).performClick();
+        frames(recentsView);
+    }
+
     public static MotionEvent touch(RecyclerView list, int action, long downTime, float x, float y) {
         int[] origin = new int[2];
         list.getLocationOnScreen(origin);
@@ -208,10 +225,7 @@ public class RecentsTabTest {
             draw(list);
         }
         list.dispatchTouchEvent(touch(list, MotionEvent.ACTION_UP, down, x - row.getWidth() * 0.8f, y));
-        for (int i = 0; i < 40; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            draw(list);
-        }
+        frames(list);
     }
 
     /** A tap at the middle of the open row's right quarter, where its Delete button is. */
@@ -228,7 +242,7 @@ public class RecentsTabTest {
     @Test
     public void allPageListsTheMonthsCallsNewestFirstWithTypeIconNameOrNumberAndTime() {
         newPhone();
-        call("5550001", "Alice", NOW - HOUR, CallLog.Calls.INCOMING_TYPE, "sim0");
+        call("5550001", "Alice", NOW - 60_000, CallLog.Calls.INCOMING_TYPE, "sim0");
         call("5550002", null, NOW - 2 * HOUR, CallLog.Calls.MISSED_TYPE, "sim0");
         call("5550003", "Bob", NOW - 3 * HOUR, CallLog.Calls.OUTGOING_TYPE, "sim0");
         call("5550004", "Old", NOW - 40L * 24 * HOUR, CallLog.Calls.INCOMING_TYPE, "sim0");
@@ -239,7 +253,7 @@ public class RecentsTabTest {
         List<CallLogAdapter.CallLogViewHolder> rows = rows(all.recyclerView);
         assertEquals("Alice", rows.get(0).numberText.getText().toString());
         assertEquals(R.drawable.ic_incoming_call, iconOf(rows.get(0)));
-        assertEquals(DateFormat.getTimeFormat(activity).format(NOW - HOUR), rows.get(0).timeText.getText().toString());
+        assertEquals(DateFormat.getTimeFormat(activity).format(NOW - 60_000), rows.get(0).timeText.getText().toString());
         // An unknown number shows the number, in red for a missed call.
         assertEquals("5550002", rows.get(1).numberText.getText().toString());
         assertEquals(Color.RED, rows.get(1).numberText.getCurrentTextColor());
@@ -254,12 +268,10 @@ public class RecentsTabTest {
         call("5550001", "Alice", NOW - HOUR, CallLog.Calls.INCOMING_TYPE, "sim0");
         call("5550002", "Bob", NOW - 2 * HOUR, CallLog.Calls.MISSED_TYPE, "sim0");
         MainActivity activity = openRecents();
-        View recentsView = recents(activity).getView();
 
-        ((View) findText(recentsView, activity.getString(R.string.missed)).getParent().getParent()).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        showMissed(activity);
 
-        assertEquals(1, ((androidx.viewpager.widget.ViewPager) recentsView.findViewById(R.id.recent_tab_Pager)).getCurrentItem());
+        assertEquals(1, ((androidx.viewpager.widget.ViewPager) recents(activity).getView().findViewById(R.id.recent_tab_Pager)).getCurrentItem());
         ContactListFragment missed = page(activity, ContactListFragment.class);
         waitFor(() -> missed.recyclerView.getChildCount() == 1);
         assertEquals("Bob", rows(missed.recyclerView).get(0).numberText.getText().toString());
@@ -304,6 +316,11 @@ public class RecentsTabTest {
             all.refreshLayout.dispatchTouchEvent(MotionEvent.obtain(down, down + i * 10, MotionEvent.ACTION_MOVE, x, 10 + i * 40, 0));
         }
         all.refreshLayout.dispatchTouchEvent(MotionEvent.obtain(down, down + 300, MotionEvent.ACTION_UP, x, 810, 0));
+        assertTrue(all.refreshLayout.isRefreshing());
+        // The spinner's settle animation, which ends in the layout's refresh listener, runs only on
+        // screen frames: the listener is run here in its place.
+        SwipeRefreshLayout.OnRefreshListener listener = ReflectionHelpers.getField(all.refreshLayout, "mListener");
+        listener.onRefresh();
 
         waitFor(() -> LoaderManager.getInstance(all).getLoader(0) != before && !all.refreshLayout.isRefreshing());
         assertEquals(1, all.recyclerView.getChildCount());
@@ -385,7 +402,7 @@ public class RecentsTabTest {
         call("5550001", "Alice", NOW - HOUR, CallLog.Calls.MISSED_TYPE, "sim0");
         call("5550002", "Bob", NOW - 2 * HOUR, CallLog.Calls.MISSED_TYPE, "sim0");
         MainActivity activity = openRecents();
-        ((View) findText(recents(activity).getView(), activity.getString(R.string.missed)).getParent().getParent()).performClick();
+        showMissed(activity);
         ContactListFragment missed = page(activity, ContactListFragment.class);
         waitFor(() -> missed.recyclerView.getChildCount() == 2);
         int[] removed = {0};

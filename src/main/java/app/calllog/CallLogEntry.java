@@ -4,7 +4,8 @@ import android.content.Context;
 import android.database.Cursor;
 import android.provider.CallLog;
 import android.text.format.DateFormat;
-import android.text.format.DateUtils;
+
+import java.util.Calendar;
 
 /**
  * One call-log row, read from the cursor's current position.
@@ -31,7 +32,9 @@ public final class CallLogEntry {
      * Today's calls show the time of day, older ones the date.
      */
     public String formatTime() {
-        if (DateUtils.isToday(date)) {
+        Calendar today = Calendar.getInstance(), then = Calendar.getInstance();
+        then.setTimeInMillis(date);
+        if (then.get(Calendar.YEAR) == today.get(Calendar.YEAR) && then.get(Calendar.DAY_OF_YEAR) == today.get(Calendar.DAY_OF_YEAR)) {
             return DateFormat.getTimeFormat(context).format(date);
         }
         return DateFormat.getDateFormat(context).format(date);

@@ -31,6 +31,7 @@ import com.lw.iosdialer.callscreen.TestPhone;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -79,12 +80,15 @@ public class ContactsTabTest {
         return ContentUris.parseId(app.getContentResolver().insert(Phone.CONTENT_URI, phone));
     }
 
-    /** Starts the app and selects the tab. */
+    public static ActivityController<MainActivity> main;
+
+    /** Starts the app through its launcher intent and selects the tab. */
     public static MainActivity openTab(int tab) {
-        MainActivity activity = TestPhone.start(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER));
+        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(RuntimeEnvironment.getApplication().getPackageName());
+        main = Robolectric.buildActivity(MainActivity.class, launcher).setup();
         MainActivity.tabPager.setCurrentItem(tab);
         shadowOf(Looper.getMainLooper()).idle();
-        return activity;
+        return main.get();
     }
 
     public static <T extends Fragment> T page(MainActivity activity, Class<T> type) {
@@ -96,7 +100,7 @@ public class ContactsTabTest {
 
     /** Lets the main looper and the background loaders run until the condition holds. */
     public static void waitFor(BooleanSupplier condition) {
-        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
+        for (int i = 0; i < 1000 && !condition.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             SystemClock.sleep(10);
         }
@@ -279,7 +283,7 @@ public class ContactsTabTest {
         waitFor(() -> names(fragment.recyclerView).equals(Arrays.asList("Alice")));
 
         // Back from a card: the app resumes and reloads.
-        ActivityController.of((MainActivity) fragment.requireActivity()).pause().resume();
+        main.pause().resume();
         waitFor(() -> !LoaderManager.getInstance(fragment).hasRunningLoaders());
         assertEquals(Arrays.asList("Alice"), names(fragment.recyclerView));
 

@@ -68,6 +68,7 @@ public class DialpadFragmentTest {
             list.add(SubscriptionInfoBuilder.newBuilder().setId(i + 1).setSimSlotIndex(i).setDisplayName(names[i]).buildSubscriptionInfo());
             telecom.registerPhoneAccount(PhoneAccount.builder(account(i), names[i])
                     .setCapabilities(PhoneAccount.CAPABILITY_CALL_PROVIDER | PhoneAccount.CAPABILITY_SIM_SUBSCRIPTION).build());
+            shadowOf(telecom).enablePhoneAccount(account(i), true);
         }
         shadowOf(app.getSystemService(SubscriptionManager.class)).setActiveSubscriptionInfoList(list);
     }
@@ -115,9 +116,11 @@ public class DialpadFragmentTest {
         return null;
     }
 
+    /** Taps the dial keys: the round tiles labelled with these characters. */
     static void press(MainActivity activity, String keys) {
         for (char key : keys.toCharArray()) {
-            ((View) findText(keypadView(activity), String.valueOf(key)).getParent()).performClick();
+            ((View) findText(((ViewGroup) ((ViewGroup) keypadView(activity)).getChildAt(0)).getChildAt(1 + "123456789*0#".indexOf(key) / 3),
+                    String.valueOf(key)).getParent()).performClick();
         }
     }
 

@@ -173,7 +173,7 @@ public class SettingsFragmentTest {
     public void blockedNumbersRowOpensTheSystemScreen() {
         MainActivity activity = openSettings();
         open(activity, R.string.blocked_numbers);
-        assertEquals(TelecomManager.ACTION_MANAGE_BLOCKED_NUMBERS, shadowOf(activity).getNextStartedActivity().getAction());
+        assertEquals("android.telecom.action.MANAGE_BLOCKED_NUMBERS", shadowOf(activity).getNextStartedActivity().getAction());
     }
 
     @Test

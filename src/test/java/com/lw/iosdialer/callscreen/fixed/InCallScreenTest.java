@@ -1,0 +1,367 @@
+package com.lw.iosdialer.callscreen.fixed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.GradientDrawable;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Looper;
+import android.os.RemoteException;
+import android.preference.PreferenceManager;
+import android.telecom.Call;
+import android.telecom.InCallService;
+import android.telecom.ParcelableCall;
+import android.telecom.VideoProfile;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.android.internal.telecom.IInCallAdapter;
+import com.android.internal.telecom.IInCallService;
+import com.lw.iosdialer.callscreen.R;
+import com.lw.iosdialer.callscreen.TestPhone;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Proxy;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.Set;
+import java.util.List;
+
+import app.callui.CallerInfoLoader;
+import app.callui2.CallManager;
+import app.callui2.LetterTileDrawable;
+import app.callui2.WaitPromptDialogFragment;
+import app.contacts2.DialpadFragment;
+import garrebex.GarreBex;
+
+/** The in-call screen, run from Telecom's side: Telecom hands the calls to the app's in-call service. */
+@RunWith(RobolectricTestRunner.class)
+public class InCallScreenTest {
+    /** What the app asked Telecom to do, e.g. "answerCall tc1 0". */
+    static final List<String> telecomLog = new ArrayList<>();
+    /** The app's in-call service as Telecom binds it. */
+    static IInCallService telecom;
+    static final Set<String> callIds = new HashSet<>();
+
+    @Before
+    public void setUp() throws RemoteException {
+        TestPhone.fresh();
+        TestPhone.grantAll();
+        CallTracker.instance = new CallTracker();
+        CallManager.instance = null;
+        CallController.instance = null;
+        CallerInfoLoader.currentCall = null;
+        LetterTileDrawable.tileColors = null;
+        DialpadFragment.numberField = null;
+        bindService();
+    }
+
+    // --- Telecom's side ---
+
+    /** Telecom binds the app's in-call service and gives it its adapter: what the app asks of a call goes into telecomLog. */
+    static void bindService() throws RemoteException {
+        telecomLog.clear();
+        callIds.clear();
+        CallService service = Robolectric.buildService(CallService.class).create().get();
+        telecom = IInCallService.Stub.asInterface(service.onBind(new Intent(InCallService.SERVICE_INTERFACE)));
+        IInCallAdapter ear = (IInCallAdapter) Proxy.newProxyInstance(IInCallAdapter.class.getClassLoader(),
+                new Class<?>[]{IInCallAdapter.class}, (proxy, method, args) -> {
+                    if (method.getDeclaringClass() == Object.class) {
+                        return method.getName().equals("hashCode") ? 0 : method.getName().equals("equals") ? proxy == args[0] : "telecom";
+                    }
+                    StringBuilder entry = new StringBuilder(method.getName());
+                    for (Object arg : args == null ? new Object[0] : args) entry.append(' ').append(arg);
+                    telecomLog.add(entry.toString());
+                    return null;
+                });
+        telecom.setInCallAdapter(ear);
+        idle();
+    }
+
+    /** Telecom reports call id in this Call.STATE_* from this number (a new id is a new call). */
+    static void telecomSends(String id, int state, String number, int videoState) throws RemoteException {
+        ParcelableCall call = new ParcelableCall.ParcelableCallBuilder().setId(id).setState(state)
+                .setHandle(Uri.fromParts("tel", number, null)).setVideoState(videoState)
+                .setCannedSmsResponses(new ArrayList<>()).setChildCallIds(new ArrayList<>())
+                .setConferenceableCallIds(new ArrayList<>()).setExtras(new Bundle()).setIntentExtras(new Bundle())
+                .createParcelableCall();
+        if (callIds.add(id)) {
+            telecom.addCall(call);
+        } else {
+            telecom.updateCall(call);
+        }
+        idle();
+    }
+
+    static void telecomSends(String id, int state, String number) throws RemoteException {
+        telecomSends(id, state, number, VideoProfile.STATE_AUDIO_ONLY);
+    }
+
+    /** Opens the screen the service started (it must be the in-call screen). */
+    static InCallActivity openScreen() {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(InCallActivity.class.getName(), intent.getComponent().getClassName());
+        InCallActivity activity = Robolectric.buildActivity(InCallActivity.class, intent).setup().get();
+        idle();
+        return activity;
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static TextView findText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return (TextView) view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = findText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    static GarreBex slider(InCallActivity activity) {
+        ViewGroup base = (ViewGroup) activity.answerScreen.getView();
+        return (GarreBex) base.getChildAt(base.getChildCount() - 1);
+    }
+
+    static void slide(GarreBex slider, float from, float to) {
+        float y = slider.height / 2f;
+        slider.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, from, y, 0));
+        slider.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, to, y, 0));
+        slider.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, to, y, 0));
+    }
+
+    // --- job 1: incoming call ---
+
+    @Test
+    public void incomingCallShowsTheCallerAndSlidingPastThreeQuartersAnswers() throws RemoteException {
+        TestPhone.addContact("Anna Berg", "5550100", false);
+        telecomSends("tc1", Call.STATE_RINGING, "5550100");
+        InCallActivity activity = openScreen();
+
+        assertNotNull(activity.answerScreen);
+        assertEquals("Anna Berg", activity.answerScreen.nameView.getText().toString());
+        GarreBex slider = slider(activity);
+        slide(slider, slider.centerX, slider.width * 0.8f);
+        assertEquals(slider.maxX, slider.thumbX, 0f);
+        assertEquals(List.of("answerCall tc1 0"), telecomLog);
+
+        // Telecom connects the call: the call card replaces the answer screen.
+        telecomSends("tc1", Call.STATE_ACTIVE, "5550100");
+        assertNull(activity.answerScreen);
+        assertEquals("Anna Berg", activity.inCallFragment.nameView.getText().toString());
+    }
+
+    @Test
+    public void incomingCallFromAnUnknownNumberShowsTheNumber() throws RemoteException {
+        telecomSends("tc1", Call.STATE_RINGING, "5559999");
+        InCallActivity activity = openScreen();
+
+        assertEquals("5559999", activity.answerScreen.nameView.getText().toString());
+    }
+
+    @Test
+    public void releasingTheThumbBeforeThreeQuartersSlidesItBackWithoutAnswering() throws RemoteException {
+        telecomSends("tc1", Call.STATE_RINGING, "5550100");
+        GarreBex slider = slider(openScreen());
+
+        slide(slider, slider.centerX, slider.width * 0.7f);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+        assertEquals(slider.centerX, slider.thumbX, 0f);
+        assertFalse(slider.dragging);
+        assertTrue(telecomLog.isEmpty());
+    }
+
+    @Test
+    public void aDragThatDoesNotStartOnTheThumbDoesNothing() throws RemoteException {
+        telecomSends("tc1", Call.STATE_RINGING, "5550100");
+        GarreBex slider = slider(openScreen());
+
+        slide(slider, slider.width * 0.5f, slider.width * 0.9f);
+
+        assertEquals(slider.centerX, slider.thumbX, 0f);
+        assertTrue(telecomLog.isEmpty());
+    }
+
+    // --- job 2: active call ---
+
+    @Test
+    public void activeCallCardShowsCallerAndStateOverTheChosenWallpaperAndEndDisconnects() throws RemoteException {
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putInt(RuntimeEnvironment.getApplication().getString(R.string.pref_wallpaper_number), 3).commit();
+        TestPhone.addContact("Anna Berg", "5550100", false);
+        telecomSends("tc1", Call.STATE_ACTIVE, "5550100");
+        InCallActivity activity = openScreen();
+
+        InCallFragment card = activity.inCallFragment;
+        assertEquals("Anna Berg", card.nameView.getText().toString());
+        assertEquals("5550100", card.numberView.getText().toString());
+        assertEquals("Connected", card.callStateLabel.getText().toString());
+        assertTrue(card.photoView.getDrawable() instanceof LetterTileDrawable);
+        GradientDrawable wallpaper = (GradientDrawable) ((ViewGroup) card.getView()).getChildAt(0).getBackground();
+        assertEquals(Color.parseColor("#FF5F6D"), wallpaper.getColors()[0]);
+
+        card.controls.getChildAt(1).performClick();
+        assertEquals(List.of("disconnectCall tc1"), telecomLog);
+        assertEquals("Ending call", card.callStateLabel.getText().toString());
+
+        // Telecom ends the call: the screen closes.
+        telecomSends("tc1", Call.STATE_DISCONNECTED, "5550100");
+        assertTrue(activity.isFinishing());
+        assertTrue(CallTracker.instance.calls.isEmpty());
+    }
+
+    @Test
+    public void outgoingCallShowsCallingOnTheCard() throws RemoteException {
+        telecomSends("tc1", Call.STATE_DIALING, "5550100");
+        InCallActivity activity = openScreen();
+
+        assertNull(activity.answerScreen);
+        assertEquals("Calling", activity.inCallFragment.callStateLabel.getText().toString());
+    }
+
+    @Test
+    public void tappingTheHeldCallBarSwapsTheCalls() throws RemoteException {
+        TestPhone.addContact("Anna Berg", "5550100", false);
+        TestPhone.addContact("Ben Cole", "5550200", false);
+        telecomSends("tc1", Call.STATE_ACTIVE, "5550100");
+        InCallActivity activity = openScreen();
+        telecomSends("tc2", Call.STATE_DIALING, "5550200");
+        telecomSends("tc1", Call.STATE_HOLDING, "5550100");
+        telecomSends("tc2", Call.STATE_ACTIVE, "5550200");
+
+        InCallFragment card = activity.inCallFragment;
+        assertEquals("Ben Cole", card.nameView.getText().toString());
+        assertEquals(View.VISIBLE, card.secondaryCallInfo.getVisibility());
+        assertEquals("On hold: Anna Berg", card.secondaryCallName.getText().toString());
+
+        card.secondaryCallInfo.performClick();
+        assertEquals(List.of("unholdCall tc1"), telecomLog);
+
+        telecomSends("tc2", Call.STATE_HOLDING, "5550200");
+        telecomSends("tc1", Call.STATE_ACTIVE, "5550100");
+        assertEquals("Anna Berg", card.nameView.getText().toString());
+        assertEquals("On hold: Ben Cole", card.secondaryCallName.getText().toString());
+    }
+
+    @Test
+    public void tappingTheHeldCallBarWithNoHeldCallSwapsNothing() throws RemoteException {
+        telecomSends("tc1", Call.STATE_ACTIVE, "5550100");
+        InCallActivity activity = openScreen();
+
+        activity.inCallFragment.secondaryCallInfo.performClick();
+
+        assertTrue(telecomLog.isEmpty());
+        assertEquals(View.GONE, activity.inCallFragment.secondaryCallInfo.getVisibility());
+    }
+
+    @Test
+    public void whenOneOfTwoCallsEndsTheCardSaysSoThenShowsTheOther() throws RemoteException {
+        telecomSends("tc1", Call.STATE_ACTIVE, "5550100");
+        InCallActivity activity = openScreen();
+        telecomSends("tc2", Call.STATE_ACTIVE, "5550200");
+        telecomSends("tc1", Call.STATE_HOLDING, "5550100");
+
+        telecomSends("tc2", Call.STATE_DISCONNECTED, "5550200");
+        InCallFragment card = activity.inCallFragment;
+        assertEquals("Call ended", card.callStateLabel.getText().toString());
+        assertEquals("5550100", card.numberView.getText().toString());
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals("On hold", card.callStateLabel.getText().toString());
+        assertFalse(card.callStateLabelSaved);
+    }
+
+    @Test
+    public void tappingTheCardOfAVideoCallTogglesFullScreen() throws RemoteException {
+        telecomSends("tc1", Call.STATE_ACTIVE, "5550100", VideoProfile.STATE_BIDIRECTIONAL);
+        InCallActivity activity = openScreen();
+        View card = ((ViewGroup) activity.inCallFragment.getView()).getChildAt(1);
+
+        card.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(CallController.getInstance().fullscreenMode);
+        assertEquals(View.GONE, activity.inCallFragment.controls.getVisibility());
+
+        card.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertFalse(CallController.getInstance().fullscreenMode);
+        assertEquals(View.VISIBLE, activity.inCallFragment.controls.getVisibility());
+    }
+
+    @Test
+    public void tappingTheCardOfAnAudioCallLeavesItAsItIs() throws RemoteException {
+        telecomSends("tc1", Call.STATE_ACTIVE, "5550100");
+        InCallActivity activity = openScreen();
+
+        ((ViewGroup) activity.inCallFragment.getView()).getChildAt(1).performClick();
+        idle();
+
+        assertFalse(CallController.getInstance().fullscreenMode);
+        assertEquals(View.VISIBLE, activity.inCallFragment.controls.getVisibility());
+    }
+
+    @Test
+    public void theKeypadButtonShowsTheDialPadAndEachKeyPlaysItsToneOnTheCall() throws RemoteException {
+        telecomSends("tc1", Call.STATE_ACTIVE, "5550100");
+        InCallActivity activity = openScreen();
+
+        activity.inCallFragment.controls.getChildAt(0).performClick();
+        idle();
+        DialpadFragment keypad = (DialpadFragment) activity.getSupportFragmentManager().getFragments().get(0);
+        ((View) findText(keypad.getView(), "5").getParent()).performClick();
+        ((View) findText(keypad.getView(), "0").getParent()).performClick();
+
+        assertEquals(List.of("playDtmfTone tc1 5", "stopDtmfTone tc1", "playDtmfTone tc1 0", "stopDtmfTone tc1"), telecomLog);
+        assertEquals("50", DialpadFragment.numberField.getText().toString());
+    }
+
+    @Test
+    public void aPostDialWaitAsksToSendTheRemainingTonesAndYesSendsThem() throws RemoteException {
+        telecomSends("tc1", Call.STATE_ACTIVE, "5550100");
+        InCallActivity activity = openScreen();
+
+        telecom.setPostDialWait("tc1", "1234");
+        idle();
+        AlertDialog prompt = (AlertDialog) ((WaitPromptDialogFragment) activity.getFragmentManager().findFragmentByTag("wait_prompt")).getDialog();
+        assertEquals(activity.getString(R.string.wait_prompt_str) + "1234", shadowOf(prompt).getMessage().toString());
+
+        prompt.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals(List.of("postDialContinue tc1 true"), telecomLog);
+    }
+
+    @Test
+    public void noOnThePostDialPromptStopsTheRemainingTones() throws RemoteException {
+        telecomSends("tc1", Call.STATE_ACTIVE, "5550100");
+        InCallActivity activity = openScreen();
+
+        telecom.setPostDialWait("tc1", "1234");
+        idle();
+        AlertDialog prompt = (AlertDialog) ((WaitPromptDialogFragment) activity.getFragmentManager().findFragmentByTag("wait_prompt")).getDialog();
+        prompt.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        idle();
+
+        assertEquals(List.of("postDialContinue tc1 false"), telecomLog);
+    }
+}
