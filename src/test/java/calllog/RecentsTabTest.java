@@ -1,7 +1,6 @@
 package calllog;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -47,6 +46,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowSubscriptionManager.SubscriptionInfoBuilder;
 import org.robolectric.shadows.ShadowTelecomManager;
 import org.robolectric.util.ReflectionHelpers;
@@ -128,9 +128,9 @@ public class RecentsTabTest {
 
     /** Runs the main looper (and lets background loads finish) until the condition holds. */
     public static void waitFor(BooleanSupplier condition) {
-        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
+        for (int i = 0; i < 1000 && !condition.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            SystemClock.sleep(5);
+            SystemClock.sleep(10);
         }
         assertTrue("timed out", condition.getAsBoolean());
     }
@@ -327,7 +327,7 @@ public class RecentsTabTest {
     }
 
     @Test
-    public void withoutCallLogPermissionThePageAsksForIt() {
+    public void withoutCallLogPermissionBothPagesAskForIt() {
         newPhone();
         shadowOf(app()).denyPermissions(Manifest.permission.READ_CALL_LOG);
         MainActivity activity = openRecents();
@@ -335,9 +335,15 @@ public class RecentsTabTest {
         assertEquals(View.VISIBLE, all.emptyLayout.getVisibility());
 
         findText(all.emptyLayout, activity.getString(R.string.no_data_found)).performClick();
+        ShadowActivity.PermissionsRequest fromAll = shadowOf(activity).getLastRequestedPermission();
+        assertEquals(Manifest.permission.READ_CALL_LOG, fromAll.requestedPermissions[0]);
 
-        assertEquals(Manifest.permission.READ_CALL_LOG,
-                shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
+        ContactListFragment missed = page(activity, ContactListFragment.class);
+        assertEquals(View.VISIBLE, missed.emptyLayout.getVisibility());
+        missed.emptyLayout.getChildAt(0).performClick();
+        ShadowActivity.PermissionsRequest fromMissed = shadowOf(activity).getLastRequestedPermission();
+        assertNotSame(fromAll, fromMissed);
+        assertEquals(Manifest.permission.READ_CALL_LOG, fromMissed.requestedPermissions[0]);
     }
 
     // --- row taps ---

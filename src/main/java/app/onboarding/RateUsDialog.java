@@ -73,7 +73,7 @@ public final class RateUsDialog {
         buttons.addView(later);
 
         TextView rate = new TextView(context);
-        rate.setText(context.getResources().getString(R.string.rateUs));
+        rate.setText(context.getResources().getString(R.string.rate_now));
         DialerHelper.styleText(rate, 14, 0, themeColor, null, 1);
         rate.setPadding(padding, padding, padding, padding);
         rate.setOnClickListener(v -> {

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static com.lw.iosdialer.callscreen.TestPhone.findText;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -103,17 +104,6 @@ public class DialpadFragmentTest {
     /** The row of call buttons and the delete key, under the four rows of keys. */
     static ViewGroup callRow(MainActivity activity) {
         return (ViewGroup) ((ViewGroup) ((ViewGroup) keypadView(activity)).getChildAt(0)).getChildAt(5);
-    }
-
-    static TextView findText(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return (TextView) view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                TextView found = findText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 
     /** Taps the dial keys: the round tiles labelled with these characters. */

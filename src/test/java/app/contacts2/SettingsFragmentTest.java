@@ -1,7 +1,7 @@
 package app.contacts2;
 
 import static app.contacts2.DialpadFragmentTest.callRow;
-import static app.contacts2.DialpadFragmentTest.findText;
+import static com.lw.iosdialer.callscreen.TestPhone.findText;
 import static app.contacts2.DialpadFragmentTest.idle;
 import static app.contacts2.DialpadFragmentTest.sims;
 import static org.junit.Assert.assertEquals;
@@ -35,6 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import app.callui.AppPreferences;
+import com.google.android.ump.ConsentInformation;
 import overlay.OverlayHolder;
 
 /** The settings tab, run from the app's start. */
@@ -73,11 +74,6 @@ public class SettingsFragmentTest {
         idle();
     }
 
-    static void setPref(int key, boolean value) {
-        Application app = RuntimeEnvironment.getApplication();
-        PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean(app.getString(key), value).commit();
-    }
-
     static int adsCount() {
         return AppPreferences.getInstance().getInt(R.string.pref_key__ads_count_value_key);
     }
@@ -95,10 +91,11 @@ public class SettingsFragmentTest {
         assertEquals(1, AppPreferences.getInstance().getInt(R.string.pref_sim_selected));
         SettingsFragment.overlayLayout.performClick();
         assertEquals(View.GONE, SettingsFragment.overlayLayout.getVisibility());
-        // The keypad is built afresh the next time its page is made.
-        MainActivity.tabPager.setCurrentItem(0);
+        // The keypad is built afresh the next time its page is made (here after a visit to
+        // Favourites, without the tab animation).
+        MainActivity.tabPager.setCurrentItem(0, false);
         idle();
-        MainActivity.tabPager.setCurrentItem(3);
+        MainActivity.tabPager.setCurrentItem(3, false);
         idle();
         TextView large = (TextView) ((ViewGroup) callRow(activity).getChildAt(1)).getChildAt(1);
         assertEquals("2", large.getText().toString());
@@ -172,6 +169,8 @@ public class SettingsFragmentTest {
     @Test
     public void blockedNumbersRowOpensTheSystemScreen() {
         MainActivity activity = openSettings();
+        // The phone's own blocked-numbers screen.
+        DialpadFragmentTest.telecom().setManageBlockNumbersIntent(new Intent("android.telecom.action.MANAGE_BLOCKED_NUMBERS"));
         open(activity, R.string.blocked_numbers);
         assertEquals("android.telecom.action.MANAGE_BLOCKED_NUMBERS", shadowOf(activity).getNextStartedActivity().getAction());
     }
@@ -207,8 +206,17 @@ public class SettingsFragmentTest {
 
     @Test
     public void privacySettingsRowOpensTheFormWhenConsentSaidItIsRequired() {
-        setPref(R.string.pref_key__can_show_privacy_setting, true);
-        MainActivity activity = openSettings();
+        TestPhone.fresh();
+        ConsentInformation.privacyOptionsRequirementStatus = ConsentInformation.PrivacyOptionsRequirementStatus.REQUIRED;
+        TestPhone.grantAll();
+        TestPhone.setUpDone();
+        MainActivity activity = TestPhone.start(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER));
+        assertTrue(AppPreferences.getInstance().getBoolean(R.string.pref_key__can_show_privacy_setting));
+        // The settings page is built afresh after a visit to Favourites.
+        MainActivity.tabPager.setCurrentItem(0, false);
+        idle();
+        MainActivity.tabPager.setCurrentItem(4, false);
+        idle();
         // The stand-in form closes at once; the settings screen stays.
         open(activity, R.string.privacy_setting);
         assertNull(shadowOf(activity).getNextStartedActivity());
@@ -227,6 +235,7 @@ public class SettingsFragmentTest {
     public void openingRowsCountsTowardTheInterstitial() {
         sims("SIM A", "SIM B");
         MainActivity activity = openSettings();
+        DialpadFragmentTest.telecom().setManageBlockNumbersIntent(new Intent("android.telecom.action.MANAGE_BLOCKED_NUMBERS"));
         int before = adsCount();
         open(activity, R.string.sim_select);
         open(activity, R.string.darkmode);

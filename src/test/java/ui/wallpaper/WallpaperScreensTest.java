@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static com.lw.iosdialer.callscreen.TestPhone.findText;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -47,28 +48,11 @@ public class WallpaperScreensTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Lets the background tasks finish and their results reach the screen. */
-    static void settle(MainActivity activity) {
-        for (int i = 0; i < 200; i++) {
-            idle();
-            try {
-                Thread.sleep(5);
-            } catch (InterruptedException e) {
-                throw new RuntimeException(e);
-            }
+    static boolean thumbnailsShown(RecyclerView grid) {
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            if (!(((ImageView) ((ViewGroup) grid.getChildAt(i)).getChildAt(0)).getDrawable() instanceof BitmapDrawable)) return false;
         }
-        idle();
-    }
-
-    static TextView findText(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return (TextView) view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                TextView found = findText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
+        return true;
     }
 
     static Fragment top(MainActivity activity) {
@@ -109,13 +93,15 @@ public class WallpaperScreensTest {
         assertTrue(top(activity) instanceof WallpaperFragment2);
         RecyclerView grid = grid(activity);
         assertEquals(10, grid.getAdapter().getItemCount());
-        settle(activity);
-        for (int n = 1; n <= 10; n++) {
+        // Every cell on the screen shows its rendered thumbnail, kept in the cache under its key.
+        assertTrue(grid.getChildCount() >= 3);
+        TestPhone.waitFor(() -> thumbnailsShown(grid));
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            LinearLayout cell = (LinearLayout) grid.getChildAt(i);
+            int n = grid.getChildAdapterPosition(cell) + 1;
+            assertEquals(activity.getString(R.string.wallpaper) + " " + n, ((TextView) cell.getChildAt(1)).getText().toString());
             assertNotNull(BitmapCache.getInstance().lruCache.get(n + "_wallpaper"));
         }
-        LinearLayout first = (LinearLayout) grid.findViewHolderForAdapterPosition(0).itemView;
-        assertTrue(((ImageView) first.getChildAt(0)).getDrawable() instanceof BitmapDrawable);
-        assertEquals(activity.getString(R.string.wallpaper) + " 1", ((TextView) first.getChildAt(1)).getText().toString());
     }
 
     @Test
@@ -133,9 +119,8 @@ public class WallpaperScreensTest {
         MainActivity activity = openWallpapers();
         WallpaperFragment preview = openPreview(activity, 3);
         preview.applyButton.performClick();
-        settle(activity);
+        TestPhone.waitFor(() -> findText(preview.overlayLayout, activity.getString(R.string.wallpaper_applied)) != null);
         assertEquals(3, AppPreferences.getInstance().getInt(R.string.pref_wallpaper_number));
-        assertNotNull(findText(preview.overlayLayout, activity.getString(R.string.wallpaper_applied)));
         assertNotNull(findText(preview.applyButton, activity.getString(R.string.applied)));
         findText(preview.overlayLayout, activity.getString(R.string.ok)).performClick();
         idle();

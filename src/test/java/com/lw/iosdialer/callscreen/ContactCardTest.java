@@ -113,7 +113,7 @@ public class ContactCardTest {
 
         assertEquals(View.VISIBLE, OverlayHolder.overlay.getVisibility());
         assertNotNull(findText(OverlayHolder.overlay, card.getString(R.string.choose_sim_card)));
-        assertNull(shadowOf(card.getSystemService(TelecomManager.class)).getLastOutgoingCall());
+        assertTrue(shadowOf(card.getSystemService(TelecomManager.class)).getAllOutgoingCalls().isEmpty());
     }
 
     @Test

@@ -34,12 +34,6 @@ public class CallService extends InCallService {
 
   @Override
   public void onCallRemoved(Call call) {
-    CallState callState = null;
-    for (CallState state : CallTracker.instance.calls) {
-      if (state.call == call) {
-        callState = state;
-      }
-    }
     // The pop-up tells of the call that ended.
     CallerInfoLoader.currentCall = call;
     ContactItem caller = CallerInfoLoader.getCallerInfo(this);
@@ -49,11 +43,19 @@ public class CallService extends InCallService {
     prefs.setString(R.string.pref_dialog_sim_operator, ((TelephonyManager) getSystemService(TELEPHONY_SERVICE)).getSimOperatorName());
     prefs.setString(R.string.pref_dialog_date_time, DateUtils.formatDateTime(this, System.currentTimeMillis(), DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_SHOW_TIME));
 
-    CallManager.getInstance().calls.remove(callState.callId);
-    callState.state = CallState.DISCONNECTED;
-    CallTracker.instance.updateCall(callState);
     // Tones and caller details now follow the call that is left, if any.
-    CallerInfoLoader.currentCall = CallTracker.instance.calls.isEmpty() ? null : CallTracker.instance.calls.get(0).call;
+    CallerInfoLoader.currentCall = null;
+    CallState ended = null;
+    for (CallState callState : CallTracker.instance.calls) {
+      if (callState.call == call) {
+        ended = callState;
+      } else {
+        CallerInfoLoader.currentCall = callState.call;
+      }
+    }
+    CallManager.getInstance().calls.remove(ended.callId);
+    ended.state = CallState.DISCONNECTED;
+    CallTracker.instance.updateCall(ended);
 
     OverlayHolder.isShowing = true;
     startActivity(new Intent(this, MyCustomDialog.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));

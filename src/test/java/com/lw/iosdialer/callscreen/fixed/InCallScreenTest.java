@@ -36,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Proxy;
 import java.time.Duration;
@@ -363,5 +364,23 @@ public class InCallScreenTest {
         idle();
 
         assertEquals(List.of("postDialContinue tc1 false"), telecomLog);
+    }
+
+    @Test
+    public void thePostDialPromptStillAnswersAfterTheScreenIsRecreated() throws RemoteException {
+        telecomSends("tc1", Call.STATE_ACTIVE, "5550100");
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        ActivityController<InCallActivity> controller = Robolectric.buildActivity(InCallActivity.class, intent).setup();
+        telecom.setPostDialWait("tc1", "1234");
+        idle();
+
+        InCallActivity activity = controller.recreate().get();
+        idle();
+        AlertDialog prompt = (AlertDialog) ((WaitPromptDialogFragment) activity.getFragmentManager().findFragmentByTag("wait_prompt")).getDialog();
+        assertEquals(activity.getString(R.string.wait_prompt_str) + "1234", shadowOf(prompt).getMessage().toString());
+        prompt.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+
+        assertEquals(List.of("postDialContinue tc1 true"), telecomLog);
     }
 }
