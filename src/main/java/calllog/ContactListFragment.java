@@ -4,7 +4,6 @@ import android.content.Context;
 import android.database.Cursor;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.provider.CallLog;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -147,8 +146,7 @@ public class ContactListFragment extends Fragment implements LoaderManager.Loade
 	}
 
 	/**
-	 * The swipe host of the list: each row gets one Delete button that removes its number's missed
-	 * calls.
+	 * The swipe host of the list: each row gets one Delete button that removes its call.
 	 */
 	public static final class CallLogHost extends SwipeToDeleteCallback {
 		public final ContactListFragment fragment;
@@ -169,27 +167,22 @@ public class ContactListFragment extends Fragment implements LoaderManager.Loade
 	}
 
 	/**
-	 * Deletes the number's missed calls off the main thread, then says so on the page.
+	 * Deletes one call-log entry by its row id off the main thread, then says so on the page.
 	 */
 	public final class DeleteTask extends AsyncTask<String, String, String> {
 		public final Context context;
-		public final String number;
+		public final String callId;
 		public final RelativeLayout layout;
 
-		public DeleteTask(Context context, String number, RelativeLayout layout) {
+		public DeleteTask(Context context, String callId, RelativeLayout layout) {
 			this.context = context;
-			this.number = number;
+			this.callId = callId;
 			this.layout = layout;
 		}
 
 		@Override
 		public final String doInBackground(String... params) {
-			if (ContextCompat.checkSelfPermission(context, "android.permission.WRITE_CALL_LOG") == 0) {
-				context.getContentResolver().delete(CallLog.Calls.CONTENT_URI,
-						CallLog.Calls.NUMBER + " = ? AND " + CallLog.Calls.TYPE + " = " + CallLog.Calls.MISSED_TYPE, new String[]{number});
-			} else {
-				DialerHelper.requestPermission(fragmentManager, "android.permission.WRITE_CALL_LOG");
-			}
+			DialerHelper.removeCallLogEntry(context, fragmentManager, callId);
 			return null;
 		}
 

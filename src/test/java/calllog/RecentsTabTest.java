@@ -403,14 +403,15 @@ public class RecentsTabTest {
     }
 
     @Test
-    public void deletingAMissedCallNotifiesOneRemovedRow() {
+    public void deletingAMissedCallRemovesThatCallAndNotifiesOneRemovedRow() {
         newPhone();
         call("5550001", "Alice", NOW - HOUR, CallLog.Calls.MISSED_TYPE, "sim0");
         call("5550002", "Bob", NOW - 2 * HOUR, CallLog.Calls.MISSED_TYPE, "sim0");
+        call("5550001", "Alice", NOW - 3 * HOUR, CallLog.Calls.MISSED_TYPE, "sim0");
         MainActivity activity = openRecents();
         showMissed(activity);
         ContactListFragment missed = page(activity, ContactListFragment.class);
-        waitFor(() -> missed.recyclerView.getChildCount() == 2);
+        waitFor(() -> missed.recyclerView.getChildCount() == 3);
         int[] removed = {0};
         ContactListFragment.adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
             @Override
@@ -423,8 +424,10 @@ public class RecentsTabTest {
         swipeLeft(missed.recyclerView, first);
         tapDelete(missed.recyclerView, first);
 
-        waitFor(() -> callCount() == 1 && missed.recyclerView.getChildCount() == 1);
+        // Alice's older missed call stays.
+        waitFor(() -> callCount() == 2 && missed.recyclerView.getChildCount() == 2);
         assertEquals(1, removed[0]);
         assertEquals("Bob", rows(missed.recyclerView).get(0).numberText.getText().toString());
+        assertEquals("Alice", rows(missed.recyclerView).get(1).numberText.getText().toString());
     }
 }

@@ -37,9 +37,9 @@ public final class CallLogClickListener implements SwipeToDeleteCallback.OnButto
             case 0: {
                 ContactListFragment fragment = ((ContactListFragment.CallLogHost) owner).getFragment();
                 ContactListFragment.adapter.notifyItemRemoved(mPosition);
-                // The tag stored under R.string.phone_no on holder.itemView must be a String, or
+                // The tag stored under R.string.phone_no_id on holder.itemView must be a String, or
                 // this cast throws.
-                fragment.new DeleteTask(fragment.context, (String) holder.itemView.getTag(R.string.phone_no), layout)
+                fragment.new DeleteTask(fragment.context, (String) holder.itemView.getTag(R.string.phone_no_id), layout)
                         .execute(new String[0]);
                 ContactListFragment.adapter.notifyDataSetChanged();
                 break;

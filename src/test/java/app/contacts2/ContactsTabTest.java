@@ -9,6 +9,9 @@ import android.app.Application;
 import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteException;
+import android.net.Uri;
 import android.os.Looper;
 import android.provider.ContactsContract;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
@@ -43,6 +46,7 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import app.contacts.ContactIndexAdapter;
+import device.ContactsProvider;
 
 /** The contacts tab and its search, from the app's start. */
 @RunWith(RobolectricTestRunner.class)
@@ -186,6 +190,27 @@ public class ContactsTabTest {
         assertEquals(View.GONE, withPhoto.initialView.getVisibility());
         // The side index lists the letters once each, in order, without the starred rows.
         assertEquals(Arrays.asList("A", "B", "C"), Arrays.asList(fragment.sections));
+    }
+
+    /** A contacts store whose full list fails while its starred query still answers. */
+    public static class FailingListProvider extends ContactsProvider {
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+            if (selection != null && selection.contains("has_phone_number") && !selection.contains("starred")) {
+                throw new SQLiteException("list unavailable");
+            }
+            return super.query(uri, projection, selection, selectionArgs, sortOrder);
+        }
+    }
+
+    @Test
+    public void contactsTab_whenTheFullListFails_stillShowsTheStarredContacts() {
+        newPhone();
+        Robolectric.setupContentProvider(FailingListProvider.class, ContactsContract.AUTHORITY);
+        contact("Bob", "5550102", true);
+        ContactsFragment fragment = openContacts();
+
+        assertEquals(Arrays.asList("Bob"), names(fragment.recyclerView));
     }
 
     @Test

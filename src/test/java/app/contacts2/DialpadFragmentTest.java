@@ -1,8 +1,6 @@
 package app.contacts2;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static com.lw.iosdialer.callscreen.TestPhone.findText;
 import static org.robolectric.Shadows.shadowOf;
@@ -22,7 +20,6 @@ import android.telephony.SubscriptionManager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -53,8 +50,6 @@ public class DialpadFragmentTest {
 
     @Before
     public void setUp() {
-        OverlayHolder.pendingDialNumber = null;
-        OverlayHolder.launcherDialogLayout = null;
         sims("SIM A");
     }
 

@@ -11,12 +11,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
-import android.preference.PreferenceManager;
-import android.telecom.TelecomManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -32,11 +29,9 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import app.callui.AppPreferences;
 import com.google.android.ump.ConsentInformation;
-import overlay.OverlayHolder;
 
 /** The settings tab, run from the app's start. */
 @RunWith(RobolectricTestRunner.class)
@@ -44,8 +39,6 @@ public class SettingsFragmentTest {
 
     @Before
     public void setUp() {
-        OverlayHolder.pendingDialNumber = null;
-        SettingsFragment.overlayLayout = null;
         sims("SIM A");
     }
 

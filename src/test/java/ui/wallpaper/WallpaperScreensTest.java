@@ -41,7 +41,6 @@ public class WallpaperScreensTest {
     @Before
     public void setUp() {
         BitmapCache.instance = null;
-        SettingsFragment.overlayLayout = null;
     }
 
     static void idle() {

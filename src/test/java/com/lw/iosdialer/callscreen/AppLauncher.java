@@ -80,7 +80,7 @@ public class AppLauncher {
 
         Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         decor.draw(new Canvas(bitmap));
-        File file = new File("target/screenshot.png");
+        File file = new File(System.getProperty("screenshot.dir", "target"), "screenshot.png");
         file.getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);

@@ -19,6 +19,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
@@ -127,6 +128,18 @@ public class CallLogCardTest {
 
         waitFor(() -> callCount() == 0 && findText(card.getWindow().getDecorView(), card.getString(R.string.call_log_deleted)) != null);
         waitFor(card::isFinishing);
+    }
+
+    @Test
+    public void deleteWithoutCallLogWritePermissionAsksForItAndKeepsTheCall() {
+        openCard("5550001", true, false);
+        shadowOf(app()).denyPermissions(Manifest.permission.WRITE_CALL_LOG);
+
+        tappable(R.string.delete).performClick();
+
+        waitFor(() -> shadowOf(card).getLastRequestedPermission() != null);
+        assertEquals(Manifest.permission.WRITE_CALL_LOG, shadowOf(card).getLastRequestedPermission().requestedPermissions[0]);
+        assertEquals(1, callCount());
     }
 
     @Test

@@ -143,10 +143,16 @@ public class OnboardingTest {
     }
 
     @Test
-    public void backGoesToTheSystemWhileTheTermsShow() {
-        MainActivity activity = startFromLauncher();
-        activity.onBackPressed();
-        assertTrue(activity.isFinishing());
+    public void backGoesToTheSystemWhileTheTermsOrTheSetupPageShow() {
+        MainActivity terms = startFromLauncher();
+        terms.onBackPressed();
+        assertTrue(terms.isFinishing());
+        assertEquals(View.VISIBLE, OverlayHolder.launcherDialogLayout.getVisibility());
+
+        termsAccepted();
+        MainActivity setup = startFromLauncher();
+        setup.onBackPressed();
+        assertTrue(setup.isFinishing());
         assertEquals(View.VISIBLE, OverlayHolder.launcherDialogLayout.getVisibility());
     }
 
