@@ -29,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import app.callui.AppPreferences;
 import app.callui.BitmapCache;
@@ -41,6 +42,8 @@ public class WallpaperScreensTest {
     @Before
     public void setUp() {
         BitmapCache.instance = null;
+        // The thumbnail and apply tasks run their background step at once, on the test's thread.
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
     }
 
     static void idle() {
@@ -94,7 +97,8 @@ public class WallpaperScreensTest {
         assertEquals(10, grid.getAdapter().getItemCount());
         // Every cell on the screen shows its rendered thumbnail, kept in the cache under its key.
         assertTrue(grid.getChildCount() >= 3);
-        TestPhone.waitFor(() -> thumbnailsShown(grid));
+        idle();
+        assertTrue(thumbnailsShown(grid));
         for (int i = 0; i < grid.getChildCount(); i++) {
             LinearLayout cell = (LinearLayout) grid.getChildAt(i);
             int n = grid.getChildAdapterPosition(cell) + 1;
@@ -118,7 +122,8 @@ public class WallpaperScreensTest {
         MainActivity activity = openWallpapers();
         WallpaperFragment preview = openPreview(activity, 3);
         preview.applyButton.performClick();
-        TestPhone.waitFor(() -> findText(preview.overlayLayout, activity.getString(R.string.wallpaper_applied)) != null);
+        idle();
+        assertNotNull(findText(preview.overlayLayout, activity.getString(R.string.wallpaper_applied)));
         assertEquals(3, AppPreferences.getInstance().getInt(R.string.pref_wallpaper_number));
         assertNotNull(findText(preview.applyButton, activity.getString(R.string.applied)));
         findText(preview.overlayLayout, activity.getString(R.string.ok)).performClick();
