@@ -158,6 +158,7 @@ public class DialpadFragmentTest {
     public void theNumberShrinksToFitTheField() {
         MainActivity activity = openKeypad();
         float fullSize = DialpadFragment.numberField.getTextSize();
+        // A field 150 px wide: four digits fit at full size, fourteen do not.
         DialpadFragment.numberField.layout(0, 0, 150, 60);
         press(activity, "1234");
         assertEquals(fullSize, DialpadFragment.numberField.getTextSize(), 0.5f);
@@ -167,7 +168,7 @@ public class DialpadFragmentTest {
         assertTrue(shrunk >= DialpadFragment.numberField.minTextSize);
         assertTrue(DialpadFragment.numberField.getPaint().measureText(typed()) <= 150.5f
                 || shrunk == DialpadFragment.numberField.minTextSize);
-        ClearLongClickListener.clearListener.onLongClick(null);
+        ((ViewGroup) callRow(activity).getChildAt(2)).getChildAt(0).performLongClick();
         press(activity, "1");
         assertEquals(fullSize, DialpadFragment.numberField.getTextSize(), 0.5f);
     }
