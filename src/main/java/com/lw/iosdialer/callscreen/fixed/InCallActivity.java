@@ -10,6 +10,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import app.callui.AppPreferences;
 import app.callui2.FragmentHost;
 import app.callui2.WaitPromptDialogFragment;
+import app.callui2.AutoResizeEditText;
 import app.contacts2.DialpadFragment;
 import com.lw.iosdialer.callscreen.R;
 
@@ -21,6 +22,8 @@ public class InCallActivity extends AppCompatActivity implements FragmentHost {
   public FrameLayout container;
   public AnswerScreen answerScreen;
   public InCallFragment inCallFragment;
+  // The main screen's keypad field, given back when this screen closes (the keypad's field is static).
+  public AutoResizeEditText mainNumberField;
 
   @Override
   public void onCreate(Bundle savedInstanceState) {
@@ -41,6 +44,9 @@ public class InCallActivity extends AppCompatActivity implements FragmentHost {
       CallTracker.instance.screen = null;
     }
     CallController.getInstance().fullscreenMode = false;
+    if (mainNumberField != null) {
+      DialpadFragment.numberField = mainNumberField;
+    }
     super.onDestroy();
   }
 
@@ -88,6 +94,9 @@ public class InCallActivity extends AppCompatActivity implements FragmentHost {
   // true shows the keypad over the call card, its keys send tones on the call; false hides it.
   public void handleFragmentClick(boolean showDialpad) {
     if (showDialpad) {
+      if (mainNumberField == null) {
+        mainNumberField = DialpadFragment.numberField;
+      }
       getSupportFragmentManager().beginTransaction().add(container.getId(), new DialpadFragment()).addToBackStack(null).commit();
     } else {
       getSupportFragmentManager().popBackStack();

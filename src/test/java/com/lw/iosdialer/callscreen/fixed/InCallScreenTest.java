@@ -10,7 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Color;
-import android.graphics.drawable.GradientDrawable;
+import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
@@ -219,8 +219,8 @@ public class InCallScreenTest {
         assertEquals("5550100", card.numberView.getText().toString());
         assertEquals("Connected", card.callStateLabel.getText().toString());
         assertTrue(card.photoView.getDrawable() instanceof LetterTileDrawable);
-        GradientDrawable wallpaper = (GradientDrawable) ((ViewGroup) card.getView()).getChildAt(0).getBackground();
-        assertEquals(Color.parseColor("#FF5F6D"), wallpaper.getColors()[0]);
+        ColorDrawable wallpaper = (ColorDrawable) ((ViewGroup) card.getView()).getChildAt(0).getBackground();
+        assertEquals(Color.parseColor("#FF5F6D"), wallpaper.getColor());
 
         card.controls.getChildAt(1).performClick();
         assertEquals(List.of("disconnectCall tc1"), telecomLog);
