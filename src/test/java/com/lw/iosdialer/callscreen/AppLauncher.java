@@ -17,12 +17,14 @@ import org.junit.runner.Request;
 import org.junit.runner.Result;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
 
+import app.callui.AppPreferences;
 import overlay.OverlayHolder;
 
 /**
@@ -57,6 +59,8 @@ public class AppLauncher {
         if (tab != null) {
             TestPhone.grantAll();
             TestPhone.setUpDone();
+            // The setup page leaves the app starting on Recents.
+            AppPreferences.init(RuntimeEnvironment.getApplication()).setInt(R.string.pref_default_page_key, 1);
         }
         MainActivity activity = TestPhone.start(new android.content.Intent(android.content.Intent.ACTION_MAIN)
                 .addCategory(android.content.Intent.CATEGORY_LAUNCHER));
