@@ -3,7 +3,10 @@ package app.onboarding;
 import android.widget.CompoundButton;
 
 import androidx.appcompat.widget.AppCompatRadioButton;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 
+import com.lw.iosdialer.callscreen.MainActivity;
 import com.lw.iosdialer.callscreen.R;
 
 import app.callui.AppPreferences;
@@ -27,6 +30,13 @@ public final class SimSecondaryCheckListener implements CompoundButton.OnChecked
             slotOne.setChecked(false);
             slotTwo.setChecked(false);
             AppPreferences.getInstance().setInt(R.string.pref_sim_selected, 1);
+            // The keypad page is built again, so its call buttons follow the choice.
+            FragmentManager manager = MainActivity.activityInstance.getSupportFragmentManager();
+            Fragment keypad = manager.findFragmentByTag("android:switcher:" + R.id.tab_Pager + ":3");
+            if (keypad != null) {
+                manager.beginTransaction().detach(keypad).commitNow();
+                manager.beginTransaction().attach(keypad).commitNow();
+            }
         }
     }
 }

@@ -84,10 +84,7 @@ public class SettingsFragmentTest {
         assertEquals(1, AppPreferences.getInstance().getInt(R.string.pref_sim_selected));
         SettingsFragment.overlayLayout.performClick();
         assertEquals(View.GONE, SettingsFragment.overlayLayout.getVisibility());
-        // The keypad is built afresh the next time its page is made (here after a visit to
-        // Favourites, without the tab animation).
-        MainActivity.tabPager.setCurrentItem(0, false);
-        idle();
+        // Straight to the keypad, the page next door.
         MainActivity.tabPager.setCurrentItem(3, false);
         idle();
         TextView large = (TextView) ((ViewGroup) callRow(activity).getChildAt(1)).getChildAt(1);
