@@ -1,5 +1,6 @@
 package calllog;
 
+import static com.lw.iosdialer.callscreen.TestPhone.findText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
@@ -169,17 +170,6 @@ public class RecentsTabTest {
             rows.add((CallLogAdapter.CallLogViewHolder) list.getChildViewHolder(list.getChildAt(i)));
         }
         return rows;
-    }
-
-    public static TextView findText(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return (TextView) view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                TextView found = findText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 
     public static int iconOf(CallLogAdapter.CallLogViewHolder row) {

@@ -1,5 +1,6 @@
 package app.contacts2;
 
+import static com.lw.iosdialer.callscreen.TestPhone.findText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -123,19 +124,6 @@ public class ContactsTabTest {
             names.add(((TextView) textColumn.getChildAt(0)).getText().toString());
         }
         return names;
-    }
-
-    public static TextView findText(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText()) && view.isShown()) {
-            return (TextView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                TextView found = findText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 
     /** Taps the view that shows this text (or its nearest ancestor that takes taps). */

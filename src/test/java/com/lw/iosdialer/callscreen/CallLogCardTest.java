@@ -6,7 +6,7 @@ import static calllog.RecentsTabTest.app;
 import static calllog.RecentsTabTest.call;
 import static calllog.RecentsTabTest.callCount;
 import static calllog.RecentsTabTest.contact;
-import static calllog.RecentsTabTest.findText;
+import static com.lw.iosdialer.callscreen.TestPhone.findText;
 import static calllog.RecentsTabTest.newPhone;
 import static calllog.RecentsTabTest.openRecents;
 import static calllog.RecentsTabTest.page;
@@ -14,6 +14,7 @@ import static calllog.RecentsTabTest.rows;
 import static calllog.RecentsTabTest.sims;
 import static calllog.RecentsTabTest.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -147,7 +148,7 @@ public class CallLogCardTest {
         openCard("5550009", false, false);
 
         assertEquals("5550009", card.nameView.getText().toString());
-        assertEquals(View.GONE, findText(card.getWindow().getDecorView(), card.getString(R.string.edit)).getVisibility());
+        assertNull(findText(card.getWindow().getDecorView(), card.getString(R.string.edit)));
         tappable(R.string.add_to_contact).performClick();
 
         Intent insert = shadowOf(card).getNextStartedActivityForResult().intent;

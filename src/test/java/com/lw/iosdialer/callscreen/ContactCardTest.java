@@ -1,7 +1,7 @@
 package com.lw.iosdialer.callscreen;
 
 import static app.contacts2.ContactsTabTest.contact;
-import static app.contacts2.ContactsTabTest.findText;
+import static com.lw.iosdialer.callscreen.TestPhone.findText;
 import static app.contacts2.ContactsTabTest.newPhone;
 import static app.contacts2.ContactsTabTest.openTab;
 import static app.contacts2.ContactsTabTest.page;

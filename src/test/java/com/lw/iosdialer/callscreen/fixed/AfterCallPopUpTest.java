@@ -83,7 +83,7 @@ public class AfterCallPopUpTest {
         OverlayHolder.simCount = 1;
         MyCustomDialog popUp = callEnds("5550100");
 
-        ((View) InCallScreenTest.findText(popUp.baseLayout, "Call").getParent()).performClick();
+        ((View) TestPhone.findText(popUp.baseLayout, "Call").getParent()).performClick();
 
         assertTrue(popUp.isFinishing());
         TelecomManager telecom = RuntimeEnvironment.getApplication().getSystemService(TelecomManager.class);
@@ -94,7 +94,7 @@ public class AfterCallPopUpTest {
     public void messageOnThePopUpOpensAnSmsToTheCaller() throws RemoteException {
         MyCustomDialog popUp = callEnds("5550100");
 
-        ((View) InCallScreenTest.findText(popUp.baseLayout, "Message").getParent()).performClick();
+        ((View) TestPhone.findText(popUp.baseLayout, "Message").getParent()).performClick();
 
         Intent sms = shadowOf(popUp).getNextStartedActivity();
         assertEquals("vnd.android-dir/mms-sms", sms.getType());
@@ -106,7 +106,7 @@ public class AfterCallPopUpTest {
     public void cancelOnThePopUpClosesIt() throws RemoteException {
         MyCustomDialog popUp = callEnds("5550100");
 
-        ((View) InCallScreenTest.findText(popUp.baseLayout, "Cancel").getParent()).performClick();
+        ((View) TestPhone.findText(popUp.baseLayout, "Cancel").getParent()).performClick();
 
         assertTrue(popUp.isFinishing());
         assertNull(shadowOf(popUp).getNextStartedActivity());
