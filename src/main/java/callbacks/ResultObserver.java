@@ -12,8 +12,6 @@ public final class ResultObserver implements Observer<Boolean> {
 
     @Override
     public void onChanged(Boolean focused) {
-        if (ContactsFragment.searchField != null) {
-            ContactsFragment.searchField.setCursorVisible(focused);
-        }
+        ContactsFragment.searchField.setCursorVisible(focused);
     }
 }

@@ -1,9 +1,12 @@
 package app.callui2;
 
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatEditText;
+
+import com.lw.iosdialer.callscreen.R;
 
 public class AutoResizeEditText extends AppCompatEditText {
   public int originalTextSize;
@@ -19,8 +22,11 @@ public class AutoResizeEditText extends AppCompatEditText {
 
     // Captured before any resize, so it is the size that comes from the layout and style.
     originalTextSize = (int) getTextSize();
-    // The text never shrinks below the size its style gives it.
-    minTextSize = originalTextSize;
+
+    final TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.AutoResizeEditText);
+    // Without the attribute, the minimum equals the starting size.
+    minTextSize = (int) a.getDimension(0, originalTextSize);
+    a.recycle();
   }
 
   /**

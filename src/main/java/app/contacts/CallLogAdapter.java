@@ -202,10 +202,9 @@ public final class CallLogAdapter extends BaseCursorAdapter {
 
       cursor.moveToPosition(position);
     }
-    // Call types other than incoming, outgoing, missed and rejected show no icon and keep the
-    // text style the holder had.
+    // Call types other than incoming, outgoing, missed and rejected set no icon or text style.
+    // Because holders are recycled, those rows keep what the previous row left.
     vh.typeIcon.setVisibility(View.VISIBLE);
-    vh.typeIcon.setImageDrawable(null);
     if (type != CallLog.Calls.INCOMING_TYPE) {
       if (type != CallLog.Calls.OUTGOING_TYPE) {
         if (type != CallLog.Calls.MISSED_TYPE) {
@@ -256,8 +255,8 @@ public final class CallLogAdapter extends BaseCursorAdapter {
       phoneAccounts = telecomManager.getCallCapablePhoneAccounts();
     }
 
-    // Only the first two accounts are compared. When nothing matches, simText stays empty.
-    vh.simText.setText("");
+    // Only the first two accounts are compared. When nothing matches, simText is not cleared and
+    // keeps the label of an earlier row.
     if (phoneAccounts.size() == 1) {
       String s1;
       s1 = phoneAccounts.get(0).getId();

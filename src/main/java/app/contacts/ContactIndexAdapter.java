@@ -155,20 +155,16 @@ public final class ContactIndexAdapter extends BaseCursorAdapter {
             // sections.
             this.sectionTitles[0] = "\u2605";
 
-            // Copies all letter titles after the star; when the full list failed there are none,
-            // and the star section is all there is.
-            if (stringArray != null) {
-                System.arraycopy(stringArray, 0, this.sectionTitles, 1, titlesWithStarLength - 1);
-            }
+            // Copies all letter titles after the star; a null title array still throws here
+            // despite the length check above.
+            System.arraycopy(stringArray, 0, this.sectionTitles, 1, titlesWithStarLength - 1);
 
-            int countsWithFavoriteLength = (intArray != null ? intArray.length : 0) + 1;
+            int countsWithFavoriteLength = intArray.length + 1;
             this.sectionCounts = new int[countsWithFavoriteLength];
             this.sectionCounts[0] = favoritesCount;
 
             // Example: counts [3, 5] with 2 favorites become [2, 3, 5].
-            if (intArray != null) {
-                System.arraycopy(intArray, 0, this.sectionCounts, 1, countsWithFavoriteLength - 1);
-            }
+            System.arraycopy(intArray, 0, this.sectionCounts, 1, countsWithFavoriteLength - 1);
 
             int totalCounts = 0;
 

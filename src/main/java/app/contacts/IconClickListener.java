@@ -38,13 +38,11 @@ public final class IconClickListener implements View.OnClickListener {
             Cursor cursor = adapter.context.getContentResolver().query(
                     Uri.withAppendedPath(ContactsContract.PhoneLookup.CONTENT_FILTER_URI, Uri.encode(number)),
                     new String[]{ContactsContract.PhoneLookup.DATA_ID, ContactsContract.PhoneLookup.PHOTO_URI}, null, null, null);
-            if (cursor != null) {
-                if (cursor.moveToFirst()) {
-                    contactId = cursor.getString(0);
-                    photoUri = cursor.getString(1);
-                }
-                cursor.close();
+            if (cursor.moveToFirst()) {
+                contactId = cursor.getString(0);
+                photoUri = cursor.getString(1);
             }
+            cursor.close();
         }
         Intent intent = new Intent(adapter.context, RecentContactDetailsActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

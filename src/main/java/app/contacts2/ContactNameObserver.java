@@ -25,8 +25,8 @@ public final class ContactNameObserver implements Observer {
         // reload the contacts filtered by the typed name once the loader exists
         if (LoaderManager.getInstance(fragment).getLoader(0) != null) {
             Bundle args = new Bundle();
-            // Key read back in ContactsFragment.onCreateLoader. A non-empty name there leaves out
-            // the starred contacts.
+            // Key read back in ContactsFragment.onCreateLoader. A non-empty name there turns off
+            // includeStarred.
             args.putString("contact_name", name);
             LoaderManager.getInstance(fragment).restartLoader(0, args, fragment);
         }

@@ -382,13 +382,18 @@ public class ContactsFragment extends Fragment implements LoaderManager.LoaderCa
 			name = args.getString("contact_name");
 		}
 
-		// The starred contacts head the list only while no name or phone number filter is typed.
+		// Any non-empty filter, whether name or phone number, turns off includeStarred on the
+		// loader below.
 		boolean nameEmpty = name == null || name.isEmpty();
 		boolean phoneNumberEmpty = phoneNumber == null || phoneNumber.isEmpty();
 
 		FavoritesContactsLoader loader = new FavoritesContactsLoader(requireContext(), phoneNumber,
 				name);
-		loader.includeStarred = nameEmpty && phoneNumberEmpty;
+		if (!nameEmpty || !phoneNumberEmpty) {
+			loader.includeStarred = false;
+		} else {
+			loader.includeStarred = true;
+		}
 
 		return loader;
 	}

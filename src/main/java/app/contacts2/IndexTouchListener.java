@@ -17,10 +17,10 @@ public final class IndexTouchListener implements View.OnTouchListener {
     @Override
     public final boolean onTouch(View view, MotionEvent event) {
         int action = event.getAction();
-        // Action 0 is down, 1 up and 3 cancel. Down stops the parent intercepting the drag and
-        // shows the letter bubble, and up or cancel undoes both.
+        // Action 0 is down and 1 is up. Down stops the parent intercepting the drag and shows the
+        // letter bubble, and up undoes both.
         if (action != 0) {
-            if (action == 1 || action == 3) {
+            if (action == 1) {
                 view.getParent().requestDisallowInterceptTouchEvent(false);
                 this.fragment.indexTextView.setVisibility(8);
             }

@@ -31,7 +31,6 @@ import com.lw.iosdialer.callscreen.R;
 import com.lw.iosdialer.callscreen.util.TabViewPager;
 
 import java.util.List;
-import java.util.Objects;
 
 /**
  * This is the recents screen. It has a header, a two-part segmented tab strip, and a pager with
@@ -222,7 +221,7 @@ public class RecentsFragment extends Fragment {
 
         allTab.setBackgroundColor(Color.TRANSPARENT);
         // Tab index 0 lines up with adapter position 0.
-        Objects.requireNonNull(tabLayout.getTabAt(0)).setCustomView(allTab);
+        tabLayout.getTabAt(0).setCustomView(allTab);
 
         TextView aText = new TextView(mContext);
         RelativeLayout.LayoutParams recentTextParams =
@@ -249,7 +248,7 @@ public class RecentsFragment extends Fragment {
                 );
         allMissedTab.setBackgroundColor(Color.TRANSPARENT);
 
-        Objects.requireNonNull(tabLayout.getTabAt(1)).setCustomView(allMissedTab);
+        tabLayout.getTabAt(1).setCustomView(allMissedTab);
 
         TextView aMText = new TextView(mContext);
         RelativeLayout.LayoutParams aMTextParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, tabHeightCopy);

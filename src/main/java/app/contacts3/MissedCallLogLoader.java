@@ -9,18 +9,19 @@ import androidx.loader.content.CursorLoader;
 
 public final class MissedCallLogLoader extends CursorLoader {
    public static String[] projection = new String[]{"_id", "number", "date", "duration", "type", "name", "subscription_id"};
-   /**
-    * The start time one month back, taken each time a loader is made.
-    */
-   public static String[] lastMonthArgs() {
+   public static final String[] lastMonthArgs;
+
+   static {
+      // start time one month back
       Calendar calendar = Calendar.getInstance();
-      // Field 2 is Calendar.MONTH.
+      // Field 2 is Calendar.MONTH. The cutoff is fixed once at class load, so a long-lived process
+      // keeps an ever older start time.
       calendar.add(2, -1);
-      return new String[]{Long.valueOf(calendar.getTimeInMillis()).toString()};
+      lastMonthArgs = new String[]{Long.valueOf(calendar.getTimeInMillis()).toString()};
    }
 
    public MissedCallLogLoader(Context context) {
       // Type 3 is CallLog.Calls.MISSED_TYPE; newest calls come first.
-      super(context, CallLog.Calls.CONTENT_URI, projection, "type=3 AND date >= ? ", lastMonthArgs(), "date DESC");
+      super(context, CallLog.Calls.CONTENT_URI, projection, "type=3 AND date >= ? ", lastMonthArgs, "date DESC");
    }
 }

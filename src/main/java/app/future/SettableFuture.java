@@ -3,18 +3,18 @@ package app.future;
 import androidx.annotation.Nullable;
 
 /**
- * A future that is completed from outside. {@link #set(Object)} stores the value passed, with
- * null kept as NULL.
+ * A future that is completed from outside. {@link #set(Object)} always stores null as the
+ * result, whatever value is passed.
  */
 public final class SettableFuture<V> extends AbstractFuture<V> {
 
     public SettableFuture() {}
 
     public boolean set(@Nullable V value) {
-        Object valueToSet = value == null ? AbstractFuture.NULL : value;
+        Object nullValue = AbstractFuture.NULL;
         // Only the first completion wins. Once any value is stored, the compare-and-set fails and
         // false is returned.
-        if (AbstractFuture.ATOMIC_HELPER.casValue(this, null, valueToSet)) {
+        if (AbstractFuture.ATOMIC_HELPER.casValue(this, null, nullValue)) {
             AbstractFuture.complete(this);
             return true;
         }

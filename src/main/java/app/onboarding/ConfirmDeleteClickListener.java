@@ -32,14 +32,12 @@ public final class ConfirmDeleteClickListener implements View.OnClickListener {
         // Phone lookup gives the contacts that own the number; only the one named on the card goes.
         Uri lookupUri = Uri.withAppendedPath(ContactsContract.PhoneLookup.CONTENT_FILTER_URI, Uri.encode(number));
         Cursor cursor = context.getContentResolver().query(lookupUri, new String[]{ContactsContract.PhoneLookup._ID, ContactsContract.PhoneLookup.DISPLAY_NAME}, null, null, null);
-        if (cursor != null) {
-            while (cursor.moveToNext()) {
-                if (displayName.equals(cursor.getString(1))) {
-                    context.getContentResolver().delete(ContentUris.withAppendedId(ContactsContract.Contacts.CONTENT_URI, cursor.getLong(0)), null, null);
-                }
+        while (cursor.moveToNext()) {
+            if (displayName.equals(cursor.getString(1))) {
+                context.getContentResolver().delete(ContentUris.withAppendedId(ContactsContract.Contacts.CONTENT_URI, cursor.getLong(0)), null, null);
             }
-            cursor.close();
         }
+        cursor.close();
         OverlayHolder.overlay.setVisibility(View.GONE);
         activity.onBackPressed();
     }

@@ -57,7 +57,8 @@ public final class FinishSetupClickListener implements View.OnClickListener {
 
             prefs2.setInt(R.string.pref_default_page_key, 1);
 
-            // The main overlay layer holds the setup page; MainActivity sets it in onCreate.
+            // launcherDialogLayout is dereferenced here without a null check, so it must already be set
+            // before this point.
             OverlayHolder.launcherDialogLayout.setVisibility(View.GONE);
 
             View view2 = OverlayHolder.launcherDialogLayout;

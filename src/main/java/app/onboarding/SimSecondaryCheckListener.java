@@ -33,10 +33,8 @@ public final class SimSecondaryCheckListener implements CompoundButton.OnChecked
             // The keypad page is built again, so its call buttons follow the choice.
             FragmentManager manager = MainActivity.activityInstance.getSupportFragmentManager();
             Fragment keypad = manager.findFragmentByTag("android:switcher:" + R.id.tab_Pager + ":3");
-            if (keypad != null) {
-                manager.beginTransaction().detach(keypad).commitNow();
-                manager.beginTransaction().attach(keypad).commitNow();
-            }
+            manager.beginTransaction().detach(keypad).commitNow();
+            manager.beginTransaction().attach(keypad).commitNow();
         }
     }
 }

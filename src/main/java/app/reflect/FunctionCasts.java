@@ -1,6 +1,5 @@
 package app.reflect;
 
-import kotlin.Function;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
@@ -25,6 +24,7 @@ import kotlin.jvm.functions.Function20;
 import kotlin.jvm.functions.Function21;
 import kotlin.jvm.functions.Function22;
 import kotlin.jvm.internal.FunctionBase;
+import kotlin.jvm.internal.Lambda;
 
 import app.intrinsics.ReflectionUtils;
 
@@ -35,7 +35,7 @@ import app.intrinsics.ReflectionUtils;
 public final class FunctionCasts {
 
   /**
-   * null passes through unchanged. A non-null value must be a Kotlin function of arity 2, otherwise the
+   * null passes through unchanged. A non-null value must be a Lambda of arity 2, otherwise the
    * exception is thrown with this class trimmed from its stack trace, so the trace starts at the
    * caller.
    */
@@ -52,8 +52,9 @@ public final class FunctionCasts {
   }
 
   private static boolean isFunctionOfArity(Object it, int arity) {
-    // Only Kotlin functions qualify.
-    if (!(it instanceof Function)) {
+    // Only Lambda instances qualify, so a FunctionN implementation that is not a Lambda is always
+    // rejected.
+    if (!(it instanceof Lambda)) {
       return false;
     }
     int arity_ = -1;

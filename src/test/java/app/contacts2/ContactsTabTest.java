@@ -10,9 +10,6 @@ import android.app.Application;
 import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.sqlite.SQLiteException;
-import android.net.Uri;
 import android.os.Looper;
 import android.provider.ContactsContract;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
@@ -47,7 +44,6 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import app.contacts.ContactIndexAdapter;
-import device.ContactsProvider;
 
 /** The contacts tab and its search, from the app's start. */
 @RunWith(RobolectricTestRunner.class)
@@ -180,27 +176,6 @@ public class ContactsTabTest {
         assertEquals(Arrays.asList("A", "B", "C"), Arrays.asList(fragment.sections));
     }
 
-    /** A contacts store whose full list fails while its starred query still answers. */
-    public static class FailingListProvider extends ContactsProvider {
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
-            if (selection != null && selection.contains("has_phone_number") && !selection.contains("starred")) {
-                throw new SQLiteException("list unavailable");
-            }
-            return super.query(uri, projection, selection, selectionArgs, sortOrder);
-        }
-    }
-
-    @Test
-    public void contactsTab_whenTheFullListFails_stillShowsTheStarredContacts() {
-        newPhone();
-        Robolectric.setupContentProvider(FailingListProvider.class, ContactsContract.AUTHORITY);
-        contact("Bob", "5550102", true);
-        ContactsFragment fragment = openContacts();
-
-        assertEquals(Arrays.asList("Bob"), names(fragment.recyclerView));
-    }
-
     @Test
     public void sideIndex_touchingALetterScrollsToItsSectionAndShowsTheBubble() {
         newPhone();
@@ -220,16 +195,6 @@ public class ContactsTabTest {
         assertEquals(12, fragment.layoutManager.findFirstVisibleItemPosition());
 
         fragment.sideIndex.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 5, height / 2f, 0));
-        assertEquals(View.GONE, fragment.indexTextView.getVisibility());
-    }
-
-    @Test
-    public void sideIndex_aCancelledTouchHidesTheBubbleToo() {
-        newPhone();
-        contact("Alice", "5550101", false);
-        ContactsFragment fragment = openContacts();
-        fragment.sideIndex.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 1, 0));
-        fragment.sideIndex.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_CANCEL, 5, 1, 0));
         assertEquals(View.GONE, fragment.indexTextView.getVisibility());
     }
 

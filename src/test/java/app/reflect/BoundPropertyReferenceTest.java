@@ -3,9 +3,11 @@ package app.reflect;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Lambda;
 
 import org.junit.Test;
 
@@ -23,15 +25,28 @@ public class BoundPropertyReferenceTest {
         assertEquals("property classSimpleName (Kotlin reflection is not available)", reference.toString());
     }
 
+    /** A two-argument Kotlin lambda, as the Kotlin compiler makes one. */
+    static final class First extends Lambda<Object> implements Function2<Object, Object, Object> {
+        First() {
+            super(2);
+        }
+
+        @Override
+        public Object invoke(Object a, Object b) {
+            return a;
+        }
+    }
+
     @Test
-    public void castToFunction2KeepsKotlinFunctionsAndRejectsOthers() {
-        Function2<Object, Object, Object> pair = (a, b) -> a;
-        assertSame(pair, FunctionCasts.castToFunction2(pair));
+    public void castToFunction2KeepsLambdasAndRejectsOthers() {
+        First first = new First();
+        assertSame(first, FunctionCasts.castToFunction2(first));
         try {
-            FunctionCasts.castToFunction2("text");
+            // A plain Java implementation is not a Lambda.
+            FunctionCasts.castToFunction2((Function2<Object, Object, Object>) (a, b) -> a);
             fail();
         } catch (ClassCastException e) {
-            assertEquals("java.lang.String cannot be cast to kotlin.jvm.functions.Function2", e.getMessage());
+            assertTrue(e.getMessage().endsWith(" cannot be cast to kotlin.jvm.functions.Function2"));
             assertEquals(BoundPropertyReferenceTest.class.getName(), e.getStackTrace()[0].getClassName());
         }
     }

@@ -8,7 +8,6 @@ import android.provider.Telephony;
 import android.view.View;
 import android.widget.Toast;
 
-
 /**
  * Opens a message composer for the number, trying a view intent first and a send intent second.
  */

@@ -24,6 +24,7 @@ public final class StarredContactUpdater implements Runnable {
         if (activity.contactLookupKey == null) activity.reloadContact(activity.contactId);
         activity.isFavorite = favorite;
         final ContentValues values = new ContentValues();
+        // isFavorite is read now, so a later toggle before this runs decides the stored value.
         if (activity.isFavorite) {
             values.put(ContactsContract.Contacts.STARRED, 1);
             // Matches by display name, so all contacts with that name change together.
