@@ -43,7 +43,7 @@ import helpers.TintHelper;
  * shows a Delete button.
  */
 public class CallLogFragment extends Fragment implements LoaderManager.LoaderCallbacks<Cursor>, CallItemListener {
-	public static FragmentActivity hostActivity, fragmentManager;
+	public static FragmentActivity hostActivity;
 	public static CallLogAdapter adapter;
 	public Context context;
 	public String textColor;
@@ -58,7 +58,7 @@ public class CallLogFragment extends Fragment implements LoaderManager.LoaderCal
 	@Override
 	public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		this.context = requireContext();
-		hostActivity = fragmentManager = requireActivity();
+		hostActivity = requireActivity();
 		if (AppPreferences.getInstance().getBoolean(R.string.pref_is_dark_mode)) {
 			this.textColor = "FFFFFF";
 			this.subTextColor = "FFFFFF";

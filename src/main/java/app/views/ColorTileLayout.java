@@ -26,7 +26,7 @@ public class ColorTileLayout extends RelativeLayout {
     }
 
     @Override
-    protected void onDraw(Canvas canvas) {
+    public void onDraw(Canvas canvas) {
         // The largest circle that fits the tile, centred; the children draw over it.
         canvas.drawCircle(tileWidth / 2.0f, tileHeight / 2.0f, Math.min(tileWidth, tileHeight) / 2.0f, paint);
         super.onDraw(canvas);

@@ -3,8 +3,8 @@ package com.google.android.ump;
 
 public class FormError {
 
-    private final int errorCode;
-    private final String message;
+    public final int errorCode;
+    public final String message;
 
     public FormError(int errorCode, String message) {
         this.errorCode = errorCode;

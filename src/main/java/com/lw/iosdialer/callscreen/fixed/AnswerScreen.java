@@ -59,7 +59,7 @@ public final class AnswerScreen extends BaseFragment2<AnswerPresenter, AnswerScr
     TextView label = new TextView(context);
     label.setTextSize(16);
     label.setTextColor(Color.WHITE);
-    label.setText(CallInfo.stateLabel(CallState.INCOMING));
+    label.setText(CallInfo.stateLabel(context, CallState.INCOMING));
     callerLayout.addView(label);
 
     // The slider draws itself at exactly this size.

@@ -9,6 +9,7 @@ import app.callui.CallerInfoLoader;
 import app.callui.ContactLookup;
 import app.callui2.LetterTileDrawable;
 import app.callui2.Presenter;
+import com.lw.iosdialer.callscreen.R;
 import model.ContactItem;
 
 /**
@@ -61,9 +62,9 @@ public final class CallInfo extends Presenter<InCallFragment> {
     }
     // While a passing message shows, the new label waits to be restored.
     if (view.callStateLabelSaved) {
-      view.savedCallStateLabel = stateLabel(primaryCall.state);
+      view.savedCallStateLabel = stateLabel(context, primaryCall.state);
     } else {
-      view.setCallStateLabel(stateLabel(primaryCall.state));
+      view.setCallStateLabel(stateLabel(context, primaryCall.state));
     }
 
     if (secondaryCall == null) {
@@ -74,24 +75,24 @@ public final class CallInfo extends Presenter<InCallFragment> {
       String number = held.getDetails().getHandle() == null ? "" : held.getDetails().getHandle().getSchemeSpecificPart();
       ContactItem heldCaller = ContactLookup.lookupContact(context, number);
       String name = heldCaller == null || heldCaller.name == null ? number : heldCaller.name;
-      view.secondaryCallName.setText("On hold: " + name);
+      view.secondaryCallName.setText(context.getString(R.string.on_hold) + ": " + name);
     }
   }
 
-  public static String stateLabel(int state) {
+  public static String stateLabel(Context context, int state) {
     switch (state) {
       case CallState.INCOMING:
-        return "Incoming call";
+        return context.getString(R.string.incoming_call);
       case CallState.ACTIVE:
-        return "Connected";
+        return context.getString(R.string.connected);
       case CallState.ONHOLD:
-        return "On hold";
+        return context.getString(R.string.on_hold);
       case CallState.DISCONNECTING:
-        return "Ending call";
+        return context.getString(R.string.ending_call);
       case CallState.DISCONNECTED:
-        return "Call ended";
+        return context.getString(R.string.call_ended);
       default:
-        return "Calling";
+        return context.getString(R.string.calling);
     }
   }
 }

@@ -67,7 +67,7 @@ public class InCallActivity extends AppCompatActivity implements FragmentHost {
     showCallScreen();
     // One of two calls ended: say so on the card for a moment.
     if (call.state == CallState.DISCONNECTED && inCallFragment != null) {
-      inCallFragment.showTemporaryLabel(CallInfo.stateLabel(CallState.DISCONNECTED));
+      inCallFragment.showTemporaryLabel(CallInfo.stateLabel(this, CallState.DISCONNECTED));
     }
   }
 

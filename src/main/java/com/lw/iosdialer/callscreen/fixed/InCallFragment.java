@@ -129,7 +129,7 @@ public final class InCallFragment extends BaseFragment2<CallInfo, InCallFragment
     endButton.setLayoutParams(buttonParams);
     endButton.setImageResource(R.drawable.ic_call_gray);
     endButton.setColorFilter(Color.RED);
-    endButton.setContentDescription("End call");
+    endButton.setContentDescription(getString(R.string.end_call));
     endButton.setOnClickListener(new CallOptionClickListener(this, 0));
     controls.addView(endButton);
     return base;
