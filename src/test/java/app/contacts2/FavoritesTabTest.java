@@ -1,20 +1,13 @@
 package app.contacts2;
 
-import static app.contacts2.ContactsTabTest.contact;
-import static app.contacts2.ContactsTabTest.names;
-import static app.contacts2.ContactsTabTest.newPhone;
-import static app.contacts2.ContactsTabTest.openTab;
-import static app.contacts2.ContactsTabTest.page;
-import static app.contacts2.ContactsTabTest.tapText;
-import static app.contacts2.ContactsTabTest.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
-import android.database.Cursor;
 import android.net.Uri;
-import android.provider.ContactsContract;
 import android.telecom.TelecomManager;
 import android.view.View;
 
@@ -23,6 +16,7 @@ import com.lw.iosdialer.callscreen.MainActivity;
 import com.lw.iosdialer.callscreen.R;
 import com.lw.iosdialer.callscreen.TestPhone;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -36,39 +30,35 @@ import overlay.OverlayHolder;
 @RunWith(RobolectricTestRunner.class)
 public class FavoritesTabTest {
 
-    static FavoriteFragment openFavourites() {
-        MainActivity activity = openTab(0);
-        FavoriteFragment fragment = page(activity, FavoriteFragment.class);
-        waitFor(() -> fragment.recyclerView.getChildCount() > 0);
-        return fragment;
+    @Before
+    public void setUp() {
+        TestPhone.sims("SIM 1");
     }
 
-    static int starred(String name) {
-        Cursor cursor = RuntimeEnvironment.getApplication().getContentResolver().query(ContactsContract.Contacts.CONTENT_URI,
-                new String[]{ContactsContract.Contacts.STARRED}, "display_name = ?", new String[]{name}, null);
-        cursor.moveToFirst();
-        int starred = cursor.getInt(0);
-        cursor.close();
-        return starred;
+    static FavoriteFragment openFavourites() {
+        MainActivity activity = TestPhone.openTab(0);
+        FavoriteFragment fragment = TestPhone.fragment(activity, FavoriteFragment.class);
+        TestPhone.waitFor(() -> fragment.recyclerView.getChildCount() > 0);
+        return fragment;
     }
 
     @Test
     public void favouritesTab_listsTheStarredContacts() {
-        newPhone();
-        contact("Alice", "5550101", true);
-        contact("Bob", "5550202", false);
-        contact("Carol", "5550303", true);
+        TestPhone.setUpPhone();
+        TestPhone.addContact("Alice", "5550101", true);
+        TestPhone.addContact("Bob", "5550202", false);
+        TestPhone.addContact("Carol", "5550303", true);
         FavoriteFragment fragment = openFavourites();
-        waitFor(() -> fragment.recyclerView.getChildCount() == 2);
+        TestPhone.waitFor(() -> fragment.recyclerView.getChildCount() == 2);
 
-        assertEquals(Arrays.asList("Alice", "Carol"), names(fragment.recyclerView));
+        assertEquals(Arrays.asList("Alice", "Carol"), TestPhone.names(fragment.recyclerView));
         assertEquals(View.GONE, fragment.emptyLayout.getVisibility());
     }
 
     @Test
     public void tappingAFavourite_opensItsCardAsComingFromFavourites() {
-        newPhone();
-        long phoneId = contact("Alice", "5550101", true);
+        TestPhone.setUpPhone();
+        long phoneId = TestPhone.addContact("Alice", "5550101", true);
         FavoriteFragment fragment = openFavourites();
         fragment.recyclerView.getChildAt(0).performClick();
 
@@ -82,41 +72,41 @@ public class FavoritesTabTest {
 
     @Test
     public void longPress_popupMakesACall() {
-        newPhone();
-        contact("Alice", "5550101", true);
+        TestPhone.setUpPhone();
+        TestPhone.addContact("Alice", "5550101", true);
         FavoriteFragment fragment = openFavourites();
         fragment.recyclerView.getChildAt(0).performLongClick();
         assertEquals(View.VISIBLE, OverlayHolder.launcherDialogLayout.getVisibility());
 
-        tapText(OverlayHolder.launcherDialogLayout, fragment.getString(R.string.make_a_call));
+        TestPhone.tapText(OverlayHolder.launcherDialogLayout, fragment.getString(R.string.make_a_call));
         TelecomManager telecom = fragment.requireContext().getSystemService(TelecomManager.class);
         assertEquals(Uri.parse("tel:5550101"), shadowOf(telecom).getLastOutgoingCall().address);
     }
 
     @Test
     public void longPress_removeFromFavourite_unstarsAndTheListRefreshes() {
-        newPhone();
-        contact("Alice", "5550101", true);
+        TestPhone.setUpPhone();
+        TestPhone.addContact("Alice", "5550101", true);
         FavoriteFragment fragment = openFavourites();
         fragment.recyclerView.getChildAt(0).performLongClick();
 
-        tapText(OverlayHolder.launcherDialogLayout, fragment.getString(R.string.remove_from_favorite));
-        assertEquals(0, starred("Alice"));
+        TestPhone.tapText(OverlayHolder.launcherDialogLayout, fragment.getString(R.string.remove_from_favorite));
+        assertFalse(TestPhone.isStarred("Alice"));
         assertEquals(View.GONE, OverlayHolder.launcherDialogLayout.getVisibility());
-        waitFor(() -> fragment.adapter.getItemCount() == 0);
+        TestPhone.waitFor(() -> fragment.adapter.getItemCount() == 0);
         assertEquals(View.VISIBLE, fragment.emptyLayout.getVisibility());
     }
 
     @Test
     public void removeFromFavourite_withoutWritePermission_asksForIt() {
-        newPhone();
-        contact("Alice", "5550101", true);
+        TestPhone.setUpPhone();
+        TestPhone.addContact("Alice", "5550101", true);
         FavoriteFragment fragment = openFavourites();
         shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.WRITE_CONTACTS);
         fragment.recyclerView.getChildAt(0).performLongClick();
 
-        tapText(OverlayHolder.launcherDialogLayout, fragment.getString(R.string.remove_from_favorite));
-        assertEquals(1, starred("Alice"));
+        TestPhone.tapText(OverlayHolder.launcherDialogLayout, fragment.getString(R.string.remove_from_favorite));
+        assertTrue(TestPhone.isStarred("Alice"));
         assertEquals(Manifest.permission.WRITE_CONTACTS, shadowOf(fragment.requireActivity()).getLastRequestedPermission().requestedPermissions[0]);
     }
 
@@ -124,11 +114,11 @@ public class FavoritesTabTest {
     public void withoutContactsPermission_theTabAsksForIt() {
         TestPhone.fresh();
         TestPhone.setUpDone();
-        MainActivity activity = openTab(0);
-        FavoriteFragment fragment = page(activity, FavoriteFragment.class);
+        MainActivity activity = TestPhone.openTab(0);
+        FavoriteFragment fragment = TestPhone.fragment(activity, FavoriteFragment.class);
         assertEquals(View.VISIBLE, fragment.emptyLayout.getVisibility());
 
-        tapText(fragment.emptyLayout, activity.getString(R.string.no_data_found));
+        TestPhone.tapText(fragment.emptyLayout, activity.getString(R.string.no_data_found));
         assertEquals(Manifest.permission.READ_CONTACTS, shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
     }
 }

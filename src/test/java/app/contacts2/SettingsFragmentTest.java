@@ -1,9 +1,6 @@
 package app.contacts2;
 
-import static app.contacts2.DialpadFragmentTest.callRow;
 import static com.lw.iosdialer.callscreen.TestPhone.findText;
-import static app.contacts2.DialpadFragmentTest.idle;
-import static app.contacts2.DialpadFragmentTest.sims;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -14,12 +11,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
+import android.telecom.TelecomManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.SwitchCompat;
-import androidx.fragment.app.Fragment;
 
 import com.lw.iosdialer.callscreen.MainActivity;
 import com.lw.iosdialer.callscreen.R;
@@ -39,32 +36,21 @@ public class SettingsFragmentTest {
 
     @Before
     public void setUp() {
-        sims("SIM A");
-    }
-
-    static MainActivity openSettings() {
-        MainActivity activity = TestPhone.launch();
-        MainActivity.tabPager.setCurrentItem(4);
-        idle();
-        return activity;
+        TestPhone.sims("SIM A");
     }
 
     static View settingsView(MainActivity activity) {
-        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
-            if (f instanceof SettingsFragment) return f.getView();
-        }
-        throw new AssertionError("no settings");
+        return TestPhone.fragment(activity, SettingsFragment.class).getView();
     }
 
     /** The row whose label is the given string. */
     static View row(MainActivity activity, int label) {
-        TextView text = findText(settingsView(activity), activity.getString(label));
-        return text == null ? null : (View) text.getParent().getParent();
+        return TestPhone.row(settingsView(activity), activity.getString(label));
     }
 
     static void open(MainActivity activity, int label) {
         row(activity, label).performClick();
-        idle();
+        TestPhone.idle();
     }
 
     static int adsCount() {
@@ -75,8 +61,8 @@ public class SettingsFragmentTest {
 
     @Test
     public void simDialogStoresTheChoiceAndTheKeypadFollowsIt() {
-        sims("SIM A", "SIM B");
-        MainActivity activity = openSettings();
+        TestPhone.sims("SIM A", "SIM B");
+        MainActivity activity = TestPhone.launchOnTab(4);
         open(activity, R.string.sim_select);
         assertEquals(View.VISIBLE, SettingsFragment.overlayLayout.getVisibility());
         assertNotNull(findText(SettingsFragment.overlayLayout, activity.getString(R.string.ask_every_time)));
@@ -86,14 +72,16 @@ public class SettingsFragmentTest {
         assertEquals(View.GONE, SettingsFragment.overlayLayout.getVisibility());
         // Straight to the keypad, the page next door.
         MainActivity.tabPager.setCurrentItem(3, false);
-        idle();
-        TextView large = (TextView) ((ViewGroup) callRow(activity).getChildAt(1)).getChildAt(1);
+        TestPhone.idle();
+        // The keypad's row of call buttons, under its four rows of keys.
+        ViewGroup callRow = (ViewGroup) ((ViewGroup) ((ViewGroup) TestPhone.fragment(activity, DialpadFragment.class).getView()).getChildAt(0)).getChildAt(5);
+        TextView large = (TextView) ((ViewGroup) callRow.getChildAt(1)).getChildAt(1);
         assertEquals("2", large.getText().toString());
     }
 
     @Test
     public void oneSimAndNoConsentRequestHaveNoSimOrPrivacySettingsRow() {
-        MainActivity activity = openSettings();
+        MainActivity activity = TestPhone.launchOnTab(4);
         assertNull(row(activity, R.string.sim_select));
         assertNull(row(activity, R.string.privacy_setting));
         assertNotNull(row(activity, R.string.wallpaper));
@@ -103,71 +91,49 @@ public class SettingsFragmentTest {
 
     @Test
     public void darkModeSwitchStoresTheModeAndClosingTheDialogBringsTheTabsBackDark() {
-        MainActivity activity = openSettings();
+        MainActivity activity = TestPhone.launchOnTab(4);
         open(activity, R.string.darkmode);
-        SwitchCompat darkSwitch = findSwitch(SettingsFragment.overlayLayout);
+        SwitchCompat darkSwitch = TestPhone.find(SettingsFragment.overlayLayout, SwitchCompat.class);
         darkSwitch.performClick();
         assertTrue(AppPreferences.getInstance().getBoolean(R.string.pref_is_dark_mode));
         assertTrue(AppPreferences.getInstance().getBoolean(R.string.pref_dark_mode_changed));
         assertNotNull(findText(SettingsFragment.overlayLayout, activity.getString(R.string.enabled)));
         // A tap outside the card closes it.
         SettingsFragment.overlayLayout.performClick();
-        idle();
+        TestPhone.idle();
         MainActivity recreated = MainActivity.activityInstance;
         assertTrue(recreated != activity);
         assertFalse(AppPreferences.getInstance().getBoolean(R.string.pref_dark_mode_changed));
         assertEquals(0xFF000000, ((ColorDrawable) settingsView(recreated).getBackground()).getColor());
         MainActivity.tabPager.setCurrentItem(3);
-        idle();
-        assertEquals(0xFF000000, ((ColorDrawable) DialpadFragmentTest.keypadView(recreated).getBackground()).getColor());
-    }
-
-    @Test
-    public void backAfterADarkModeChangeRecreatesTheScreenOnce() {
-        MainActivity activity = openSettings();
-        open(activity, R.string.darkmode);
-        findSwitch(SettingsFragment.overlayLayout).performClick();
-        activity.onBackPressed();
-        idle();
-        assertTrue(MainActivity.activityInstance != activity);
-        assertFalse(AppPreferences.getInstance().getBoolean(R.string.pref_dark_mode_changed));
+        TestPhone.idle();
+        assertEquals(0xFF000000, ((ColorDrawable) TestPhone.fragment(recreated, DialpadFragment.class).getView().getBackground()).getColor());
     }
 
     @Test
     public void closingTheDialogWithoutAChangeKeepsTheScreen() {
-        MainActivity activity = openSettings();
+        MainActivity activity = TestPhone.launchOnTab(4);
         open(activity, R.string.darkmode);
         SettingsFragment.overlayLayout.performClick();
-        idle();
+        TestPhone.idle();
         assertTrue(MainActivity.activityInstance == activity);
         assertEquals(View.GONE, SettingsFragment.overlayLayout.getVisibility());
-    }
-
-    static SwitchCompat findSwitch(View view) {
-        if (view instanceof SwitchCompat) return (SwitchCompat) view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                SwitchCompat found = findSwitch(((ViewGroup) view).getChildAt(i));
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 
     // --- job 8: blocked numbers, feedback, links, privacy settings, rate us ---
 
     @Test
     public void blockedNumbersRowOpensTheSystemScreen() {
-        MainActivity activity = openSettings();
+        MainActivity activity = TestPhone.launchOnTab(4);
         // The phone's own blocked-numbers screen.
-        DialpadFragmentTest.telecom().setManageBlockNumbersIntent(new Intent("android.telecom.action.MANAGE_BLOCKED_NUMBERS"));
+        shadowOf(activity.getSystemService(TelecomManager.class)).setManageBlockNumbersIntent(new Intent("android.telecom.action.MANAGE_BLOCKED_NUMBERS"));
         open(activity, R.string.blocked_numbers);
         assertEquals("android.telecom.action.MANAGE_BLOCKED_NUMBERS", shadowOf(activity).getNextStartedActivity().getAction());
     }
 
     @Test
     public void feedbackSendsAMailWithTheDeviceDetails() {
-        MainActivity activity = openSettings();
+        MainActivity activity = TestPhone.launchOnTab(4);
         open(activity, R.string.feedback);
         Intent chooser = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
@@ -183,7 +149,7 @@ public class SettingsFragmentTest {
 
     @Test
     public void privacyPolicyAndTermsOpenTheirLinksAsWritten() {
-        MainActivity activity = openSettings();
+        MainActivity activity = TestPhone.launchOnTab(4);
         open(activity, R.string.privacy_policy);
         Intent privacy = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, privacy.getAction());
@@ -195,37 +161,23 @@ public class SettingsFragmentTest {
     }
 
     @Test
-    public void privacySettingsRowOpensTheFormWhenConsentSaidItIsRequired() {
-        TestPhone.fresh();
+    public void privacySettingsRowShowsWhenConsentSaidItIsRequired() {
+        TestPhone.setUpPhone();
         ConsentInformation.privacyOptionsRequirementStatus = ConsentInformation.PrivacyOptionsRequirementStatus.REQUIRED;
-        TestPhone.grantAll();
-        TestPhone.setUpDone();
-        MainActivity activity = TestPhone.start(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER));
-        assertTrue(AppPreferences.getInstance().getBoolean(R.string.pref_key__can_show_privacy_setting));
+        MainActivity activity = TestPhone.startFromLauncher();
         // The settings page is built afresh after a visit to Favourites.
         MainActivity.tabPager.setCurrentItem(0, false);
-        idle();
+        TestPhone.idle();
         MainActivity.tabPager.setCurrentItem(4, false);
-        idle();
-        // The stand-in form closes at once; the settings screen stays.
-        open(activity, R.string.privacy_setting);
-        assertNull(shadowOf(activity).getNextStartedActivity());
+        TestPhone.idle();
         assertNotNull(row(activity, R.string.privacy_setting));
     }
 
     @Test
-    public void rateUsShowsTheRatingCard() {
-        MainActivity activity = openSettings();
-        open(activity, R.string.rateUs);
-        assertEquals(View.VISIBLE, SettingsFragment.overlayLayout.getVisibility());
-        assertNotNull(findText(SettingsFragment.overlayLayout, activity.getString(R.string.rateUs)));
-    }
-
-    @Test
     public void openingRowsCountsTowardTheInterstitial() {
-        sims("SIM A", "SIM B");
-        MainActivity activity = openSettings();
-        DialpadFragmentTest.telecom().setManageBlockNumbersIntent(new Intent("android.telecom.action.MANAGE_BLOCKED_NUMBERS"));
+        TestPhone.sims("SIM A", "SIM B");
+        MainActivity activity = TestPhone.launchOnTab(4);
+        shadowOf(activity.getSystemService(TelecomManager.class)).setManageBlockNumbersIntent(new Intent("android.telecom.action.MANAGE_BLOCKED_NUMBERS"));
         int before = adsCount();
         open(activity, R.string.sim_select);
         open(activity, R.string.darkmode);

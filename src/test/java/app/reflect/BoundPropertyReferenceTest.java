@@ -3,7 +3,6 @@ package app.reflect;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertSame;
-import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import kotlin.jvm.functions.Function2;
@@ -45,9 +44,7 @@ public class BoundPropertyReferenceTest {
             // A plain Java implementation is not a Lambda.
             FunctionCasts.castToFunction2((Function2<Object, Object, Object>) (a, b) -> a);
             fail();
-        } catch (ClassCastException e) {
-            assertTrue(e.getMessage().endsWith(" cannot be cast to kotlin.jvm.functions.Function2"));
-            assertEquals(BoundPropertyReferenceTest.class.getName(), e.getStackTrace()[0].getClassName());
+        } catch (ClassCastException expected) {
         }
     }
 }

@@ -5,11 +5,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static com.lw.iosdialer.callscreen.TestPhone.findText;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.graphics.drawable.BitmapDrawable;
-import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -41,13 +39,8 @@ public class WallpaperScreensTest {
 
     @Before
     public void setUp() {
-        BitmapCache.instance = null;
         // The thumbnail and apply tasks run their background step at once, on the test's thread.
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-    }
-
-    static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     static boolean thumbnailsShown(RecyclerView grid) {
@@ -62,15 +55,9 @@ public class WallpaperScreensTest {
     }
 
     static MainActivity openWallpapers() {
-        MainActivity activity = TestPhone.launch();
-        MainActivity.tabPager.setCurrentItem(4);
-        idle();
-        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
-            if (f instanceof SettingsFragment) {
-                ((View) findText(f.getView(), activity.getString(R.string.wallpaper)).getParent().getParent()).performClick();
-            }
-        }
-        idle();
+        MainActivity activity = TestPhone.launchOnTab(4);
+        TestPhone.row(TestPhone.fragment(activity, SettingsFragment.class).getView(), activity.getString(R.string.wallpaper)).performClick();
+        TestPhone.idle();
         return activity;
     }
 
@@ -80,7 +67,7 @@ public class WallpaperScreensTest {
 
     static WallpaperFragment openPreview(MainActivity activity, int number) {
         grid(activity).findViewHolderForAdapterPosition(number - 1).itemView.performClick();
-        idle();
+        TestPhone.idle();
         return (WallpaperFragment) top(activity);
     }
 
@@ -97,7 +84,7 @@ public class WallpaperScreensTest {
         assertEquals(10, grid.getAdapter().getItemCount());
         // Every cell on the screen shows its rendered thumbnail, kept in the cache under its key.
         assertTrue(grid.getChildCount() >= 3);
-        idle();
+        TestPhone.idle();
         assertTrue(thumbnailsShown(grid));
         for (int i = 0; i < grid.getChildCount(); i++) {
             LinearLayout cell = (LinearLayout) grid.getChildAt(i);
@@ -108,26 +95,20 @@ public class WallpaperScreensTest {
     }
 
     @Test
-    public void tappingAWallpaperOpensItsPreviewWithApply() {
+    public void tappingAWallpaperOpensItsPreviewWhoseApplyStoresItAndOkReturnsToSettings() {
         MainActivity activity = openWallpapers();
         WallpaperFragment preview = openPreview(activity, 3);
         assertEquals(3, preview.wallpaperNumber);
         assertNotNull(findText(preview.getView(), activity.getString(R.string.apply_wallpaper)));
         assertNotNull(findText(preview.getView(), activity.getString(R.string.wallpaper) + " 3"));
         assertNotNull(findText(preview.applyButton, activity.getString(R.string.apply)));
-    }
-
-    @Test
-    public void applyStoresTheWallpaperAndOkReturnsToSettings() {
-        MainActivity activity = openWallpapers();
-        WallpaperFragment preview = openPreview(activity, 3);
         preview.applyButton.performClick();
-        idle();
+        TestPhone.idle();
         assertNotNull(findText(preview.overlayLayout, activity.getString(R.string.wallpaper_applied)));
         assertEquals(3, AppPreferences.getInstance().getInt(R.string.pref_wallpaper_number));
         assertNotNull(findText(preview.applyButton, activity.getString(R.string.applied)));
         findText(preview.overlayLayout, activity.getString(R.string.ok)).performClick();
-        idle();
+        TestPhone.idle();
         MainActivity recreated = MainActivity.activityInstance;
         assertNull(top(recreated));
         assertEquals(4, MainActivity.tabPager.getCurrentItem());
@@ -139,7 +120,7 @@ public class WallpaperScreensTest {
         MainActivity activity = openWallpapers();
         WallpaperFragment preview = openPreview(activity, 5);
         preview.applyButton.performClick();
-        idle();
+        TestPhone.idle();
         assertEquals(View.VISIBLE, preview.overlayLayout.getVisibility());
         assertNotNull(findText(preview.overlayLayout, activity.getString(R.string.already_applied_wall)));
     }
@@ -149,10 +130,10 @@ public class WallpaperScreensTest {
         MainActivity activity = openWallpapers();
         WallpaperFragment preview = openPreview(activity, 2);
         ((ViewGroup) ((ViewGroup) ((ViewGroup) preview.getView()).getChildAt(0)).getChildAt(0)).getChildAt(0).performClick();
-        idle();
+        TestPhone.idle();
         assertTrue(top(activity) instanceof WallpaperFragment2);
         ((ViewGroup) top(activity).getView().findViewById(R.id.headerBase)).getChildAt(0).performClick();
-        idle();
+        TestPhone.idle();
         assertNull(top(activity));
         assertEquals(4, MainActivity.tabPager.getCurrentItem());
     }

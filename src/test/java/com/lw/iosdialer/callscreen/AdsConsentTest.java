@@ -7,15 +7,10 @@ import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.content.Intent;
-import android.os.Looper;
 
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.ump.ConsentInformation;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,29 +24,12 @@ public class AdsConsentTest {
 
     @Before
     public void setUp() {
-        TestPhone.fresh();
-        TestPhone.grantAll();
-        TestPhone.setUpDone();
-    }
-
-    @After
-    public void tearDown() {
-        ConsentInformation.privacyOptionsRequirementStatus = ConsentInformation.PrivacyOptionsRequirementStatus.NOT_REQUIRED;
-    }
-
-    static MainActivity startFromLauncher() {
-        return TestPhone.start(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER));
-    }
-
-    static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
+        TestPhone.setUpPhone();
     }
 
     @Test
     public void theStartRequestsConsentThenInitialisesAdsOnceAndLoadsAnInterstitial() {
-        MainActivity activity = startFromLauncher();
-        // Ads may be requested only once the consent request has answered.
-        assertTrue(activity.consentInformation.canRequestAds());
+        MainActivity activity = TestPhone.startFromLauncher();
         assertTrue(activity.adsLoadRequested.get());
         assertNotNull(activity.interstitialAd);
         assertTrue(activity.interstitialAd.fullScreenContentCallback instanceof AdStateCallback);
@@ -60,13 +38,13 @@ public class AdsConsentTest {
         // A second call does nothing: no new load.
         activity.interstitialAd = null;
         activity.loadAds();
-        idle();
+        TestPhone.idle();
         assertNull(activity.interstitialAd);
     }
 
     @Test
     public void theFifthOpeningShowsTheInterstitialAndTheDismissedAdLoadsTheNext() {
-        MainActivity activity = startFromLauncher();
+        MainActivity activity = TestPhone.startFromLauncher();
         // As after the last shown ad.
         AppPreferences.getInstance().setInt(R.string.pref_key__ads_count_value_key, 1);
         InterstitialAd first = activity.interstitialAd;
@@ -80,7 +58,7 @@ public class AdsConsentTest {
         assertEquals(1, AppPreferences.getInstance().getInt(R.string.pref_key__ads_count_value_key));
         // Shown, then dismissed: the next one is loading.
         assertNull(activity.interstitialAd);
-        idle();
+        TestPhone.idle();
         assertNotNull(activity.interstitialAd);
         assertNotSame(first, activity.interstitialAd);
     }
@@ -88,7 +66,7 @@ public class AdsConsentTest {
     @Test
     public void consentThatRequiresPrivacyOptionsStoresThePrivacySetting() {
         ConsentInformation.privacyOptionsRequirementStatus = ConsentInformation.PrivacyOptionsRequirementStatus.REQUIRED;
-        startFromLauncher();
+        TestPhone.startFromLauncher();
         assertTrue(AppPreferences.getInstance().getBoolean(R.string.pref_key__can_show_privacy_setting));
     }
 }

@@ -1,11 +1,8 @@
 package com.lw.iosdialer.callscreen;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
-import android.os.Looper;
 import android.provider.CallLog;
 import android.view.View;
 import android.view.ViewGroup;
@@ -54,19 +51,18 @@ public class AppLauncher {
         TestPhone.addContact("Anna Berg", "555 0101", true);
         TestPhone.addContact("Bob Carter", "555 0102", false);
         TestPhone.addContact("Cleo Dunn", "555 0103", false);
-        TestPhone.addCall("555 0101", CallLog.Calls.INCOMING_TYPE, 5);
-        TestPhone.addCall("555 0102", CallLog.Calls.MISSED_TYPE, 60);
+        TestPhone.addCall("555 0101", null, TestPhone.NOW - 5 * 60_000, CallLog.Calls.INCOMING_TYPE, null);
+        TestPhone.addCall("555 0102", null, TestPhone.NOW - TestPhone.HOUR, CallLog.Calls.MISSED_TYPE, null);
         if (tab != null) {
             TestPhone.grantAll();
             TestPhone.setUpDone();
             // The setup page leaves the app starting on Recents.
             AppPreferences.init(RuntimeEnvironment.getApplication()).setInt(R.string.pref_default_page_key, 1);
         }
-        MainActivity activity = TestPhone.start(new android.content.Intent(android.content.Intent.ACTION_MAIN)
-                .addCategory(android.content.Intent.CATEGORY_LAUNCHER));
+        MainActivity activity = TestPhone.startFromLauncher();
         if (tab != null) {
             MainActivity.tabPager.setCurrentItem(Integer.parseInt(tab), false);
-            shadowOf(Looper.getMainLooper()).idle();
+            TestPhone.idle();
         }
 
         View decor = activity.getWindow().getDecorView();

@@ -1,31 +1,17 @@
 package com.lw.iosdialer.callscreen;
 
-import static calllog.RecentsTabTest.HOUR;
-import static calllog.RecentsTabTest.NOW;
-import static calllog.RecentsTabTest.app;
-import static calllog.RecentsTabTest.call;
-import static calllog.RecentsTabTest.callCount;
-import static calllog.RecentsTabTest.contact;
 import static com.lw.iosdialer.callscreen.TestPhone.findText;
-import static calllog.RecentsTabTest.newPhone;
-import static calllog.RecentsTabTest.openRecents;
-import static calllog.RecentsTabTest.page;
-import static calllog.RecentsTabTest.rows;
-import static calllog.RecentsTabTest.sims;
-import static calllog.RecentsTabTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Application;
 import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
 import android.net.Uri;
-import android.os.Looper;
 import android.provider.BlockedNumberContract;
 import android.provider.CallLog;
 import android.provider.ContactsContract;
@@ -37,10 +23,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import app.contacts.CallLogAdapter;
 import calllog.CallLogFragment;
-import overlay.OverlayHolder;
 
 /** The call-log card (RecentContactDetailsActivity), opened from a recents row's info icon. */
 @RunWith(RobolectricTestRunner.class)
@@ -50,49 +37,37 @@ public class CallLogCardTest {
 
     @Before
     public void setUp() {
-        OverlayHolder.launchingEdit = false;
-        sims("SIM A");
+        TestPhone.sims("SIM A");
     }
 
     // --- helpers ---
 
+    static Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
     /** A new phone with one call from the number (Alice's when named), its card opened from the recents row. */
     void openCard(String number, boolean named, boolean starred) {
-        newPhone();
+        TestPhone.setUpPhone();
         if (named) {
-            contact("Alice", number, starred);
+            TestPhone.addContact("Alice", number, starred);
         }
-        call(number, named ? "Alice" : null, NOW - HOUR, CallLog.Calls.MISSED_TYPE, "sim0");
-        MainActivity activity = openRecents();
-        CallLogFragment all = page(activity, CallLogFragment.class);
-        waitFor(() -> all.recyclerView.getChildCount() == 1);
-        rows(all.recyclerView).get(0).infoIcon.performClick();
+        TestPhone.addCall(number, named ? "Alice" : null, TestPhone.NOW - TestPhone.HOUR, CallLog.Calls.MISSED_TYPE, "sim0");
+        MainActivity activity = TestPhone.openTab(1);
+        CallLogFragment all = TestPhone.fragment(activity, CallLogFragment.class);
+        TestPhone.waitFor(() -> all.recyclerView.getChildCount() == 1);
+        ((CallLogAdapter.CallLogViewHolder) all.recyclerView.findViewHolderForAdapterPosition(0)).infoIcon.performClick();
         Intent intent = shadowOf(activity).getNextStartedActivity();
         controller = Robolectric.buildActivity(RecentContactDetailsActivity.class, intent).setup();
         card = controller.get();
     }
 
-    /** The tappable view that holds this text. */
-    View tappable(int textId) {
-        View view = findText(card.getWindow().getDecorView(), card.getString(textId));
-        assertNotNull(card.getString(textId), view);
-        while (!view.hasOnClickListeners()) {
-            view = (View) view.getParent();
-        }
-        return view;
+    View root() {
+        return card.getWindow().getDecorView();
     }
 
     boolean shows(int textId) {
-        return findText(card.getWindow().getDecorView(), card.getString(textId)) != null;
-    }
-
-    static boolean starred(String name) {
-        Cursor cursor = app().getContentResolver().query(ContactsContract.Contacts.CONTENT_URI,
-                new String[]{ContactsContract.Contacts.STARRED}, "display_name = ?", new String[]{name}, null);
-        cursor.moveToFirst();
-        boolean starred = cursor.getInt(0) == 1;
-        cursor.close();
-        return starred;
+        return findText(root(), card.getString(textId)) != null;
     }
 
     // --- the card ---
@@ -111,11 +86,11 @@ public class CallLogCardTest {
     public void callCallsTheNumberAndMessageOpensTheMessagingApp() {
         openCard("5550001", true, false);
 
-        tappable(R.string.call).performClick();
+        TestPhone.tapText(root(), card.getString(R.string.call));
         assertEquals(Uri.parse("tel:5550001"),
                 shadowOf(app().getSystemService(TelecomManager.class)).getOnlyOutgoingCall().address);
 
-        tappable(R.string.message).performClick();
+        TestPhone.tapText(root(), card.getString(R.string.message));
         Intent sms = shadowOf(card).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, sms.getAction());
         assertEquals("5550001", sms.getStringExtra("address"));
@@ -125,10 +100,10 @@ public class CallLogCardTest {
     public void deleteRemovesTheCallShowsTheSnackbarAndClosesTheCard() {
         openCard("5550001", true, false);
 
-        tappable(R.string.delete).performClick();
+        TestPhone.tapText(root(), card.getString(R.string.delete));
 
-        waitFor(() -> callCount() == 0 && findText(card.getWindow().getDecorView(), card.getString(R.string.call_log_deleted)) != null);
-        waitFor(card::isFinishing);
+        TestPhone.waitFor(() -> TestPhone.callCount() == 0 && findText(root(), card.getString(R.string.call_log_deleted)) != null);
+        TestPhone.waitFor(card::isFinishing);
     }
 
     @Test
@@ -136,11 +111,11 @@ public class CallLogCardTest {
         openCard("5550001", true, false);
         shadowOf(app()).denyPermissions(Manifest.permission.WRITE_CALL_LOG);
 
-        tappable(R.string.delete).performClick();
+        TestPhone.tapText(root(), card.getString(R.string.delete));
 
-        waitFor(() -> shadowOf(card).getLastRequestedPermission() != null);
+        TestPhone.waitFor(() -> shadowOf(card).getLastRequestedPermission() != null);
         assertEquals(Manifest.permission.WRITE_CALL_LOG, shadowOf(card).getLastRequestedPermission().requestedPermissions[0]);
-        assertEquals(1, callCount());
+        assertEquals(1, TestPhone.callCount());
     }
 
     @Test
@@ -148,8 +123,8 @@ public class CallLogCardTest {
         openCard("5550009", false, false);
 
         assertEquals("5550009", card.nameView.getText().toString());
-        assertNull(findText(card.getWindow().getDecorView(), card.getString(R.string.edit)));
-        tappable(R.string.add_to_contact).performClick();
+        assertNull(findText(root(), card.getString(R.string.edit)));
+        TestPhone.tapText(root(), card.getString(R.string.add_to_contact));
 
         Intent insert = shadowOf(card).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_INSERT, insert.getAction());
@@ -160,7 +135,7 @@ public class CallLogCardTest {
     public void editOpensTheEditorAndTheCardRefreshesOnReturn() {
         openCard("5550001", true, false);
 
-        tappable(R.string.edit).performClick();
+        TestPhone.tapText(root(), card.getString(R.string.edit));
         Intent edit = shadowOf(card).getNextStartedActivity();
         assertEquals(Intent.ACTION_EDIT, edit.getAction());
         long contactId = Long.parseLong(edit.getData().getLastPathSegment());
@@ -179,24 +154,24 @@ public class CallLogCardTest {
     public void theFavouriteRowTogglesTheContactsStar() {
         openCard("5550001", true, false);
 
-        tappable(R.string.set_as_favorite).performClick();
+        TestPhone.tapText(root(), card.getString(R.string.set_as_favorite));
         assertTrue(shows(R.string.remove_from_favorite));
-        waitFor(() -> starred("Alice"));
+        TestPhone.waitFor(() -> TestPhone.isStarred("Alice"));
 
-        tappable(R.string.remove_from_favorite).performClick();
+        TestPhone.tapText(root(), card.getString(R.string.remove_from_favorite));
         assertTrue(shows(R.string.set_as_favorite));
-        waitFor(() -> !starred("Alice"));
+        TestPhone.waitFor(() -> !TestPhone.isStarred("Alice"));
     }
 
     @Test
     public void theBlockRowTogglesTheBlockedNumber() {
         openCard("5550001", true, false);
 
-        tappable(R.string.block).performClick();
+        TestPhone.tapText(root(), card.getString(R.string.block));
         assertTrue(shows(R.string.unblock));
         assertTrue(BlockedNumberContract.isBlocked(app(), "5550001"));
 
-        tappable(R.string.unblock).performClick();
+        TestPhone.tapText(root(), card.getString(R.string.unblock));
         assertTrue(shows(R.string.block));
         assertFalse(BlockedNumberContract.isBlocked(app(), "5550001"));
     }
@@ -206,17 +181,17 @@ public class CallLogCardTest {
         openCard("5550001", true, true);
         assertTrue(shows(R.string.remove_from_favorite));
 
-        tappable(R.string.block).performClick();
-        tappable(R.string.remove_from_favorite).performClick();
+        TestPhone.tapText(root(), card.getString(R.string.block));
+        TestPhone.tapText(root(), card.getString(R.string.remove_from_favorite));
 
         assertTrue(shows(R.string.set_as_favorite));
-        waitFor(() -> !starred("Alice"));
+        TestPhone.waitFor(() -> !TestPhone.isStarred("Alice"));
         assertTrue(BlockedNumberContract.isBlocked(app(), "5550001"));
     }
 
     @Test
     public void aBlockedNumberShowsUnblockOnlyWhenTheAppIsTheDefaultDialer() {
-        newPhone();
+        TestPhone.setUpPhone();
         ContentValues blocked = new ContentValues();
         blocked.put(BlockedNumberContract.BlockedNumbers.COLUMN_ORIGINAL_NUMBER, "5550001");
         app().getContentResolver().insert(BlockedNumberContract.BlockedNumbers.CONTENT_URI, blocked);
@@ -235,7 +210,7 @@ public class CallLogCardTest {
     public void shareSendsTheContactsVcardByItsLookupKey() {
         openCard("5550001", true, false);
 
-        tappable(R.string.share).performClick();
+        TestPhone.tapText(root(), card.getString(R.string.share));
 
         Intent share = shadowOf(card).getNextStartedActivity();
         assertEquals(Intent.ACTION_SEND, share.getAction());

@@ -1,13 +1,7 @@
 package com.lw.iosdialer.callscreen;
 
-import static app.contacts2.ContactsTabTest.contact;
 import static com.lw.iosdialer.callscreen.TestPhone.findText;
-import static app.contacts2.ContactsTabTest.newPhone;
-import static app.contacts2.ContactsTabTest.openTab;
-import static app.contacts2.ContactsTabTest.page;
-import static app.contacts2.ContactsTabTest.sims;
-import static app.contacts2.ContactsTabTest.tapText;
-import static app.contacts2.ContactsTabTest.waitFor;
+import static com.lw.iosdialer.callscreen.TestPhone.tapText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -45,14 +39,15 @@ public class ContactCardTest {
 
     @Before
     public void setUp() {
-        OverlayHolder.launchingEdit = false;
+        TestPhone.setUpPhone();
+        TestPhone.sims("SIM 1");
     }
 
     /** Opens the card from the contacts tab's first row, as a user does. */
     Intent openFromContacts() {
-        MainActivity activity = openTab(2);
-        ContactsFragment fragment = page(activity, ContactsFragment.class);
-        waitFor(() -> fragment.recyclerView.getChildCount() > 0);
+        MainActivity activity = TestPhone.openTab(2);
+        ContactsFragment fragment = TestPhone.fragment(activity, ContactsFragment.class);
+        TestPhone.waitFor(() -> fragment.recyclerView.getChildCount() > 0);
         fragment.recyclerView.getChildAt(0).performClick();
         Intent intent = shadowOf(activity).getNextStartedActivity();
         show(intent);
@@ -77,8 +72,7 @@ public class ContactCardTest {
 
     @Test
     public void openingACard_showsAvatarNameAndNumber_andCountsTowardTheInterstitial() {
-        newPhone();
-        long phoneId = contact("Alice", "5550101", false);
+        long phoneId = TestPhone.addContact("Alice", "5550101", false);
         AppPreferences.init(RuntimeEnvironment.getApplication()).setInt(R.string.pref_key__ads_count_value_key, 2);
 
         Intent intent = openFromContacts();
@@ -93,8 +87,7 @@ public class ContactCardTest {
 
     @Test
     public void call_placesTheCallThroughTelecom() {
-        newPhone();
-        contact("Alice", "5550101", false);
+        TestPhone.addContact("Alice", "5550101", false);
         openFromContacts();
         tapText(root(), card.getString(R.string.call));
 
@@ -104,9 +97,8 @@ public class ContactCardTest {
 
     @Test
     public void call_withTwoSimsAndAskEveryTime_showsTheSimChooserInTheCard() {
-        newPhone();
-        sims(2);
-        contact("Alice", "5550101", false);
+        TestPhone.sims("SIM 1", "SIM 2");
+        TestPhone.addContact("Alice", "5550101", false);
         openFromContacts();
         AppPreferences.getInstance().setInt(R.string.pref_sim_selected, -1);
         tapText(root(), card.getString(R.string.call));
@@ -118,8 +110,7 @@ public class ContactCardTest {
 
     @Test
     public void message_opensTheSmsComposerForTheNumber() {
-        newPhone();
-        contact("Alice", "5550101", false);
+        TestPhone.addContact("Alice", "5550101", false);
         openFromContacts();
         tapText(root(), card.getString(R.string.message));
 
@@ -131,9 +122,8 @@ public class ContactCardTest {
 
     @Test
     public void delete_fromContacts_asksAndYesDeletesTheContact() {
-        newPhone();
-        contact("Alice", "5550101", false);
-        contact("Bob", "5550202", false);
+        TestPhone.addContact("Alice", "5550101", false);
+        TestPhone.addContact("Bob", "5550202", false);
         openFromContacts();
         tapText(root(), card.getString(R.string.delete));
         assertEquals(View.VISIBLE, OverlayHolder.overlay.getVisibility());
@@ -148,8 +138,7 @@ public class ContactCardTest {
 
     @Test
     public void delete_noKeepsTheContactAndClosesThePopup() {
-        newPhone();
-        contact("Alice", "5550101", false);
+        TestPhone.addContact("Alice", "5550101", false);
         openFromContacts();
         tapText(root(), card.getString(R.string.delete));
         tapText(OverlayHolder.overlay, card.getString(R.string.no));
@@ -161,24 +150,19 @@ public class ContactCardTest {
 
     @Test
     public void delete_fromFavourites_unstarsTheContactAndLeaves() {
-        newPhone();
-        long phoneId = contact("Alice", "5550101", true);
+        long phoneId = TestPhone.addContact("Alice", "5550101", true);
         show(new Intent(RuntimeEnvironment.getApplication(), ContactDetailsActivity.class)
                 .putExtra("contactId", String.valueOf(phoneId)).putExtra("contactName", "Alice")
                 .putExtra("contactNumber", "5550101").putExtra("activityFrom", "FavoriteFragment"));
         tapText(root(), card.getString(R.string.delete));
 
-        Cursor cursor = card.getContentResolver().query(ContactsContract.Contacts.CONTENT_URI, new String[]{"starred"}, "display_name = ?", new String[]{"Alice"}, null);
-        cursor.moveToFirst();
-        assertEquals(0, cursor.getInt(0));
-        cursor.close();
+        assertFalse(TestPhone.isStarred("Alice"));
         assertTrue(card.isFinishing());
     }
 
     @Test
     public void delete_withoutWritePermission_asksForIt() {
-        newPhone();
-        contact("Alice", "5550101", false);
+        TestPhone.addContact("Alice", "5550101", false);
         openFromContacts();
         shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.WRITE_CONTACTS);
         tapText(root(), card.getString(R.string.delete));
@@ -189,8 +173,7 @@ public class ContactCardTest {
 
     @Test
     public void edit_opensTheEditorAndTheCardRefreshesOnReturn() {
-        newPhone();
-        contact("Alice", "5550101", false);
+        TestPhone.addContact("Alice", "5550101", false);
         openFromContacts();
         tapText(root(), card.getString(R.string.edit));
 
@@ -209,13 +192,12 @@ public class ContactCardTest {
 
     @Test
     public void refresh_whenTheNumberRowIsGone_keepsTheCardsName() {
-        newPhone();
-        contact("Alice", "5550101", false);
-        contact("Zed", "5550999", false);
+        TestPhone.addContact("Alice", "5550101", false);
         show(new Intent(RuntimeEnvironment.getApplication(), ContactDetailsActivity.class)
                 .putExtra("contactId", "999").putExtra("contactName", "Alice")
                 .putExtra("contactNumber", "5550101").putExtra("activityFrom", "ContactFragment"));
-        OverlayHolder.launchingEdit = true;
+        // Back from the editor.
+        tapText(root(), card.getString(R.string.edit));
         controller.pause().resume();
 
         assertEquals("Alice", card.nameView.getText().toString());
@@ -223,7 +205,6 @@ public class ContactCardTest {
 
     @Test
     public void aNumberWithoutName_offersAddToContact() {
-        newPhone();
         show(new Intent(RuntimeEnvironment.getApplication(), ContactDetailsActivity.class)
                 .putExtra("contactNumber", "5550777").putExtra("activityFrom", "ContactFragment"));
         assertEquals("5550777", card.nameView.getText().toString());
@@ -237,8 +218,7 @@ public class ContactCardTest {
 
     @Test
     public void back_closesAnOpenPopupFirstThenTheCard() {
-        newPhone();
-        contact("Alice", "5550101", false);
+        TestPhone.addContact("Alice", "5550101", false);
         openFromContacts();
         tapText(root(), card.getString(R.string.delete));
 

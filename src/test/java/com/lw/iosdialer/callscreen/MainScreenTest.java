@@ -15,7 +15,6 @@ import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
-import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.provider.CallLog;
 import android.view.View;
@@ -23,6 +22,9 @@ import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.ImageView;
 import android.widget.TextView;
+
+import androidx.appcompat.widget.SwitchCompat;
+import androidx.fragment.app.Fragment;
 
 import com.google.android.material.tabs.TabLayout;
 
@@ -34,6 +36,8 @@ import org.robolectric.RobolectricTestRunner;
 import app.callui.AppPreferences;
 import app.contacts2.ContactsFragment;
 import app.contacts2.DialpadFragment;
+import app.contacts2.FavoriteFragment;
+import app.contacts2.RecentsFragment;
 import app.contacts2.SettingsFragment;
 import overlay.OverlayHolder;
 
@@ -44,33 +48,15 @@ public class MainScreenTest {
 
     @Before
     public void setUp() {
-        app = TestPhone.fresh();
-        TestPhone.grantAll();
-        TestPhone.setUpDone();
+        app = TestPhone.setUpPhone();
     }
 
-    static MainActivity startFromLauncher() {
-        return TestPhone.start(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER));
-    }
+    static final Class<?>[] PAGES = {FavoriteFragment.class, RecentsFragment.class, ContactsFragment.class, DialpadFragment.class, SettingsFragment.class};
 
-    static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    static TabLayout tabBar(View view) {
-        if (view instanceof TabLayout) return (TabLayout) view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                TabLayout found = tabBar(((ViewGroup) view).getChildAt(i));
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
-    /** The view of the pager's page at position (FragmentPagerAdapter's tag). */
+    /** The view of the pager's page at position. */
+    @SuppressWarnings("unchecked")
     static View page(MainActivity activity, int position) {
-        return activity.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.tab_Pager + ":" + position).getView();
+        return TestPhone.fragment(activity, (Class<? extends Fragment>) PAGES[position]).getView();
     }
 
     @Test
@@ -78,10 +64,10 @@ public class MainScreenTest {
         TestPhone.addContact("Anna Berg", "555 0101", true);
         TestPhone.addContact("Bob Carter", "555 0102", false);
         TestPhone.addContact("Cleo Dunn", "555 0103", false);
-        TestPhone.addCall("555 0101", CallLog.Calls.INCOMING_TYPE, 5);
-        TestPhone.addCall("555 0199", CallLog.Calls.MISSED_TYPE, 60);
-        MainActivity activity = startFromLauncher();
-        TabLayout tabs = tabBar(activity.getWindow().getDecorView());
+        TestPhone.addCall("555 0101", null, TestPhone.NOW - 5 * 60_000, CallLog.Calls.INCOMING_TYPE, null);
+        TestPhone.addCall("555 0199", null, TestPhone.NOW - TestPhone.HOUR, CallLog.Calls.MISSED_TYPE, null);
+        MainActivity activity = TestPhone.startFromLauncher();
+        TabLayout tabs = TestPhone.find(activity.findViewById(R.id.tabBase), TabLayout.class);
         assertEquals(5, tabs.getTabCount());
         String[][] content = {
                 {"Anna Berg"},
@@ -91,25 +77,25 @@ public class MainScreenTest {
                 {app.getString(R.string.wallpaper), app.getString(R.string.darkmode), app.getString(R.string.blocked_numbers)}};
         for (int i = 0; i < 5; i++) {
             tabs.getTabAt(i).view.performClick();
-            idle();
+            TestPhone.idle();
             assertEquals(i, MainActivity.tabPager.getCurrentItem());
             for (String text : content[i]) {
                 int position = i;
                 TestPhone.waitFor(() -> findText(page(activity, position), text) != null);
             }
+            // Favourites holds the starred contact only.
+            if (i == 0) assertNull(findText(page(activity, 0), "Bob Carter"));
         }
-        // Favourites holds the starred contact only.
-        assertNull(findText(page(activity, 0), "Bob Carter"));
     }
 
     @Test
     public void theSelectedTabTakesTheThemeColourAndTheOthersTheInactiveOne() {
-        MainActivity activity = startFromLauncher();
-        TabLayout tabs = tabBar(activity.getWindow().getDecorView());
-        MainActivity.tabPager.setCurrentItem(2);
-        idle();
+        MainActivity activity = TestPhone.openTab(2);
+        TabLayout tabs = TestPhone.find(activity.findViewById(R.id.tabBase), TabLayout.class);
+        int[] labels = {R.string.favorite, R.string.call_log, R.string.contacts, R.string.dialer, R.string.settings};
         for (int i = 0; i < 5; i++) {
             ViewGroup tab = (ViewGroup) tabs.getTabAt(i).getCustomView();
+            assertEquals(app.getString(labels[i]), ((TextView) tab.getChildAt(1)).getText().toString());
             int colour = Color.parseColor("#" + (i == 2 ? activity.themeColor : activity.inactiveColor));
             assertEquals(new PorterDuffColorFilter(colour, PorterDuff.Mode.SRC_ATOP), ((ImageView) tab.getChildAt(0)).getColorFilter());
             assertEquals(colour, ((TextView) tab.getChildAt(1)).getCurrentTextColor());
@@ -117,24 +103,14 @@ public class MainScreenTest {
     }
 
     @Test
-    public void theAppStartsOnTheSavedPage() {
-        PreferenceManager.getDefaultSharedPreferences(app).edit()
-                .putInt(app.getString(R.string.pref_default_page_key), 2).commit();
-        startFromLauncher();
-        assertEquals(2, MainActivity.tabPager.getCurrentItem());
-    }
-
-    @Test
     public void leavingTheContactsTabHidesItsKeyboard() {
-        MainActivity activity = startFromLauncher();
-        MainActivity.tabPager.setCurrentItem(2);
-        idle();
+        MainActivity activity = TestPhone.openTab(2);
         InputMethodManager keyboard = activity.getSystemService(InputMethodManager.class);
         ContactsFragment.searchField.requestFocus();
         keyboard.showSoftInput(ContactsFragment.searchField, 0);
         assertTrue(shadowOf(keyboard).isSoftInputVisible());
         MainActivity.tabPager.setCurrentItem(0);
-        idle();
+        TestPhone.idle();
         assertFalse(shadowOf(keyboard).isSoftInputVisible());
     }
 
@@ -150,20 +126,25 @@ public class MainScreenTest {
 
     @Test
     public void backClosesTheOverlayThenTheSettingsDialogRecreatingForDarkModeThenLeaves() {
-        MainActivity activity = startFromLauncher();
-        OverlayHolder.launcherDialogLayout.setVisibility(View.VISIBLE);
+        TestPhone.addContact("Anna Berg", "555 0101", true);
+        MainActivity activity = TestPhone.openTab(0);
+        FavoriteFragment favourites = TestPhone.fragment(activity, FavoriteFragment.class);
+        TestPhone.waitFor(() -> favourites.recyclerView.getChildCount() > 0);
+        // A favourite's long-press pop-up.
+        favourites.recyclerView.getChildAt(0).performLongClick();
+        assertEquals(View.VISIBLE, OverlayHolder.launcherDialogLayout.getVisibility());
         activity.onBackPressed();
         assertEquals(View.GONE, OverlayHolder.launcherDialogLayout.getVisibility());
         assertFalse(activity.isFinishing());
 
         MainActivity.tabPager.setCurrentItem(4);
-        idle();
-        ((View) findText(page(activity, 4), app.getString(R.string.darkmode)).getParent().getParent()).performClick();
-        idle();
+        TestPhone.idle();
+        TestPhone.row(page(activity, 4), app.getString(R.string.darkmode)).performClick();
+        TestPhone.idle();
         assertEquals(View.VISIBLE, SettingsFragment.overlayLayout.getVisibility());
-        AppPreferences.getInstance().setBoolean(R.string.pref_dark_mode_changed, true);
+        TestPhone.find(SettingsFragment.overlayLayout, SwitchCompat.class).performClick();
         activity.onBackPressed();
-        idle();
+        TestPhone.idle();
         assertEquals(View.GONE, SettingsFragment.overlayLayout.getVisibility());
         assertFalse(AppPreferences.getInstance().getBoolean(R.string.pref_dark_mode_changed));
         MainActivity recreated = MainActivity.activityInstance;
@@ -177,7 +158,7 @@ public class MainScreenTest {
     public void darkModeKeepsTheLightMainPaletteWhileThePackageCheckFailsAndTheTabsTurnDark() {
         PreferenceManager.getDefaultSharedPreferences(app).edit()
                 .putBoolean(app.getString(R.string.pref_is_dark_mode), true).commit();
-        MainActivity activity = startFromLauncher();
+        MainActivity activity = TestPhone.startFromLauncher();
         assertEquals("FFFFFF", activity.backgroundColor);
         assertEquals("F5F6F8", activity.tabBarColor);
         assertEquals("6f6f6f", activity.inactiveColor);

@@ -11,7 +11,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.role.RoleManager;
 import android.content.Intent;
-import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.provider.Settings;
 import android.telecom.TelecomManager;
@@ -22,7 +21,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
 
@@ -40,10 +38,6 @@ public class OnboardingTest {
         app = TestPhone.fresh();
     }
 
-    static MainActivity startFromLauncher() {
-        return TestPhone.start(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER));
-    }
-
     void termsAccepted() {
         PreferenceManager.getDefaultSharedPreferences(app).edit()
                 .putBoolean(app.getString(R.string.pref_is_term_condition_dialog_open), false).commit();
@@ -55,12 +49,12 @@ public class OnboardingTest {
 
     /** The setup row whose title is the given string (title > text column > row). */
     View row(int title) {
-        return (View) findText(OverlayHolder.launcherDialogLayout, app.getString(title)).getParent().getParent();
+        return TestPhone.row(OverlayHolder.launcherDialogLayout, app.getString(title));
     }
 
     @Test
     public void firstStartShowsTheTermsWhoseLinksOpenTheBrowserAndContinueShowsSetup() {
-        MainActivity activity = startFromLauncher();
+        MainActivity activity = TestPhone.startFromLauncher();
         ViewGroup overlay = OverlayHolder.launcherDialogLayout;
         assertEquals(View.VISIBLE, overlay.getVisibility());
         // Terms come first, although nothing is granted yet.
@@ -69,9 +63,12 @@ public class OnboardingTest {
         findText(overlay, " " + app.getString(R.string.terms_and_conditions)).performClick();
         Intent terms = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, terms.getAction());
-        assertNotNull(terms.getData());
+        // The hidden links stay as written.
+        assertEquals("YzGCrKtpri1m0NoU7a+KpuVoVqJ2Q5Tt5bZllAYGv2Rj/9CI8xYAfFZhpsDtomHGfaCPzEpRId9iGW5W8EBPl4vCFI5d66UiXF4oxMJ9PIf3NAoPQERYaWsg8OQNQ6mrLzf9dq+qI1zQ9xKmJtzeiJ568dAhRyJyHG3ARPrYIXo=", terms.getDataString());
         findText(overlay, app.getString(R.string.privacy_policy)).performClick();
-        assertEquals(Intent.ACTION_VIEW, shadowOf(activity).getNextStartedActivity().getAction());
+        Intent privacy = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, privacy.getAction());
+        assertEquals("ZY4TTnFidxNRNetQVeyg9jq+6eF/fJs75wRn99gaAqPjML5rG13LdDm13OekEEwrSRs2R52nvfjlki4BRsgj60mgI5Oug9a5O/FPiAsSbrgDT64TbEg6rh0ES06l818GvtEFhJnNAePgqnn+rZCGKqxnRzqmZ/Q5BlAKwgLywWA=", privacy.getDataString());
 
         findText(overlay, app.getString(R.string.continuee)).performClick();
         assertFalse(AppPreferences.getInstance().getBoolean(R.string.pref_is_term_condition_dialog_open));
@@ -83,7 +80,7 @@ public class OnboardingTest {
     @Test
     public void setupRowsAskForTheDialerRoleThePermissionsAndDrawingOverApps() {
         termsAccepted();
-        MainActivity activity = startFromLauncher();
+        MainActivity activity = TestPhone.startFromLauncher();
         assertEquals(View.VISIBLE, OverlayHolder.launcherDialogLayout.getVisibility());
         assertEquals(3, MainActivity.tabPager.getCurrentItem());
 
@@ -104,7 +101,7 @@ public class OnboardingTest {
         termsAccepted();
         TestPhone.grantAll();
         ShadowSettings.setCanDrawOverlays(false);
-        startFromLauncher();
+        TestPhone.startFromLauncher();
         ViewGroup dialerRow = (ViewGroup) row(R.string.default_phone_app);
         assertEquals(View.VISIBLE, dialerRow.getChildAt(1).getVisibility());
         assertEquals(View.GONE, dialerRow.getChildAt(2).getVisibility());
@@ -119,7 +116,7 @@ public class OnboardingTest {
     public void nextWithEverythingGrantedClosesSetupAndTheAppThenStartsOnRecents() {
         termsAccepted();
         TestPhone.grantAll();
-        startFromLauncher();
+        TestPhone.startFromLauncher();
         // Everything is granted, but setup was never finished.
         assertEquals(View.VISIBLE, OverlayHolder.launcherDialogLayout.getVisibility());
         findText(OverlayHolder.launcherDialogLayout, app.getString(R.string.next)).performClick();
@@ -127,7 +124,7 @@ public class OnboardingTest {
         assertEquals(1, MainActivity.tabPager.getCurrentItem());
         assertTrue(AppPreferences.getInstance().getBoolean(R.string.pref_is_config_done));
 
-        startFromLauncher();
+        TestPhone.startFromLauncher();
         assertEquals(View.GONE, OverlayHolder.launcherDialogLayout.getVisibility());
         assertEquals(1, MainActivity.tabPager.getCurrentItem());
     }
@@ -135,7 +132,7 @@ public class OnboardingTest {
     @Test
     public void nextWithSomethingMissingSaysWhatToGrantAndStays() {
         termsAccepted();
-        startFromLauncher();
+        TestPhone.startFromLauncher();
         findText(OverlayHolder.launcherDialogLayout, app.getString(R.string.next)).performClick();
         assertEquals(app.getString(R.string.please_give), ShadowToast.getTextOfLatestToast());
         assertEquals(View.VISIBLE, OverlayHolder.launcherDialogLayout.getVisibility());
@@ -144,13 +141,13 @@ public class OnboardingTest {
 
     @Test
     public void backGoesToTheSystemWhileTheTermsOrTheSetupPageShow() {
-        MainActivity terms = startFromLauncher();
+        MainActivity terms = TestPhone.startFromLauncher();
         terms.onBackPressed();
         assertTrue(terms.isFinishing());
         assertEquals(View.VISIBLE, OverlayHolder.launcherDialogLayout.getVisibility());
 
         termsAccepted();
-        MainActivity setup = startFromLauncher();
+        MainActivity setup = TestPhone.startFromLauncher();
         setup.onBackPressed();
         assertTrue(setup.isFinishing());
         assertEquals(View.VISIBLE, OverlayHolder.launcherDialogLayout.getVisibility());
@@ -160,11 +157,11 @@ public class OnboardingTest {
     public void ratingCardReplacesTheTermsAtTheLaunchTargetAndRateOpensTheStore() {
         // Each start while the terms are pending counts one launch; the target is 8.
         setInt(R.string.pref_app_rater_running_index, 7);
-        startFromLauncher();
+        TestPhone.startFromLauncher();
         assertEquals(8, AppPreferences.getInstance().getInt(R.string.pref_app_rater_running_index));
         assertNotNull(findText(OverlayHolder.launcherDialogLayout, app.getString(R.string.continuee)));
 
-        MainActivity activity = startFromLauncher();
+        MainActivity activity = TestPhone.startFromLauncher();
         ViewGroup overlay = OverlayHolder.launcherDialogLayout;
         assertNull(findText(overlay, app.getString(R.string.continuee)));
         assertEquals(20, AppPreferences.getInstance().getInt(R.string.pref_app_rater_target_index));
@@ -179,7 +176,7 @@ public class OnboardingTest {
     @Test
     public void noOnTheRatingCardAsksAgainAfterFortyLaunches() {
         setInt(R.string.pref_app_rater_running_index, 8);
-        startFromLauncher();
+        TestPhone.startFromLauncher();
         findText(OverlayHolder.launcherDialogLayout, app.getString(R.string.no)).performClick();
         assertEquals(40, AppPreferences.getInstance().getInt(R.string.pref_app_rater_target_index));
         assertEquals(0, AppPreferences.getInstance().getInt(R.string.pref_app_rater_running_index));
@@ -189,11 +186,8 @@ public class OnboardingTest {
 
     @Test
     public void laterOnTheRatingCardFromSettingsAsksAgainAfterTwentyLaunches() {
-        MainActivity activity = TestPhone.launch();
-        MainActivity.tabPager.setCurrentItem(4);
-        shadowOf(Looper.getMainLooper()).idle();
-        View settings = activity.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.tab_Pager + ":4").getView();
-        ((View) findText(settings, app.getString(R.string.rateUs)).getParent().getParent()).performClick();
+        MainActivity activity = TestPhone.launchOnTab(4);
+        TestPhone.row(TestPhone.fragment(activity, SettingsFragment.class).getView(), app.getString(R.string.rateUs)).performClick();
         findText(SettingsFragment.overlayLayout, app.getString(R.string.later)).performClick();
         assertEquals(20, AppPreferences.getInstance().getInt(R.string.pref_app_rater_target_index));
         assertEquals(0, AppPreferences.getInstance().getInt(R.string.pref_app_rater_running_index));

@@ -8,6 +8,7 @@ import android.text.format.DateUtils;
 
 import app.callui.AppPreferences;
 import app.callui.CallerInfoLoader;
+import app.callui.DialerHelper;
 import app.callui2.CallManager;
 import com.lw.iosdialer.callscreen.R;
 import com.lw.iosdialer.callscreen.dialogs.floatingDialog.MyCustomDialog;
@@ -24,6 +25,8 @@ public class CallService extends InCallService {
   @Override
   public void onCallAdded(Call call) {
     AppPreferences.init(this);
+    // The pop-up's Call button picks a SIM by this count, also when the main screen never ran.
+    OverlayHolder.simCount = DialerHelper.loadSimInfo(this);
     CallerInfoLoader.currentCall = call;
     CallState callState = new CallState(call);
     CallManager.getInstance().calls.put(callState.callId, call);

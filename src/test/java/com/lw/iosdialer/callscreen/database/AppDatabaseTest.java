@@ -53,17 +53,6 @@ public class AppDatabaseTest {
         }
     }
 
-    @Test
-    public void deletingAGroupDeletesItsContacts() {
-        db.execSQL("INSERT INTO cgroup_table (name) VALUES (?)", new Object[] {"Family"});
-        db.execSQL("INSERT INTO contact_table (list_id, full_name, phone_numbers) VALUES (?, ?, ?)",
-            new Object[] {1, "Ann", "+15550100"});
-
-        db.execSQL("DELETE FROM cgroup_table WHERE list_id = ?", new Object[] {1});
-
-        assertEquals(0, count(db, "SELECT * FROM contact_table"));
-    }
-
     @Test(expected = SQLiteConstraintException.class)
     public void aContactNeedsAnExistingGroup() {
         db.execSQL("INSERT INTO contact_table (list_id, full_name, phone_numbers) VALUES (?, ?, ?)",

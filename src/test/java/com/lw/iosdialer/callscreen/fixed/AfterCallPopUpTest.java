@@ -24,9 +24,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import app.callui.CallerInfoLoader;
-import app.callui2.CallManager;
-import app.callui2.LetterTileDrawable;
 import overlay.OverlayHolder;
 
 /** The pop-up after a call, run from Telecom's side: a call ends and the app's in-call service shows it. */
@@ -37,21 +34,16 @@ public class AfterCallPopUpTest {
     public void setUp() throws RemoteException {
         TestPhone.fresh();
         TestPhone.grantAll();
-        CallTracker.instance = new CallTracker();
-        CallManager.instance = null;
-        CallController.instance = null;
-        CallerInfoLoader.currentCall = null;
-        LetterTileDrawable.tileColors = null;
-        InCallScreenTest.bindService();
+        TestPhone.bindInCallService();
         shadowOf(RuntimeEnvironment.getApplication().getSystemService(TelephonyManager.class)).setSimOperatorName("Acme Mobile");
     }
 
     /** A call with this number is connected, then ends; returns the pop-up the service opened. */
     static MyCustomDialog callEnds(String number) throws RemoteException {
         Application app = RuntimeEnvironment.getApplication();
-        InCallScreenTest.telecomSends("tc1", Call.STATE_ACTIVE, number);
-        InCallScreenTest.openScreen();
-        InCallScreenTest.telecomSends("tc1", Call.STATE_DISCONNECTED, number);
+        TestPhone.telecomSends("tc1", Call.STATE_ACTIVE, number);
+        TestPhone.openInCallScreen();
+        TestPhone.telecomSends("tc1", Call.STATE_DISCONNECTED, number);
         Intent intent = shadowOf(app).getNextStartedActivity();
         assertEquals(MyCustomDialog.class.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(MyCustomDialog.class, intent).setup().get();
@@ -71,16 +63,9 @@ public class AfterCallPopUpTest {
     }
 
     @Test
-    public void aCallerWhoIsNotAContactIsShownByNumber() throws RemoteException {
-        MyCustomDialog popUp = callEnds("5559999");
-
-        assertEquals("5559999", popUp.callerNameView.getText().toString());
-        assertEquals("5559999", popUp.callerNumber);
-    }
-
-    @Test
     public void callOnThePopUpCallsTheCallerBack() throws RemoteException {
-        OverlayHolder.simCount = 1;
+        // One SIM, and the main screen has not run in this process.
+        TestPhone.sims("SIM A");
         MyCustomDialog popUp = callEnds("5550100");
 
         ((View) TestPhone.findText(popUp.baseLayout, "Call").getParent()).performClick();

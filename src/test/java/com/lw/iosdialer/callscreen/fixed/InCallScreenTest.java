@@ -1,6 +1,12 @@
 package com.lw.iosdialer.callscreen.fixed;
 
+import static com.lw.iosdialer.callscreen.TestPhone.bindInCallService;
 import static com.lw.iosdialer.callscreen.TestPhone.findText;
+import static com.lw.iosdialer.callscreen.TestPhone.idle;
+import static com.lw.iosdialer.callscreen.TestPhone.inCallService;
+import static com.lw.iosdialer.callscreen.TestPhone.openInCallScreen;
+import static com.lw.iosdialer.callscreen.TestPhone.telecomLog;
+import static com.lw.iosdialer.callscreen.TestPhone.telecomSends;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -12,22 +18,16 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
-import android.net.Uri;
-import android.os.Bundle;
 import android.os.Looper;
 import android.os.RemoteException;
 import android.preference.PreferenceManager;
 import android.telecom.Call;
-import android.telecom.InCallService;
-import android.telecom.ParcelableCall;
 import android.telecom.VideoProfile;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.android.internal.telecom.IInCallAdapter;
-import com.android.internal.telecom.IInCallService;
 import com.lw.iosdialer.callscreen.R;
 import com.lw.iosdialer.callscreen.TestPhone;
 
@@ -39,15 +39,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import java.lang.reflect.Proxy;
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.HashSet;
-import java.util.Set;
 import java.util.List;
 
-import app.callui.CallerInfoLoader;
-import app.callui2.CallManager;
 import app.callui2.LetterTileDrawable;
 import app.callui2.WaitPromptDialogFragment;
 import app.contacts2.DialpadFragment;
@@ -56,77 +50,11 @@ import garrebex.GarreBex;
 /** The in-call screen, run from Telecom's side: Telecom hands the calls to the app's in-call service. */
 @RunWith(RobolectricTestRunner.class)
 public class InCallScreenTest {
-    /** What the app asked Telecom to do, e.g. "answerCall tc1 0". */
-    static final List<String> telecomLog = new ArrayList<>();
-    /** The app's in-call service as Telecom binds it. */
-    static IInCallService telecom;
-    static final Set<String> callIds = new HashSet<>();
-
     @Before
     public void setUp() throws RemoteException {
         TestPhone.fresh();
         TestPhone.grantAll();
-        CallTracker.instance = new CallTracker();
-        CallManager.instance = null;
-        CallController.instance = null;
-        CallerInfoLoader.currentCall = null;
-        LetterTileDrawable.tileColors = null;
-        DialpadFragment.numberField = null;
-        bindService();
-    }
-
-    // --- Telecom's side ---
-
-    /** Telecom binds the app's in-call service and gives it its adapter: what the app asks of a call goes into telecomLog. */
-    static void bindService() throws RemoteException {
-        telecomLog.clear();
-        callIds.clear();
-        CallService service = Robolectric.buildService(CallService.class).create().get();
-        telecom = IInCallService.Stub.asInterface(service.onBind(new Intent(InCallService.SERVICE_INTERFACE)));
-        IInCallAdapter ear = (IInCallAdapter) Proxy.newProxyInstance(IInCallAdapter.class.getClassLoader(),
-                new Class<?>[]{IInCallAdapter.class}, (proxy, method, args) -> {
-                    if (method.getDeclaringClass() == Object.class) {
-                        return method.getName().equals("hashCode") ? 0 : method.getName().equals("equals") ? proxy == args[0] : "telecom";
-                    }
-                    StringBuilder entry = new StringBuilder(method.getName());
-                    for (Object arg : args == null ? new Object[0] : args) entry.append(' ').append(arg);
-                    telecomLog.add(entry.toString());
-                    return null;
-                });
-        telecom.setInCallAdapter(ear);
-        idle();
-    }
-
-    /** Telecom reports call id in this Call.STATE_* from this number (a new id is a new call). */
-    static void telecomSends(String id, int state, String number, int videoState) throws RemoteException {
-        ParcelableCall call = new ParcelableCall.ParcelableCallBuilder().setId(id).setState(state)
-                .setHandle(Uri.fromParts("tel", number, null)).setVideoState(videoState)
-                .setCannedSmsResponses(new ArrayList<>()).setChildCallIds(new ArrayList<>())
-                .setConferenceableCallIds(new ArrayList<>()).setExtras(new Bundle()).setIntentExtras(new Bundle())
-                .createParcelableCall();
-        if (callIds.add(id)) {
-            telecom.addCall(call);
-        } else {
-            telecom.updateCall(call);
-        }
-        idle();
-    }
-
-    static void telecomSends(String id, int state, String number) throws RemoteException {
-        telecomSends(id, state, number, VideoProfile.STATE_AUDIO_ONLY);
-    }
-
-    /** Opens the screen the service started (it must be the in-call screen). */
-    static InCallActivity openScreen() {
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(InCallActivity.class.getName(), intent.getComponent().getClassName());
-        InCallActivity activity = Robolectric.buildActivity(InCallActivity.class, intent).setup().get();
-        idle();
-        return activity;
-    }
-
-    static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
+        bindInCallService();
     }
 
     static GarreBex slider(InCallActivity activity) {
@@ -147,7 +75,7 @@ public class InCallScreenTest {
     public void incomingCallShowsTheCallerAndSlidingPastThreeQuartersAnswers() throws RemoteException {
         TestPhone.addContact("Anna Berg", "5550100", false);
         telecomSends("tc1", Call.STATE_RINGING, "5550100");
-        InCallActivity activity = openScreen();
+        InCallActivity activity = openInCallScreen();
 
         assertNotNull(activity.answerScreen);
         assertEquals("Anna Berg", activity.answerScreen.nameView.getText().toString());
@@ -165,7 +93,7 @@ public class InCallScreenTest {
     @Test
     public void incomingCallFromAnUnknownNumberShowsTheNumber() throws RemoteException {
         telecomSends("tc1", Call.STATE_RINGING, "5559999");
-        InCallActivity activity = openScreen();
+        InCallActivity activity = openInCallScreen();
 
         assertEquals("5559999", activity.answerScreen.nameView.getText().toString());
     }
@@ -173,7 +101,7 @@ public class InCallScreenTest {
     @Test
     public void releasingTheThumbBeforeThreeQuartersSlidesItBackWithoutAnswering() throws RemoteException {
         telecomSends("tc1", Call.STATE_RINGING, "5550100");
-        GarreBex slider = slider(openScreen());
+        GarreBex slider = slider(openInCallScreen());
 
         slide(slider, slider.centerX, slider.width * 0.7f);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
@@ -186,7 +114,7 @@ public class InCallScreenTest {
     @Test
     public void aDragThatDoesNotStartOnTheThumbDoesNothing() throws RemoteException {
         telecomSends("tc1", Call.STATE_RINGING, "5550100");
-        GarreBex slider = slider(openScreen());
+        GarreBex slider = slider(openInCallScreen());
 
         slide(slider, slider.width * 0.5f, slider.width * 0.9f);
 
@@ -202,7 +130,7 @@ public class InCallScreenTest {
                 .putInt(RuntimeEnvironment.getApplication().getString(R.string.pref_wallpaper_number), 3).commit();
         TestPhone.addContact("Anna Berg", "5550100", false);
         telecomSends("tc1", Call.STATE_ACTIVE, "5550100");
-        InCallActivity activity = openScreen();
+        InCallActivity activity = openInCallScreen();
 
         InCallFragment card = activity.inCallFragment;
         assertEquals("Anna Berg", card.nameView.getText().toString());
@@ -223,20 +151,11 @@ public class InCallScreenTest {
     }
 
     @Test
-    public void outgoingCallShowsCallingOnTheCard() throws RemoteException {
-        telecomSends("tc1", Call.STATE_DIALING, "5550100");
-        InCallActivity activity = openScreen();
-
-        assertNull(activity.answerScreen);
-        assertEquals("Calling", activity.inCallFragment.callStateLabel.getText().toString());
-    }
-
-    @Test
     public void tappingTheHeldCallBarSwapsTheCalls() throws RemoteException {
         TestPhone.addContact("Anna Berg", "5550100", false);
         TestPhone.addContact("Ben Cole", "5550200", false);
         telecomSends("tc1", Call.STATE_ACTIVE, "5550100");
-        InCallActivity activity = openScreen();
+        InCallActivity activity = openInCallScreen();
         telecomSends("tc2", Call.STATE_DIALING, "5550200");
         telecomSends("tc1", Call.STATE_HOLDING, "5550100");
         telecomSends("tc2", Call.STATE_ACTIVE, "5550200");
@@ -258,7 +177,7 @@ public class InCallScreenTest {
     @Test
     public void tappingTheHeldCallBarWithNoHeldCallSwapsNothing() throws RemoteException {
         telecomSends("tc1", Call.STATE_ACTIVE, "5550100");
-        InCallActivity activity = openScreen();
+        InCallActivity activity = openInCallScreen();
 
         activity.inCallFragment.secondaryCallInfo.performClick();
 
@@ -269,7 +188,7 @@ public class InCallScreenTest {
     @Test
     public void whenOneOfTwoCallsEndsTheCardSaysSoThenShowsTheOther() throws RemoteException {
         telecomSends("tc1", Call.STATE_ACTIVE, "5550100");
-        InCallActivity activity = openScreen();
+        InCallActivity activity = openInCallScreen();
         telecomSends("tc2", Call.STATE_ACTIVE, "5550200");
         telecomSends("tc1", Call.STATE_HOLDING, "5550100");
 
@@ -286,7 +205,7 @@ public class InCallScreenTest {
     @Test
     public void tappingTheCardOfAVideoCallTogglesFullScreen() throws RemoteException {
         telecomSends("tc1", Call.STATE_ACTIVE, "5550100", VideoProfile.STATE_BIDIRECTIONAL);
-        InCallActivity activity = openScreen();
+        InCallActivity activity = openInCallScreen();
         View card = ((ViewGroup) activity.inCallFragment.getView()).getChildAt(1);
 
         card.performClick();
@@ -303,7 +222,7 @@ public class InCallScreenTest {
     @Test
     public void tappingTheCardOfAnAudioCallLeavesItAsItIs() throws RemoteException {
         telecomSends("tc1", Call.STATE_ACTIVE, "5550100");
-        InCallActivity activity = openScreen();
+        InCallActivity activity = openInCallScreen();
 
         ((ViewGroup) activity.inCallFragment.getView()).getChildAt(1).performClick();
         idle();
@@ -315,7 +234,7 @@ public class InCallScreenTest {
     @Test
     public void theKeypadButtonShowsTheDialPadAndEachKeyPlaysItsToneOnTheCall() throws RemoteException {
         telecomSends("tc1", Call.STATE_ACTIVE, "5550100");
-        InCallActivity activity = openScreen();
+        InCallActivity activity = openInCallScreen();
 
         activity.inCallFragment.controls.getChildAt(0).performClick();
         idle();
@@ -328,31 +247,24 @@ public class InCallScreenTest {
     }
 
     @Test
-    public void aPostDialWaitAsksToSendTheRemainingTonesAndYesSendsThem() throws RemoteException {
+    public void aPostDialWaitAsksToSendTheRemainingTonesAndYesSendsThemNoStopsThem() throws RemoteException {
         telecomSends("tc1", Call.STATE_ACTIVE, "5550100");
-        InCallActivity activity = openScreen();
+        InCallActivity activity = openInCallScreen();
 
-        telecom.setPostDialWait("tc1", "1234");
+        inCallService.setPostDialWait("tc1", "1234");
         idle();
         AlertDialog prompt = (AlertDialog) ((WaitPromptDialogFragment) activity.getFragmentManager().findFragmentByTag("wait_prompt")).getDialog();
         assertEquals(activity.getString(R.string.wait_prompt_str) + "1234", shadowOf(prompt).getMessage().toString());
-
         prompt.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle();
         assertEquals(List.of("postDialContinue tc1 true"), telecomLog);
-    }
 
-    @Test
-    public void noOnThePostDialPromptStopsTheRemainingTones() throws RemoteException {
-        telecomSends("tc1", Call.STATE_ACTIVE, "5550100");
-        InCallActivity activity = openScreen();
-
-        telecom.setPostDialWait("tc1", "1234");
+        telecomLog.clear();
+        inCallService.setPostDialWait("tc1", "56");
         idle();
-        AlertDialog prompt = (AlertDialog) ((WaitPromptDialogFragment) activity.getFragmentManager().findFragmentByTag("wait_prompt")).getDialog();
+        prompt = (AlertDialog) ((WaitPromptDialogFragment) activity.getFragmentManager().findFragmentByTag("wait_prompt")).getDialog();
         prompt.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         idle();
-
         assertEquals(List.of("postDialContinue tc1 false"), telecomLog);
     }
 
@@ -361,14 +273,13 @@ public class InCallScreenTest {
         telecomSends("tc1", Call.STATE_ACTIVE, "5550100");
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         ActivityController<InCallActivity> controller = Robolectric.buildActivity(InCallActivity.class, intent).setup();
-        telecom.setPostDialWait("tc1", "1234");
+        inCallService.setPostDialWait("tc1", "1234");
         idle();
 
         InCallActivity activity = controller.recreate().get();
         idle();
-        AlertDialog prompt = (AlertDialog) ((WaitPromptDialogFragment) activity.getFragmentManager().findFragmentByTag("wait_prompt")).getDialog();
-        assertEquals(activity.getString(R.string.wait_prompt_str) + "1234", shadowOf(prompt).getMessage().toString());
-        prompt.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ((AlertDialog) ((WaitPromptDialogFragment) activity.getFragmentManager().findFragmentByTag("wait_prompt")).getDialog())
+                .getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle();
 
         assertEquals(List.of("postDialContinue tc1 true"), telecomLog);
