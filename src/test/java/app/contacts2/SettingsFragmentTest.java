@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
 import android.telecom.TelecomManager;
@@ -18,6 +19,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.SwitchCompat;
 
+import com.google.android.material.tabs.TabLayout;
 import com.lw.iosdialer.callscreen.MainActivity;
 import com.lw.iosdialer.callscreen.R;
 import com.lw.iosdialer.callscreen.TestPhone;
@@ -105,6 +107,10 @@ public class SettingsFragmentTest {
         assertTrue(recreated != activity);
         assertFalse(AppPreferences.getInstance().getBoolean(R.string.pref_dark_mode_changed));
         assertEquals(0xFF000000, ((ColorDrawable) settingsView(recreated).getBackground()).getColor());
+        // The lit tab is the page that shows again.
+        TabLayout tabs = TestPhone.find(recreated.findViewById(R.id.tabBase), TabLayout.class);
+        assertEquals(Color.parseColor("#" + recreated.themeColor), ((TextView) ((ViewGroup) tabs.getTabAt(4).getCustomView()).getChildAt(1)).getCurrentTextColor());
+        assertEquals(Color.parseColor("#" + recreated.inactiveColor), ((TextView) ((ViewGroup) tabs.getTabAt(1).getCustomView()).getChildAt(1)).getCurrentTextColor());
         MainActivity.tabPager.setCurrentItem(3);
         TestPhone.idle();
         assertEquals(0xFF000000, ((ColorDrawable) TestPhone.fragment(recreated, DialpadFragment.class).getView().getBackground()).getColor());

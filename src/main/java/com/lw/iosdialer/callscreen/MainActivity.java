@@ -360,17 +360,9 @@ public class MainActivity extends AppCompatActivity {
         DialerHelper.styleText(settingsLabel, 10, 0, inactiveColor, null, 0);
         settingsLabel.setGravity(Gravity.CENTER_HORIZONTAL);
         settings.addView(settingsLabel);
-        // Initial tint marks recents (page 1) as active, independent of the saved default page set
-        // above.
-        favoriteLogo.setColorFilter(Color.parseColor("#"+inactiveColor));
-        recentLogo.setColorFilter(Color.parseColor("#"+themeColor));
-        recentLogo.setImageResource(R.drawable.ic_recent_blue);
-        dialerLogo.setColorFilter(Color.parseColor("#"+inactiveColor));
-        TintHelper.applyColor(new StringBuilder().append("#"), inactiveColor, settingsLogo);
-
         // Page change listener. Only onPageSelected does work; the scroll callbacks are left
-        // empty.
-        tabPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        // empty. It also tints the page shown now, the saved default page set above.
+        ViewPager.OnPageChangeListener tabTint = new ViewPager.OnPageChangeListener() {
 
             @Override
             public void onPageScrollStateChanged(int state) {}
@@ -431,7 +423,9 @@ public class MainActivity extends AppCompatActivity {
                 }
 
             }
-        });
+        };
+        tabPager.addOnPageChangeListener(tabTint);
+        tabTint.onPageSelected(tabPager.getCurrentItem());
         OverlayHolder.launcherDialogLayout = findViewById(R.id.launcherActivityDialogLayout);
         OverlayHolder.launcherDialogLayout.setOnClickListener(HideOverlayClickListener.instance);
         // The overlay starts hidden. The terms dialog, the rating dialog or the setup page then
@@ -511,28 +505,13 @@ public class MainActivity extends AppCompatActivity {
                 && Settings.canDrawOverlays(contextInstance)
                 && DialerHelper.isDefaultDialer(activityInstance);
         // Overlay priority: the terms dialog first, then the setup page when any permission is
-        // missing, then the setup page when configuration is unfinished. Only one of these is
-        // shown per resume.
+        // missing, then the setup page when configuration is unfinished, else the rating card at
+        // the launch target. Only one of these is shown per resume.
         if (AppPreferences.getInstance().getBoolean(R.string.pref_is_term_condition_dialog_open)){
             OverlayHolder.launcherDialogLayout.removeAllViews();
             OverlayHolder.launcherDialogLayout.addView(TermsDialogViews
                     .createTermsView(contextInstance, activityInstance, AppPreferences.getInstance(), screenWidth, screenHeight, themeColor));
             OverlayHolder.launcherDialogLayout.setVisibility(View.VISIBLE);
-            // Count launches and show the rating dialog once the target is reached
-            if (!AppPreferences.getInstance().getBoolean(R.string.pref_is_rating_done)) {
-                // Each resume that reaches here bumps the running index by one. At the target, the
-                // counter resets to 0 and the rating view replaces the terms view in the overlay.
-                int raterIndex = AppPreferences.getInstance().getInt(R.string.pref_app_rater_running_index);
-                if (raterIndex >= AppPreferences.getInstance().getInt(R.string.pref_app_rater_target_index)) {
-                    DialerHelper.updateAppRaterState(contextInstance, 0, 4);
-                    OverlayHolder.launcherDialogLayout.removeAllViews();
-                    OverlayHolder.launcherDialogLayout.addView(RateUsDialog
-                            .createView(contextInstance, activityInstance, screenWidth, themeColor));
-                    OverlayHolder.launcherDialogLayout.setVisibility(View.VISIBLE);
-                } else {
-                    DialerHelper.updateAppRaterState(contextInstance, raterIndex + 1, 0);
-                }
-            }
         }else if (!OverlayHolder.allPermissionsGranted) {
             OverlayHolder.launcherDialogLayout.removeAllViews();
             OverlayHolder.launcherDialogLayout.addView(SetupPageBuilder
@@ -551,6 +530,22 @@ public class MainActivity extends AppCompatActivity {
             tabPager.setCurrentItem(3);
             AppPreferences.getInstance().setBoolean(R.string.pref_is_config_done, false);
             AppPreferences.getInstance().setBoolean(R.string.pref_is_ask_permission_dialog_open, true);
+        }else {
+            // Count launches and show the rating dialog once the target is reached
+            if (!AppPreferences.getInstance().getBoolean(R.string.pref_is_rating_done)) {
+                // Each resume that reaches here bumps the running index by one. At the target, the
+                // counter resets to 0 and the rating view fills the overlay.
+                int raterIndex = AppPreferences.getInstance().getInt(R.string.pref_app_rater_running_index);
+                if (raterIndex >= AppPreferences.getInstance().getInt(R.string.pref_app_rater_target_index)) {
+                    DialerHelper.updateAppRaterState(contextInstance, 0, 4);
+                    OverlayHolder.launcherDialogLayout.removeAllViews();
+                    OverlayHolder.launcherDialogLayout.addView(RateUsDialog
+                            .createView(contextInstance, activityInstance, screenWidth, themeColor));
+                    OverlayHolder.launcherDialogLayout.setVisibility(View.VISIBLE);
+                } else {
+                    DialerHelper.updateAppRaterState(contextInstance, raterIndex + 1, 0);
+                }
+            }
         }
 
     }

@@ -154,16 +154,17 @@ public class OnboardingTest {
     }
 
     @Test
-    public void ratingCardReplacesTheTermsAtTheLaunchTargetAndRateOpensTheStore() {
-        // Each start while the terms are pending counts one launch; the target is 8.
+    public void ratingCardShowsASetUpUserAtTheLaunchTargetAndRateOpensTheStore() {
+        TestPhone.setUpPhone();
+        // Each start of a set-up app counts one launch; the target is 8.
         setInt(R.string.pref_app_rater_running_index, 7);
         TestPhone.startFromLauncher();
         assertEquals(8, AppPreferences.getInstance().getInt(R.string.pref_app_rater_running_index));
-        assertNotNull(findText(OverlayHolder.launcherDialogLayout, app.getString(R.string.continuee)));
+        assertEquals(View.GONE, OverlayHolder.launcherDialogLayout.getVisibility());
 
         MainActivity activity = TestPhone.startFromLauncher();
         ViewGroup overlay = OverlayHolder.launcherDialogLayout;
-        assertNull(findText(overlay, app.getString(R.string.continuee)));
+        assertEquals(View.VISIBLE, overlay.getVisibility());
         assertEquals(20, AppPreferences.getInstance().getInt(R.string.pref_app_rater_target_index));
         findText(overlay, app.getString(R.string.rate_now)).performClick();
         Intent store = shadowOf(activity).getNextStartedActivity();
@@ -175,6 +176,7 @@ public class OnboardingTest {
 
     @Test
     public void noOnTheRatingCardAsksAgainAfterFortyLaunches() {
+        TestPhone.setUpPhone();
         setInt(R.string.pref_app_rater_running_index, 8);
         TestPhone.startFromLauncher();
         findText(OverlayHolder.launcherDialogLayout, app.getString(R.string.no)).performClick();
@@ -182,6 +184,27 @@ public class OnboardingTest {
         assertEquals(0, AppPreferences.getInstance().getInt(R.string.pref_app_rater_running_index));
         assertFalse(AppPreferences.getInstance().getBoolean(R.string.pref_is_rating_done));
         assertEquals(View.GONE, OverlayHolder.launcherDialogLayout.getVisibility());
+    }
+
+    @Test
+    public void backClosesTheRatingCard() {
+        TestPhone.setUpPhone();
+        setInt(R.string.pref_app_rater_running_index, 8);
+        MainActivity activity = TestPhone.startFromLauncher();
+        assertNotNull(findText(OverlayHolder.launcherDialogLayout, app.getString(R.string.rate_now)));
+        activity.onBackPressed();
+        assertEquals(View.GONE, OverlayHolder.launcherDialogLayout.getVisibility());
+        assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void startsWhileTheTermsAreOpenNeitherCountNorShowTheRatingCard() {
+        setInt(R.string.pref_app_rater_running_index, 8);
+        TestPhone.startFromLauncher();
+        TestPhone.startFromLauncher();
+        assertNotNull(findText(OverlayHolder.launcherDialogLayout, app.getString(R.string.continuee)));
+        assertNull(findText(OverlayHolder.launcherDialogLayout, app.getString(R.string.rate_now)));
+        assertEquals(8, AppPreferences.getInstance().getInt(R.string.pref_app_rater_running_index));
     }
 
     @Test
