@@ -60,8 +60,11 @@ public class CallService extends InCallService {
     ended.state = CallState.DISCONNECTED;
     CallTracker.instance.updateCall(ended);
 
-    OverlayHolder.isShowing = true;
-    startActivity(new Intent(this, MyCustomDialog.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+    // The pop-up comes once no call is left, telling of the last one.
+    if (CallManager.getInstance().calls.isEmpty()) {
+      OverlayHolder.isShowing = true;
+      startActivity(new Intent(this, MyCustomDialog.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+    }
   }
 
   /**

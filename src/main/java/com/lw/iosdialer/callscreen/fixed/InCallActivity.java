@@ -22,7 +22,7 @@ public class InCallActivity extends AppCompatActivity implements FragmentHost {
   public FrameLayout container;
   public AnswerScreen answerScreen;
   public InCallFragment inCallFragment;
-  // The main screen's keypad field, given back when this screen closes (the keypad's field is static).
+  // The main screen's keypad field, given back when the keypad or this screen closes (the keypad's field is static).
   public AutoResizeEditText mainNumberField;
 
   @Override
@@ -35,6 +35,13 @@ public class InCallActivity extends AppCompatActivity implements FragmentHost {
     container.setId(R.id.fragment_holder);
     setContentView(container);
     CallTracker.instance.screen = this;
+    // The keypad over the card left the screen: the main keypad gets its field back.
+    getSupportFragmentManager().addOnBackStackChangedListener(() -> {
+      if (getSupportFragmentManager().getBackStackEntryCount() == 0 && mainNumberField != null) {
+        DialpadFragment.numberField = mainNumberField;
+        mainNumberField = null;
+      }
+    });
     showCallScreen();
   }
 

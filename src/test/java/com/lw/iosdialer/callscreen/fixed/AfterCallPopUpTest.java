@@ -1,6 +1,7 @@
 package com.lw.iosdialer.callscreen.fixed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -60,6 +61,25 @@ public class AfterCallPopUpTest {
         assertEquals("By Acme Mobile", popUp.simOperatorView.getText().toString());
         assertEquals(DateUtils.formatDateTime(popUp, System.currentTimeMillis(), DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_SHOW_TIME),
                 popUp.dateTimeView.getText().toString());
+    }
+
+    @Test
+    public void theEndOfOneOfTwoCallsShowsNoPopUpAndTheEndOfTheLastShowsItForThatCall() throws RemoteException {
+        TestPhone.addContact("Ben Cole", "5550200", false);
+        TestPhone.telecomSends("tc1", Call.STATE_ACTIVE, "5550100");
+        TestPhone.openInCallScreen();
+        TestPhone.telecomSends("tc2", Call.STATE_ACTIVE, "5550200");
+        TestPhone.telecomSends("tc1", Call.STATE_HOLDING, "5550100");
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+
+        TestPhone.telecomSends("tc1", Call.STATE_DISCONNECTED, "5550100");
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertFalse(OverlayHolder.isShowing);
+
+        TestPhone.telecomSends("tc2", Call.STATE_DISCONNECTED, "5550200");
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(MyCustomDialog.class.getName(), intent.getComponent().getClassName());
+        assertEquals("Ben Cole", Robolectric.buildActivity(MyCustomDialog.class, intent).setup().get().callerNameView.getText().toString());
     }
 
     @Test

@@ -11,6 +11,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -42,6 +43,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.time.Duration;
 import java.util.List;
 
+import app.callui2.AutoResizeEditText;
 import app.callui2.LetterTileDrawable;
 import app.callui2.WaitPromptDialogFragment;
 import app.contacts2.DialpadFragment;
@@ -244,6 +246,26 @@ public class InCallScreenTest {
 
         assertEquals(List.of("playDtmfTone tc1 5", "stopDtmfTone tc1", "playDtmfTone tc1 0", "stopDtmfTone tc1"), telecomLog);
         assertEquals("50", DialpadFragment.numberField.getText().toString());
+    }
+
+    @Test
+    public void backFromTheInCallKeypadGivesTheMainKeypadItsOwnField() throws RemoteException {
+        TestPhone.setUpDone();
+        View mainKeypad = TestPhone.fragment(TestPhone.openTab(3), DialpadFragment.class).getView();
+        AutoResizeEditText mainField = DialpadFragment.numberField;
+        telecomSends("tc1", Call.STATE_ACTIVE, "5550100");
+        InCallActivity activity = openInCallScreen();
+        activity.inCallFragment.controls.getChildAt(0).performClick();
+        idle();
+        View keypad = activity.getSupportFragmentManager().getFragments().get(0).getView();
+        ((View) findText(keypad, "5").getParent()).performClick();
+
+        activity.getOnBackPressedDispatcher().onBackPressed();
+        idle();
+        assertTrue(activity.getSupportFragmentManager().getFragments().isEmpty());
+        assertSame(mainField, DialpadFragment.numberField);
+        ((View) findText(mainKeypad, "7").getParent()).performClick();
+        assertEquals("7", mainField.getText().toString());
     }
 
     @Test
