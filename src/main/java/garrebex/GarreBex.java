@@ -233,6 +233,13 @@ public final class GarreBex extends View implements View.OnTouchListener {
                     }
                 }
                 break;
+            case MotionEvent.ACTION_CANCEL:
+                // A cancelled drag puts the thumb back at rest and answers nothing.
+                thumbX = centerX;
+                dragging = false;
+                grabbedLeft = false;
+                invalidate();
+                break;
 
         }
         // Consumes every event so that MOVE and UP keep arriving after DOWN.

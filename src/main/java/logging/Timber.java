@@ -44,7 +44,7 @@ public final class Timber {
                 }
             }
 
-            log();
+            log(priority, message, t);
         }
 
         /** Error-level log.
@@ -64,8 +64,8 @@ public final class Timber {
             prepareLog(Log.WARN, t, null);
         }
 
-        /** Called once a log entry has been prepared. */
-        public abstract void log();
+        /** Called once a log entry has been prepared, with the formatted message. */
+        public abstract void log(int priority, String message, Throwable t);
 
     }
 
@@ -99,7 +99,7 @@ public final class Timber {
         }
 
         @Override
-        public void log() {
+        public void log(int priority, String message, Throwable t) {
             throw new AssertionError("Missing override for log method.");
         }
     };

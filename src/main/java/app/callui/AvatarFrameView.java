@@ -92,9 +92,8 @@ public final class AvatarFrameView extends RelativeLayout {
         Bitmap avatar = this.avatar;
         int avatarWidth = avatar.getWidth();
         int avatarHeight = avatar.getHeight();
-        // The scratch bitmaps take the avatar's pixel size but the avatar is drawn at view
-        // coordinates, so parts outside that size are cut off.
-        Bitmap avatarBitmap = Bitmap.createBitmap(avatarWidth, avatarHeight, Bitmap.Config.ARGB_4444);
+        // The scratch bitmaps take the view's size, since the avatar is drawn at view coordinates.
+        Bitmap avatarBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_4444);
         Canvas avatarCanvas = new Canvas(avatarBitmap);
         Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         float avatarLeft = backLeft;
@@ -164,6 +163,8 @@ public final class AvatarFrameView extends RelativeLayout {
      */
     public AvatarFrameView(Context context, int width, int height, Bitmap avatar) {
         super(context);
+        // A layout skips onDraw unless told that it draws.
+        setWillNotDraw(false);
         this.avatar = avatar;
         this.width = width;
         this.height = height;

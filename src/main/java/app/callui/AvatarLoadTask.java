@@ -38,7 +38,8 @@ public final class AvatarLoadTask extends AsyncTask {
       String requestedKey = (String) params[0];
       this.key = requestedKey;
       Bitmap cached;
-      if (requestedKey != null) {
+      // Nothing is cached yet while createCache has not run.
+      if (requestedKey != null && cache.lruCache != null) {
          cached = (Bitmap) cache.lruCache.get(requestedKey);
       } else {
          cached = null;

@@ -313,7 +313,7 @@ public final class DialerHelper {
 
         // The intent gathers the number and the extras that Telecom is given to place the call.
         Intent intent = new Intent(Intent.ACTION_CALL).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        intent.setData(Uri.parse("tel:" + s));
+        intent.setData(Uri.fromParts("tel", s, null));
 
         intent.putExtra("com.android.phone.force.slot", true);
         intent.putExtra("Cdma_Supp", true);

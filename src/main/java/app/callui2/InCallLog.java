@@ -41,7 +41,7 @@ public class InCallLog {
 
   public static void verboseWithArg(Object object, String message, Object arg) {
     if (verboseEnabled) {
-      Log.d(LOG_TAG, classPrefix(object) + message + arg);
+      Log.v(LOG_TAG, classPrefix(object) + message + arg);
     }
   }
 

@@ -85,6 +85,7 @@ public final class LetterTileDrawable extends Drawable{
 		// Alpha is applied after setColor because setColor replaces the alpha with the color's
 		// own.
 		textPaint.setAlpha(paint.getAlpha());
+		textPaint.setColorFilter(paint.getColorFilter());
 
 		final int minEdgeLength = Math.min(bounds.width(), bounds.height());
 		if (drawCircle) {
@@ -94,7 +95,7 @@ public final class LetterTileDrawable extends Drawable{
 		}
 
 		// Only A to Z and a to z draw a letter; any other first character falls back to an icon.
-		if (letter != null && isEnglishLetterOrDigit(letter.charAt(0))) {
+		if (!TextUtils.isEmpty(letter) && isEnglishLetterOrDigit(letter.charAt(0))) {
 			firstChar[0] = Character.toUpperCase(letter.charAt(0));
 			// Example: scale 1.0, ratio 0.5 and a 120 px tile give a 60 px letter.
 			textPaint.setTextSize(scale * letterToTileRatio * minEdgeLength);
@@ -149,7 +150,8 @@ public final class LetterTileDrawable extends Drawable{
 
 	@Override
 	public int getOpacity() {
-		return PixelFormat.OPAQUE;
+		// A circle, or a lowered alpha, leaves pixels uncovered.
+		return PixelFormat.TRANSLUCENT;
 	}
 
 	@Override

@@ -35,6 +35,8 @@ public final class ViewAnimUtils {
 		if (duration != -1) {
 			animator.setDuration(duration);
 		}
+		// A start delay left over from fadeIn is cleared, so the fade-out starts at once.
+		animator.setStartDelay(0);
 		animator.start();
 	}
 

@@ -81,9 +81,8 @@ public final class ReceiverRegistry {
     }
 
     public final synchronized void unregisterReceiver(Context context, BroadcastReceiver broadcastReceiver) {
-        // Must mirror the mode used at registration; a mode change in between would unregister
-        // from the wrong place.
-        if (this.lazyMode) {
+        // A receiver registered with the system before lazy mode began is not in the map.
+        if (this.lazyMode && this.pendingReceivers.containsKey(broadcastReceiver)) {
             this.pendingReceivers.remove(broadcastReceiver);
         } else {
             context.unregisterReceiver(broadcastReceiver);

@@ -24,7 +24,6 @@ import kotlin.jvm.functions.Function20;
 import kotlin.jvm.functions.Function21;
 import kotlin.jvm.functions.Function22;
 import kotlin.jvm.internal.FunctionBase;
-import kotlin.jvm.internal.Lambda;
 
 import app.intrinsics.ReflectionUtils;
 
@@ -35,7 +34,7 @@ import app.intrinsics.ReflectionUtils;
 public final class FunctionCasts {
 
   /**
-   * null passes through unchanged. A non-null value must be a Lambda of arity 2, otherwise the
+   * null passes through unchanged. A non-null value must be a function of arity 2, otherwise the
    * exception is thrown with this class trimmed from its stack trace, so the trace starts at the
    * caller.
    */
@@ -52,9 +51,8 @@ public final class FunctionCasts {
   }
 
   private static boolean isFunctionOfArity(Object it, int arity) {
-    // Only Lambda instances qualify, so a FunctionN implementation that is not a Lambda is always
-    // rejected.
-    if (!(it instanceof Lambda)) {
+    // Any Kotlin function qualifies: a lambda, a function reference or another FunctionN.
+    if (!(it instanceof kotlin.Function)) {
       return false;
     }
     int arity_ = -1;

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.fail;
 
+import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Lambda;
 
@@ -37,12 +38,14 @@ public class BoundPropertyReferenceTest {
     }
 
     @Test
-    public void castToFunction2KeepsLambdasAndRejectsOthers() {
+    public void castToFunction2KeepsTwoArgumentFunctionsAndRejectsOthers() {
         First first = new First();
         assertSame(first, FunctionCasts.castToFunction2(first));
+        // A two-argument function that is not a Lambda, as a function reference is.
+        Function2<Object, Object, Object> plain = (a, b) -> a;
+        assertSame(plain, FunctionCasts.castToFunction2(plain));
         try {
-            // A plain Java implementation is not a Lambda.
-            FunctionCasts.castToFunction2((Function2<Object, Object, Object>) (a, b) -> a);
+            FunctionCasts.castToFunction2((Function1<Object, Object>) a -> a);
             fail();
         } catch (ClassCastException expected) {
         }

@@ -109,6 +109,16 @@ public class ContactCardTest {
     }
 
     @Test
+    public void call_withAHashInTheNumber_dialsTheWholeCode() {
+        TestPhone.addContact("Balance", "*100#", false);
+        openFromContacts();
+        tapText(root(), card.getString(R.string.call));
+
+        TelecomManager telecom = card.getSystemService(TelecomManager.class);
+        assertEquals("*100#", shadowOf(telecom).getLastOutgoingCall().address.getSchemeSpecificPart());
+    }
+
+    @Test
     public void message_opensTheSmsComposerForTheNumber() {
         TestPhone.addContact("Alice", "5550101", false);
         openFromContacts();

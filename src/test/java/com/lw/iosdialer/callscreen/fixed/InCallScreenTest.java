@@ -17,8 +17,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.os.RemoteException;
 import android.preference.PreferenceManager;
@@ -41,6 +44,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 
 import app.callui2.AutoResizeEditText;
@@ -48,6 +52,7 @@ import app.callui2.LetterTileDrawable;
 import app.callui2.WaitPromptDialogFragment;
 import app.contacts2.DialpadFragment;
 import garrebex.GarreBex;
+import logging.Timber;
 
 /** The in-call screen, run from Telecom's side: Telecom hands the calls to the app's in-call service. */
 @RunWith(RobolectricTestRunner.class)
@@ -150,6 +155,36 @@ public class InCallScreenTest {
         telecomSends("tc1", Call.STATE_DISCONNECTED, "5550100");
         assertTrue(activity.isFinishing());
         assertTrue(CallTracker.instance.calls.isEmpty());
+    }
+
+    @Test
+    public void aContactWithABlankNameGetsATileThatDraws() throws RemoteException {
+        TestPhone.addContact("", "5550100", false);
+        telecomSends("tc1", Call.STATE_ACTIVE, "5550100");
+        Drawable tile = openInCallScreen().inCallFragment.photoView.getDrawable();
+
+        // Shown on a phone's screen; the test window stays hidden, so the tile is drawn by hand.
+        tile.setVisible(true, false);
+        tile.setBounds(0, 0, 100, 100);
+        tile.draw(new Canvas(Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888)));
+    }
+
+    @Test
+    public void theCallersNumberReachesEachPlantedLogTree() throws RemoteException {
+        List<String> logged = new ArrayList<>();
+        Timber.forestArray = new Timber.Tree[]{new Timber.Tree() {
+            @Override
+            public void log(int priority, String message, Throwable t) {
+                logged.add(message);
+            }
+        }};
+        try {
+            telecomSends("tc1", Call.STATE_ACTIVE, "5550100");
+            openInCallScreen();
+            assertTrue(logged.contains("Display Contact: tel:5550100"));
+        } finally {
+            Timber.forestArray = new Timber.Tree[0];
+        }
     }
 
     @Test
