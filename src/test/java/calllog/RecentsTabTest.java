@@ -2,6 +2,7 @@ package calllog;
 
 import static com.lw.iosdialer.callscreen.TestPhone.findText;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -146,6 +147,38 @@ public class RecentsTabTest {
         assertEquals(R.drawable.ic_missed_call_phone, iconOf(rows.get(1)));
         assertEquals(R.drawable.ic_outgoing_call, iconOf(rows.get(2)));
         assertEquals(View.GONE, all.emptyLayout.getVisibility());
+    }
+
+    @Test
+    public void aWithheldCallerBelowAnotherCallIsListedToo() {
+        TestPhone.setUpPhone();
+        TestPhone.addCall("5550001", "Alice", TestPhone.NOW - TestPhone.HOUR, CallLog.Calls.INCOMING_TYPE, "sim0");
+        TestPhone.addCall(null, null, TestPhone.NOW - 2 * TestPhone.HOUR, CallLog.Calls.INCOMING_TYPE, "sim0");
+        CallLogFragment all = TestPhone.fragment(TestPhone.openTab(1), CallLogFragment.class);
+
+        TestPhone.waitFor(() -> all.recyclerView.getChildCount() == 2);
+        assertEquals("", rows(all.recyclerView).get(1).numberText.getText().toString());
+    }
+
+    @Test
+    public void rowsReusedFromMissedCallsShowVoicemailsPlainAndWithoutTheMissedIcon() {
+        TestPhone.setUpPhone();
+        for (int i = 1; i <= 40; i++) {
+            TestPhone.addCall("55500" + i, null, TestPhone.NOW - i * 60_000L, i <= 20 ? CallLog.Calls.MISSED_TYPE : CallLog.Calls.VOICEMAIL_TYPE, "sim0");
+        }
+        CallLogFragment all = TestPhone.fragment(TestPhone.openTab(1), CallLogFragment.class);
+        TestPhone.waitFor(() -> all.recyclerView.getChildCount() > 0);
+
+        // Scrolling to the end reuses the rows that showed missed calls.
+        all.recyclerView.scrollToPosition(39);
+        frames(all.recyclerView);
+        assertTrue(all.recyclerView.findViewHolderForAdapterPosition(39) != null);
+        for (CallLogAdapter.CallLogViewHolder row : rows(all.recyclerView)) {
+            if (row.getAdapterPosition() >= 20) {
+                assertEquals(View.INVISIBLE, row.typeIcon.getVisibility());
+                assertNotEquals(Color.RED, row.numberText.getCurrentTextColor());
+            }
+        }
     }
 
     @Test

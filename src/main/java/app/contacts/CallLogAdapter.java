@@ -8,6 +8,7 @@ import android.graphics.Typeface;
 import android.provider.CallLog;
 import android.telecom.PhoneAccountHandle;
 import android.telecom.TelecomManager;
+import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -194,7 +195,8 @@ public final class CallLogAdapter extends BaseCursorAdapter {
       int position = cursor.getPosition();
       while (cursor.isLast() == false) {
         cursor.moveToNext();
-        if (cursor.getString(cursor.getColumnIndex(CallLog.Calls.NUMBER)).equals(is_number)) {
+        // A withheld caller has no number, so the column can be null.
+        if (TextUtils.equals(cursor.getString(cursor.getColumnIndex(CallLog.Calls.NUMBER)), is_number)) {
         } else {
           break;
         }
@@ -202,13 +204,14 @@ public final class CallLogAdapter extends BaseCursorAdapter {
 
       cursor.moveToPosition(position);
     }
-    // Call types other than incoming, outgoing, missed and rejected set no icon or text style.
-    // Because holders are recycled, those rows keep what the previous row left.
+    // Call types other than incoming, outgoing, missed and rejected show no icon and plain text.
     vh.typeIcon.setVisibility(View.VISIBLE);
     if (type != CallLog.Calls.INCOMING_TYPE) {
       if (type != CallLog.Calls.OUTGOING_TYPE) {
         if (type != CallLog.Calls.MISSED_TYPE) {
           if (type != CallLog.Calls.REJECTED_TYPE) {
+            vh.typeIcon.setVisibility(View.INVISIBLE);
+            DialerHelper.styleText(vh.numberText, 15, Typeface.NORMAL, textColor, null, 1);
           } else {
             // Rejected calls reuse the incoming icon and grey tint.
             vh.typeIcon.setImageResource(R.drawable.ic_incoming_call);
@@ -255,8 +258,8 @@ public final class CallLogAdapter extends BaseCursorAdapter {
       phoneAccounts = telecomManager.getCallCapablePhoneAccounts();
     }
 
-    // Only the first two accounts are compared. When nothing matches, simText is not cleared and
-    // keeps the label of an earlier row.
+    // Only the first two accounts are compared. When nothing matches, simText stays empty.
+    vh.simText.setText("");
     if (phoneAccounts.size() == 1) {
       String s1;
       s1 = phoneAccounts.get(0).getId();

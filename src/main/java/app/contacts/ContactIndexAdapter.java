@@ -131,9 +131,11 @@ public final class ContactIndexAdapter extends BaseCursorAdapter {
     }
 
     @Override public final void changeCursor(Cursor cursor) {
-        // The cursor is swapped before its extras are read; a null cursor throws here after the
-        // adapter is cleared.
+        // The cursor is swapped before its extras are read; a null cursor only clears the adapter.
         super.changeCursor(cursor);
+        if (cursor == null) {
+            return;
+        }
         final String[] stringArray = cursor.getExtras().getStringArray("android.provider.extra.ADDRESS_BOOK_INDEX_TITLES");
         final int[] intArray = cursor.getExtras().getIntArray("android.provider.extra.ADDRESS_BOOK_INDEX_COUNTS");
 

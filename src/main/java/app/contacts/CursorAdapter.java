@@ -108,8 +108,9 @@ public abstract class CursorAdapter<VH extends RecyclerView.ViewHolder> extends 
   }
 
   @Override public int getItemCount() {
-    // A closed cursor counts as empty, so the list shows no rows instead of reading from it.
-    if (this.cursor != null && !this.cursor.isClosed()) {
+    // A closed or invalidated cursor counts as empty, so the list shows no rows instead of reading
+    // from it.
+    if (this.dataValid && this.cursor != null && !this.cursor.isClosed()) {
       return this.cursor.getCount();
     }
 

@@ -392,12 +392,12 @@ public class DialpadFragment extends Fragment {
             if (!text.toString().isEmpty() && !DialerHelper.digitsOnly(numberField.getText().toString()).equals("")) {
                 String digitsOnly = DialerHelper.digitsOnly(numberField.getText().toString());
                 if (DialerHelper.isDefaultDialerPackage(context)) {
-                    // Without CALL_PHONE the method returns silently, with no toast and no
-                    // request.
+                    // Without CALL_PHONE the permission is asked for, as for the other calls.
                     if (ContextCompat.checkSelfPermission(context, "android.permission.CALL_PHONE") == 0) {
                         DialerHelper.placeCallWithSim(context, digitsOnly, simButton);
                         return;
                     }
+                    DialerHelper.requestPermission(activity, "android.permission.CALL_PHONE");
                     return;
                 }
                 DialerHelper.requestDefaultDialerRole(context, activity);

@@ -53,8 +53,9 @@ public final class ConfirmRemoveClickListener implements View.OnClickListener {
             } else {
                 final ContentValues values = new ContentValues();
                 values.put(ContactsContract.Contacts.STARRED, 0);
-                // Matches by display name, so every contact sharing that name is unstarred too.
-                MainActivity.activityInstance.getContentResolver().update(ContactsContract.Contacts.CONTENT_URI, values, "display_name= ?", new String[]{displayName});
+                // Only this card's contact is unstarred: its id comes from its phone row.
+                activity.refreshContact(activity.contactId);
+                MainActivity.activityInstance.getContentResolver().update(ContactsContract.Contacts.CONTENT_URI, values, "_id= ?", new String[]{String.valueOf(activity.phoneContactId)});
                 activity.onBackPressed();
             }
         } else if (activity.sourceActivity.equalsIgnoreCase("ContactFragment")) {

@@ -27,11 +27,11 @@ public final class StarredContactUpdater implements Runnable {
         // isFavorite is read now, so a later toggle before this runs decides the stored value.
         if (activity.isFavorite) {
             values.put(ContactsContract.Contacts.STARRED, 1);
-            // Matches by display name, so all contacts with that name change together.
-            activity.hostActivity.getContentResolver().update(ContactsContract.Contacts.CONTENT_URI, values, "display_name= ?", new String[]{displayName});
+            // Matches by the contact id that the reload found, so only this contact changes.
+            activity.hostActivity.getContentResolver().update(ContactsContract.Contacts.CONTENT_URI, values, "_id= ?", new String[]{String.valueOf(activity.contactIdValue)});
         } else {
             values.put(ContactsContract.Contacts.STARRED, 0);
-            activity.hostActivity.getContentResolver().update(ContactsContract.Contacts.CONTENT_URI, values, "display_name= ?", new String[]{displayName});
+            activity.hostActivity.getContentResolver().update(ContactsContract.Contacts.CONTENT_URI, values, "_id= ?", new String[]{String.valueOf(activity.contactIdValue)});
         }
     }
 
