@@ -134,9 +134,9 @@ public final class SimSelectionViews {
         SubscriptionManager subscriptionManager = SubscriptionManager.from(context);
         // Entry 0 fills the first row and entry 1 the second; any further entries are ignored, and
         // a row with no matching subscription stays blank but still gets its listener. The list
-        // may be null when no SIM is active or permission is lacking, which makes size() throw.
+        // is null when no SIM is active or permission is lacking, and both rows stay blank then.
         List<SubscriptionInfo> subsInfoList = subscriptionManager.getActiveSubscriptionInfoList();
-        for (int i=0;i<subsInfoList.size();i++) {
+        for (int i=0;subsInfoList != null && i<subsInfoList.size();i++) {
 
             if(i==0) {
                 textView1_1.setText(subsInfoList.get(i).getDisplayName());

@@ -470,10 +470,10 @@ public class ContactDetailsActivity extends AppCompatActivity {
             refreshContact(contactId);
 
             nameView.setText(contactName);
-            // numberView is created only when the activity opened with a non-empty name. If the
-            // screen opened without a name and a refresh is flagged, this call throws because
-            // numberView is still null.
-            numberView.setText(contactNumber);
+            // numberView is created only when the activity opened with a non-empty name.
+            if (numberView != null) {
+                numberView.setText(contactNumber);
+            }
 
             if (photoUri == null) {
 

@@ -17,6 +17,7 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.provider.ContactsContract;
 import android.telecom.TelecomManager;
+import android.telephony.SubscriptionManager;
 import android.view.View;
 
 import org.junit.Before;
@@ -116,6 +117,18 @@ public class ContactCardTest {
 
         TelecomManager telecom = card.getSystemService(TelecomManager.class);
         assertEquals("*100#", shadowOf(telecom).getLastOutgoingCall().address.getSchemeSpecificPart());
+    }
+
+    @Test
+    public void call_askEveryTimeAfterTheSimsWentAway_stillShowsTheChooser() {
+        TestPhone.sims("SIM 1", "SIM 2");
+        TestPhone.addContact("Alice", "5550101", false);
+        openFromContacts();
+        AppPreferences.getInstance().setInt(R.string.pref_sim_selected, -1);
+        shadowOf(card.getSystemService(SubscriptionManager.class)).setActiveSubscriptionInfoList(null);
+        tapText(root(), card.getString(R.string.call));
+
+        assertNotNull(findText(OverlayHolder.overlay, card.getString(R.string.choose_sim_card)));
     }
 
     @Test

@@ -64,6 +64,14 @@ public class AfterCallPopUpTest {
     }
 
     @Test
+    public void aCallerWhoseContactHasABlankNameGetsTheHashAvatar() throws RemoteException {
+        TestPhone.addContact("", "5550100", false);
+        MyCustomDialog popUp = callEnds("5550100");
+
+        assertEquals("#", popUp.avatarLetterView.getText().toString());
+    }
+
+    @Test
     public void theEndOfOneOfTwoCallsShowsNoPopUpAndTheEndOfTheLastShowsItForThatCall() throws RemoteException {
         TestPhone.addContact("Ben Cole", "5550200", false);
         TestPhone.telecomSends("tc1", Call.STATE_ACTIVE, "5550100");

@@ -256,9 +256,8 @@ public class MyCustomDialog extends Activity {
         // Only the letter avatar is shown; the image view stays hidden.
         callerImageView.setVisibility(View.GONE);
 
-        // callerName is never null here, so the "#" branch does not run. An empty stored name
-        // would still make substring(0, 1) throw.
-        if(callerName!=null)
+        // callerName is never null here; an empty stored name shows "#".
+        if(callerName!=null && !callerName.isEmpty())
             avatarLetterView.setText(callerName.substring(0, 1).toUpperCase(Locale.ROOT));
         else
             avatarLetterView.setText("#");
@@ -401,6 +400,8 @@ public class MyCustomDialog extends Activity {
 
         if(callerNameView!=null)
             callerNameView.setText(callerName);
+        if(avatarLetterView!=null)
+            avatarLetterView.setText(callerName.isEmpty() ? "#" : callerName.substring(0, 1).toUpperCase(Locale.ROOT));
 
         if(simOperator == null || simOperator.isEmpty()) {
             if (simOperatorView!=null)
