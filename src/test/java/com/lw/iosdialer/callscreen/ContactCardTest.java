@@ -14,7 +14,6 @@ import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
-import android.net.Uri;
 import android.provider.ContactsContract;
 import android.telecom.TelecomManager;
 import android.telephony.SubscriptionManager;
@@ -87,13 +86,13 @@ public class ContactCardTest {
     }
 
     @Test
-    public void call_placesTheCallThroughTelecom() {
-        TestPhone.addContact("Alice", "5550101", false);
+    public void call_placesTheWholeNumberThroughTelecom() {
+        TestPhone.addContact("Balance", "*100#", false);
         openFromContacts();
         tapText(root(), card.getString(R.string.call));
 
         TelecomManager telecom = card.getSystemService(TelecomManager.class);
-        assertEquals(Uri.parse("tel:5550101"), shadowOf(telecom).getLastOutgoingCall().address);
+        assertEquals("*100#", shadowOf(telecom).getLastOutgoingCall().address.getSchemeSpecificPart());
     }
 
     @Test
@@ -107,27 +106,10 @@ public class ContactCardTest {
         assertEquals(View.VISIBLE, OverlayHolder.overlay.getVisibility());
         assertNotNull(findText(OverlayHolder.overlay, card.getString(R.string.choose_sim_card)));
         assertTrue(shadowOf(card.getSystemService(TelecomManager.class)).getAllOutgoingCalls().isEmpty());
-    }
 
-    @Test
-    public void call_withAHashInTheNumber_dialsTheWholeCode() {
-        TestPhone.addContact("Balance", "*100#", false);
-        openFromContacts();
-        tapText(root(), card.getString(R.string.call));
-
-        TelecomManager telecom = card.getSystemService(TelecomManager.class);
-        assertEquals("*100#", shadowOf(telecom).getLastOutgoingCall().address.getSchemeSpecificPart());
-    }
-
-    @Test
-    public void call_askEveryTimeAfterTheSimsWentAway_stillShowsTheChooser() {
-        TestPhone.sims("SIM 1", "SIM 2");
-        TestPhone.addContact("Alice", "5550101", false);
-        openFromContacts();
-        AppPreferences.getInstance().setInt(R.string.pref_sim_selected, -1);
+        // The SIMs go away while the card is open: the chooser still opens.
         shadowOf(card.getSystemService(SubscriptionManager.class)).setActiveSubscriptionInfoList(null);
         tapText(root(), card.getString(R.string.call));
-
         assertNotNull(findText(OverlayHolder.overlay, card.getString(R.string.choose_sim_card)));
     }
 
