@@ -83,11 +83,11 @@ public abstract class SwipeToDeleteCallback extends ItemTouchHelper.Callback {
                     float buttonRight = (float)viewHolder.itemView.getRight();
                     float dButtonWidth = -1 * dX / buttons.size();
                     float padding = 0.0F;
-                    RectF rightButton = new RectF();
-                    // Every button gets the same rectangle, so with several buttons they overlap.
-                    rightButton.set(viewHolder.itemView.getRight() - dButtonWidth, viewHolder.itemView.getTop() + padding, buttonRight, viewHolder.itemView.getBottom() - padding);
 
                     for (SwipeButton button : buttons) {
+                        // Each button gets its own rectangle, laid out from the right edge.
+                        RectF rightButton = new RectF(buttonRight - dButtonWidth, viewHolder.itemView.getTop() + padding, buttonRight, viewHolder.itemView.getBottom() - padding);
+                        buttonRight -= dButtonWidth;
                         Paint paint = new Paint();
                         paint.setTextAlign(Paint.Align.LEFT);
                         paint.setTextSize(button.textSize / 4.0F);
@@ -108,8 +108,6 @@ public abstract class SwipeToDeleteCallback extends ItemTouchHelper.Callback {
                         } else {
                             canvas.drawText("", rightButton.left + textX, rightButton.top + textY, paint);
                         }
-                        // The rectangle object is shared; the last assignment wins for hit
-                        // testing.
                         button.bounds = rightButton;
                         button.position = adapterPosition;
                     }

@@ -413,4 +413,12 @@ public class ContactsFragment extends Fragment implements LoaderManager.LoaderCa
 	public final void onLoaderReset(Loader<Cursor> loader) {
 		this.adapter.swapCursor(null);
 	}
+
+	@Override
+	public final void onDestroyView() {
+		if (searchField != null && searchField.getContext() == this.context) {
+			searchField = null;
+		}
+		super.onDestroyView();
+	}
 }

@@ -34,7 +34,7 @@ import java.util.Objects;
 /**
  * Dialpad screen built in code rather than from XML. numberField is static so the listeners can
  * reach it without a fragment reference. It is replaced on every onCreateView, so all listeners
- * act on the most recently created field.
+ * act on the most recently created field, and cleared when that field's view goes.
  */
 public class DialpadFragment extends Fragment {
     public Context context;
@@ -409,5 +409,13 @@ public class DialpadFragment extends Fragment {
         }
         DialerHelper.requestDefaultDialerRole(context, activity);
         Toast.makeText(context, "Your app is not the default dialer app", 0).show();
+    }
+
+    @Override
+    public final void onDestroyView() {
+        if (numberField != null && numberField.getContext() == this.context) {
+            numberField = null;
+        }
+        super.onDestroyView();
     }
 }

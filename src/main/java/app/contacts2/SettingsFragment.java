@@ -61,6 +61,7 @@ public class SettingsFragment extends Fragment {
     public Context context;
 
     public static RelativeLayout overlayLayout;
+    public BaseAdView mAdView;
 
     public MainActivity mainActivity;
 
@@ -254,7 +255,6 @@ public class SettingsFragment extends Fragment {
         settingsLayout.addView(bannerSettings1);
         bannerSettings1.setGravity(Gravity.CENTER);
 
-        BaseAdView mAdView;
         mAdView = new AdView(context);
         // The pref_key__show_test_ads flag switches between the test and the live banner unit id.
         // The id is set before the ad loads.
@@ -365,7 +365,8 @@ public class SettingsFragment extends Fragment {
 
         // The overlay is static so the row click listeners can reach it after onCreateView
         // returns. Each call to onCreateView replaces it with a fresh layout attached to the new
-        // root. It starts hidden; the SIM, DARK and RATE_US rows fill it and show it.
+        // root, and onDestroyView clears it. It starts hidden; the SIM, DARK and RATE_US rows fill
+        // it and show it.
         overlayLayout = new RelativeLayout(context);
         RelativeLayout.LayoutParams overlayParams = new RelativeLayout.LayoutParams(-1, -1);
         overlayLayout.setLayoutParams(overlayParams);
@@ -1043,6 +1044,35 @@ public class SettingsFragment extends Fragment {
     @Override
     public final void onCreate(Bundle b) {
         super.onCreate(b);
+    }
+
+    @Override
+    public final void onPause() {
+        if (mAdView != null) {
+            mAdView.pause();
+        }
+        super.onPause();
+    }
+
+    @Override
+    public final void onResume() {
+        super.onResume();
+        if (mAdView != null) {
+            mAdView.resume();
+        }
+    }
+
+    // The banner and the static overlay hold the activity, so they go with the view.
+    @Override
+    public final void onDestroyView() {
+        if (mAdView != null) {
+            mAdView.destroy();
+            mAdView = null;
+        }
+        if (overlayLayout != null && overlayLayout.getContext() == context) {
+            overlayLayout = null;
+        }
+        super.onDestroyView();
     }
 
 }

@@ -172,4 +172,30 @@ public class WallpaperFragment2 extends BaseFragment {
         return rootView;
     }
 
+    @Override
+    public final void onPause() {
+        if (adView != null) {
+            adView.pause();
+        }
+        super.onPause();
+    }
+
+    @Override
+    public final void onResume() {
+        super.onResume();
+        if (adView != null) {
+            adView.resume();
+        }
+    }
+
+    // The banner holds the activity, so it goes with the view.
+    @Override
+    public final void onDestroyView() {
+        if (adView != null) {
+            adView.destroy();
+            adView = null;
+        }
+        super.onDestroyView();
+    }
+
 }

@@ -242,6 +242,15 @@ public class ContactDetailsActivity extends AppCompatActivity {
        }
     }
 
+    @Override
+    public final void onDestroy() {
+        // The static overlay must not keep this screen once it is gone.
+        if (OverlayHolder.overlay != null && OverlayHolder.overlay.getContext() == this) {
+            OverlayHolder.overlay = null;
+        }
+        super.onDestroy();
+    }
+
 
     private LinearLayout createHeaderContainer(Context context, int containerWidth, int containerHeight, String accentColorHex, String contactName) {
         LinearLayout headerLayout = new LinearLayout(context);

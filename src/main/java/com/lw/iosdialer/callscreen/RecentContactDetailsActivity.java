@@ -133,7 +133,7 @@ public class RecentContactDetailsActivity extends AppCompatActivity {
 		RelativeLayout.LayoutParams popupParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
 		popupLay.setLayoutParams(popupParams);
 		// The overlay is held in a static slot so listeners and onBackPressed can reach it. Each
-		// new instance of this screen replaces the previous one.
+		// new instance of this screen replaces the previous one; onDestroy clears it.
 		OverlayHolder.overlay = popupLay;
 		OverlayHolder.overlay.setOnClickListener(DismissPopupClickListener.hidePopup);
 		popupLay.setVisibility(RelativeLayout.GONE);
@@ -564,6 +564,18 @@ public class RecentContactDetailsActivity extends AppCompatActivity {
 		} else {
 			super.onBackPressed();
 		}
+	}
+
+	@Override
+	public final void onDestroy() {
+		// The static slots must not keep this screen once it is gone.
+		if (rootLayout != null && rootLayout.getContext() == this) {
+			rootLayout = null;
+		}
+		if (OverlayHolder.overlay != null && OverlayHolder.overlay.getContext() == this) {
+			OverlayHolder.overlay = null;
+		}
+		super.onDestroy();
 	}
 
 	@Override

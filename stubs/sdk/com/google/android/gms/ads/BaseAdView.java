@@ -5,7 +5,8 @@ import android.content.Context;
 import android.widget.FrameLayout;
 
 /**
- * An empty banner frame. No network: the unit id and size are ignored and a load fetches nothing.
+ * An empty banner frame. No network: the unit id and size are ignored, a load fetches nothing and
+ * there is nothing to pause, resume or destroy.
  */
 public class BaseAdView extends FrameLayout {
 
@@ -20,5 +21,14 @@ public class BaseAdView extends FrameLayout {
     }
 
     public void loadAd(AdRequest adRequest) {
+    }
+
+    public void pause() {
+    }
+
+    public void resume() {
+    }
+
+    public void destroy() {
     }
 }

@@ -48,6 +48,7 @@ public class MyCustomDialog extends Activity {
     public int screenWidth,screenHeight,spacing;
     public RelativeLayout baseLayout;
     public RelativeLayout adContainer;
+    public BaseAdView adViewMain;
 
     /**
      * Builds one action tile: the icon takes 70% of the height and the label sits below it. An
@@ -336,7 +337,7 @@ public class MyCustomDialog extends Activity {
         int cornerIntensity = topMargin/6;
         DialerHelper.setRoundedRectBorder(adContainer,"000000","FFFFFF",cornerIntensity,20);
 
-        BaseAdView adViewMain = new AdView(activity);
+        adViewMain = new AdView(activity);
 
         // This preference picks the test ad unit instead of the live one.
         boolean testAdState = AppPreferences.getInstance().getBoolean(R.string.pref_key__show_test_ads);
@@ -380,6 +381,9 @@ public class MyCustomDialog extends Activity {
     public final void onDestroy() {
         // the floating dialog is no longer on screen
         OverlayHolder.isShowing = false;
+        if (adViewMain != null) {
+            adViewMain.destroy();
+        }
         super.onDestroy();
     }
 
