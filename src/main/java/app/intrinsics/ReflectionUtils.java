@@ -7,7 +7,7 @@ import java.util.Objects;
 public final class ReflectionUtils {
 
     /** Getter of the classSimpleName property: the receiver's class simple name. */
-    public static Object resolve(Object receiver) {
+    public static Object getClassSimpleName(Object receiver) {
         return receiver.getClass().getSimpleName();
     }
 

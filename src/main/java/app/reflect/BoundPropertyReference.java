@@ -27,6 +27,6 @@ public class BoundPropertyReference extends PropertyReference implements Functio
     @Override
     public final Object invoke() {
         // Reading the property resolves it against the bound receiver.
-        return ReflectionUtils.resolve(this.owner);
+        return ReflectionUtils.getClassSimpleName(this.owner);
     }
 }

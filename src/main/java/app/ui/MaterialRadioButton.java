@@ -20,7 +20,7 @@ public final class MaterialRadioButton extends AppCompatRadioButton {
     * Order must match the colors array built below: enabled/checked, enabled/unchecked,
     * disabled/checked, disabled/unchecked. A negative attribute means that state is absent.
     */
-   public static final int[][] stateLists = new int[][]{{android.R.attr.state_enabled, android.R.attr.state_checked},
+   public static final int[][] ENABLED_CHECKED_STATES = new int[][]{{android.R.attr.state_enabled, android.R.attr.state_checked},
          {android.R.attr.state_enabled, -android.R.attr.state_checked},
          {-android.R.attr.state_enabled, android.R.attr.state_checked},
          {-android.R.attr.state_enabled, -android.R.attr.state_checked}};
@@ -51,7 +51,7 @@ public final class MaterialRadioButton extends AppCompatRadioButton {
          int activated = MaterialColors.getColor(this, R.attr.colorControlActivated);
          int onSurface = MaterialColors.getColor(this, R.attr.colorOnSurface);
          int surface = MaterialColors.getColor(this, R.attr.colorSurface);
-         int[][] states = stateLists;
+         int[][] states = ENABLED_CHECKED_STATES;
          // colors for enabled/checked, enabled/unchecked, disabled/checked, disabled/unchecked
          int[] colors = {MaterialColors.layer(surface, activated, 1.0F), MaterialColors.layer(surface, onSurface, 0.54F),
                MaterialColors.layer(surface, onSurface, 0.38F), MaterialColors.layer(surface, onSurface, 0.38F)};

@@ -5,12 +5,12 @@ import static org.junit.Assert.assertSame;
 
 import org.junit.Test;
 
-public class GalraDexTest {
+public class LazyByteSourceTest {
 
     @Test
     public void lazySourceComputesItsBytesOnceAndCachesThem() {
         int[] computed = {0};
-        GalraDex source = new GalraDex(new byte[25]) {
+        LazyByteSource source = new LazyByteSource(new byte[25]) {
             @Override
             public byte[] computeBytes() {
                 computed[0]++;

@@ -7,7 +7,7 @@ import java.lang.ref.WeakReference;
  * The result is cached through a weak reference, so it may be garbage collected
  * and computed again on a later request.
  */
-public abstract class GalraDex extends ByteSource {
+public abstract class LazyByteSource extends ByteSource {
 
   /** The shared empty reference used before any bytes are cached. */
   public static final WeakReference<byte[]> EMPTY_REF = new WeakReference<>(null);
@@ -19,7 +19,7 @@ public abstract class GalraDex extends ByteSource {
    * Create a new lazy bytes.
    * @param idBytes the initial bytes describing this instance
    */
-  public GalraDex(byte[] idBytes) {
+  public LazyByteSource(byte[] idBytes) {
     super(idBytes);
   }
 
