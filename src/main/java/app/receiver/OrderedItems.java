@@ -21,23 +21,23 @@ public final class OrderedItems implements adevents.AdEventSink {
     }
 
     // Keeps the entries ordered by primary key, then by secondary key.
-    public final OrderedItems insertSorted(String s, double d, double d2) {
+    public final OrderedItems insertSorted(String label, double primaryKey, double secondaryKey) {
         int i;
         // Stops at the first entry with a larger primary key, or an equal primary key and larger
         // secondary key, so equal pairs keep insertion order.
         for (i = 0; i < ((List) this.labels).size(); i++) {
-            double doubleValue = ((Double) ((List) this.primaryKeys).get(i)).doubleValue();
-            double doubleValue2 = ((Double) ((List) this.secondaryKeys).get(i)).doubleValue();
-            if (d < doubleValue) {
+            double primaryAt = ((Double) ((List) this.primaryKeys).get(i)).doubleValue();
+            double secondaryAt = ((Double) ((List) this.secondaryKeys).get(i)).doubleValue();
+            if (primaryKey < primaryAt) {
                 break;
             }
-            if (doubleValue == d && d2 < doubleValue2) {
+            if (primaryAt == primaryKey && secondaryKey < secondaryAt) {
                 break;
             }
         }
-        ((List) this.labels).add(i, s);
-        ((List) this.primaryKeys).add(i, Double.valueOf(d));
-        ((List) this.secondaryKeys).add(i, Double.valueOf(d2));
+        ((List) this.labels).add(i, label);
+        ((List) this.primaryKeys).add(i, Double.valueOf(primaryKey));
+        ((List) this.secondaryKeys).add(i, Double.valueOf(secondaryKey));
         return this;
     }
 

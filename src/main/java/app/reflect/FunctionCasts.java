@@ -55,59 +55,59 @@ public final class FunctionCasts {
     if (!(it instanceof kotlin.Function)) {
       return false;
     }
-    int arity_ = -1;
+    int actualArity = -1;
     // FunctionBase reports its own arity and is checked first, so it wins over any FunctionN
     // interface it also implements.
     if (it instanceof FunctionBase) {
-      arity_ = ((FunctionBase) it).getArity();
+      actualArity = ((FunctionBase) it).getArity();
     } else if (it instanceof Function0) {
-      arity_ = 0;
+      actualArity = 0;
     } else if (it instanceof Function1) {
-      arity_ = 1;
+      actualArity = 1;
     } else if (it instanceof Function2) {
-      arity_ = 2;
+      actualArity = 2;
     } else if (it instanceof Function3) {
-      arity_ = 3;
+      actualArity = 3;
     } else if (it instanceof Function4) {
-      arity_ = 4;
+      actualArity = 4;
     } else if (it instanceof Function5) {
-      arity_ = 5;
+      actualArity = 5;
     } else if (it instanceof Function6) {
-      arity_ = 6;
+      actualArity = 6;
     } else if (it instanceof Function7) {
-      arity_ = 7;
+      actualArity = 7;
     } else if (it instanceof Function8) {
-      arity_ = 8;
+      actualArity = 8;
     } else if (it instanceof Function9) {
-      arity_ = 9;
+      actualArity = 9;
     } else if (it instanceof Function10) {
-      arity_ = 10;
+      actualArity = 10;
     } else if (it instanceof Function11) {
-      arity_ = 11;
+      actualArity = 11;
     } else if (it instanceof Function12) {
-      arity_ = 12;
+      actualArity = 12;
     } else if (it instanceof Function13) {
-      arity_ = 13;
+      actualArity = 13;
     } else if (it instanceof Function14) {
-      arity_ = 14;
+      actualArity = 14;
     } else if (it instanceof Function15) {
-      arity_ = 15;
+      actualArity = 15;
     } else if (it instanceof Function16) {
-      arity_ = 16;
+      actualArity = 16;
     } else if (it instanceof Function17) {
-      arity_ = 17;
+      actualArity = 17;
     } else if (it instanceof Function18) {
-      arity_ = 18;
+      actualArity = 18;
     } else if (it instanceof Function19) {
-      arity_ = 19;
+      actualArity = 19;
     } else if (it instanceof Function20) {
-      arity_ = 20;
+      actualArity = 20;
     } else if (it instanceof Function21) {
-      arity_ = 21;
+      actualArity = 21;
     } else if (it instanceof Function22) {
-      arity_ = 22;
+      actualArity = 22;
     }
-    // arity_ stays -1 when nothing matched, which never equals a real arity from 0 to 22.
-    return arity_ == arity;
+    // actualArity stays -1 when nothing matched, which never equals a real arity from 0 to 22.
+    return actualArity == arity;
   }
 }

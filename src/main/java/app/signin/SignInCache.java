@@ -46,14 +46,14 @@ public final class SignInCache {
    * token fails to parse as JSON.
    */
   public final GoogleSignInAccount getSavedAccount() {
-    final String rawAccountJson = readString("defaultGoogleSignInAccount");
-    if (TextUtils.isEmpty(rawAccountJson)) {
+    final String defaultAccount = readString("defaultGoogleSignInAccount");
+    if (TextUtils.isEmpty(defaultAccount)) {
       return null;
     }
 
     // The token entry is keyed by the stored default value, e.g. "googleSignInAccount:" followed
     // by that value.
-    final String key = "googleSignInAccount" + ':' + rawAccountJson;
+    final String key = "googleSignInAccount" + ':' + defaultAccount;
     final String tokenJson = readString(key);
     GoogleSignInAccount account = null;
     if (tokenJson != null) {
