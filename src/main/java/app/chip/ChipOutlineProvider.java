@@ -3,6 +3,7 @@ package app.chip;
 import android.annotation.TargetApi;
 import android.graphics.Outline;
 import android.graphics.drawable.Drawable;
+import android.os.Build;
 import android.view.View;
 import android.view.ViewOutlineProvider;
 
@@ -22,7 +23,7 @@ public final class ChipOutlineProvider extends ViewOutlineProvider {
     /**
      * Outline objects exist only from API 21.
      */
-    @TargetApi(21)
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     @Override
     public final void getOutline(final View view, final Outline outline) {
         // The chip may have no drawable yet, so the outline falls back to fully transparent rather

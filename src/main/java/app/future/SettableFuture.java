@@ -11,10 +11,9 @@ public final class SettableFuture<V> extends AbstractFuture<V> {
     public SettableFuture() {}
 
     public boolean set(@Nullable V value) {
-        Object nullValue = AbstractFuture.NULL;
         // Only the first completion wins. Once any value is stored, the compare-and-set fails and
         // false is returned.
-        if (AbstractFuture.ATOMIC_HELPER.casValue(this, null, nullValue)) {
+        if (AbstractFuture.ATOMIC_HELPER.casValue(this, null, AbstractFuture.NULL)) {
             AbstractFuture.complete(this);
             return true;
         }

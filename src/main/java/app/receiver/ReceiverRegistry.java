@@ -6,7 +6,6 @@ import android.content.Context;
 import android.content.IntentFilter;
 import android.os.Build;
 
-import com.google.android.gms.internal.ads.AdsFlag;
 import com.google.android.gms.internal.ads.AdsFlags;
 
 import java.util.WeakHashMap;
@@ -28,8 +27,7 @@ public final class ReceiverRegistry {
     public final WeakHashMap pendingReceivers;
 
     public ReceiverRegistry() {
-        WeakHashMap weakHashMap = new WeakHashMap();
-        this.pendingReceivers = weakHashMap;
+        this.pendingReceivers = new WeakHashMap();
         this.receiver = new ScreenReceiver(this);
     }
 
@@ -46,18 +44,17 @@ public final class ReceiverRegistry {
             this.appContext = context;
         }
         AdsFlags.load(this.appContext);
-        AdsFlag lazyFlag = AdsFlags.lazyScreenReceiver;
         // Read once here; registerReceiver calls made before initialize see lazyMode false and
         // register directly.
-        this.lazyMode = (Boolean) ads.AdsSettings.instance.flags.get(lazyFlag);
+        this.lazyMode = (Boolean) ads.AdsSettings.instance.flags.get(AdsFlags.lazyScreenReceiver);
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("android.intent.action.SCREEN_ON");
         intentFilter.addAction("android.intent.action.SCREEN_OFF");
         intentFilter.addAction("android.intent.action.USER_PRESENT");
-        // Flag 4 is passed only on API 33 and up, where the three-argument overload takes export
-        // flags.
-        if (((Boolean) ads.AdsSettings.instance.flags.get(AdsFlags.notExportedReceivers)).booleanValue() && Build.VERSION.SDK_INT >= 33) {
-            this.appContext.registerReceiver(this.receiver, intentFilter, 4);
+        // The not-exported flag is passed only from Android 13, where the three-argument overload
+        // takes export flags.
+        if (((Boolean) ads.AdsSettings.instance.flags.get(AdsFlags.notExportedReceivers)).booleanValue() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            this.appContext.registerReceiver(this.receiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             this.appContext.registerReceiver(this.receiver, intentFilter);
         }
@@ -73,8 +70,8 @@ public final class ReceiverRegistry {
             return;
         }
         AdsFlags.load(context);
-        if (((Boolean) ads.AdsSettings.instance.flags.get(AdsFlags.notExportedReceivers)).booleanValue() && Build.VERSION.SDK_INT >= 33) {
-            context.registerReceiver(broadcastReceiver, intentFilter, 4);
+        if (((Boolean) ads.AdsSettings.instance.flags.get(AdsFlags.notExportedReceivers)).booleanValue() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            context.registerReceiver(broadcastReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             context.registerReceiver(broadcastReceiver, intentFilter);
         }

@@ -29,8 +29,7 @@ public abstract class CallableReferenceBase implements KCallable, Serializable {
    * getOwnerClass return null.
    */
   public CallableReferenceBase() {
-    NoReceiver receiver = NoReceiver.NO_RECEIVER;
-    this.owner = receiver;
+    this.owner = NoReceiver.NO_RECEIVER;
     this.ownerClass = null;
     this.name = null;
     this.signature = null;
@@ -42,15 +41,14 @@ public abstract class CallableReferenceBase implements KCallable, Serializable {
    * Reflection.
    */
   public final KDeclarationContainer getOwnerClass() {
-    Class clz = ownerClass;
-    if (clz == null) {
+    if (ownerClass == null) {
       return null;
     } else {
       if (isBound) {
         Objects.requireNonNull(Reflection.FACTORY);
-        return new PackageReference(clz);
+        return new PackageReference(ownerClass);
       } else {
-        return Reflection.createKotlinClass(clz);
+        return Reflection.createKotlinClass(ownerClass);
       }
     }
   }

@@ -51,11 +51,10 @@ public final class MaterialRadioButton extends AppCompatRadioButton {
          int activated = MaterialColors.getColor(this, R.attr.colorControlActivated);
          int onSurface = MaterialColors.getColor(this, R.attr.colorOnSurface);
          int surface = MaterialColors.getColor(this, R.attr.colorSurface);
-         int[][] states = ENABLED_CHECKED_STATES;
          // colors for enabled/checked, enabled/unchecked, disabled/checked, disabled/unchecked
          int[] colors = {MaterialColors.layer(surface, activated, 1.0F), MaterialColors.layer(surface, onSurface, 0.54F),
                MaterialColors.layer(surface, onSurface, 0.38F), MaterialColors.layer(surface, onSurface, 0.38F)};
-         this.tintList = new ColorStateList(states, colors);
+         this.tintList = new ColorStateList(ENABLED_CHECKED_STATES, colors);
       }
 
       return this.tintList;

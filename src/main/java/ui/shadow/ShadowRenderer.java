@@ -37,7 +37,7 @@ public final class ShadowRenderer {
         // Called before fillPaint exists, so setShadowColor must touch only the colour fields and
         // ambientPaint.
         setShadowColor(Color.BLACK);
-        clearPaint.setColor(0);
+        clearPaint.setColor(Color.TRANSPARENT);
         fillPaint = new Paint(Paint.DITHER_FLAG);
         fillPaint.setStyle(Paint.Style.FILL);
         blurPaint = new Paint(fillPaint);
