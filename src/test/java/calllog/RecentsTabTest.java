@@ -193,7 +193,7 @@ public class RecentsTabTest {
         showMissed(activity);
 
         assertEquals(1, ((androidx.viewpager.widget.ViewPager) TestPhone.fragment(activity, RecentsFragment.class).getView().findViewById(R.id.recent_tab_Pager)).getCurrentItem());
-        ContactListFragment missed = TestPhone.fragment(activity, ContactListFragment.class);
+        MissedCallsFragment missed = TestPhone.fragment(activity, MissedCallsFragment.class);
         TestPhone.waitFor(() -> missed.recyclerView.getChildCount() == 1);
         assertEquals("Bob", rows(missed.recyclerView).get(0).numberText.getText().toString());
     }
@@ -249,7 +249,7 @@ public class RecentsTabTest {
         ShadowActivity.PermissionsRequest fromAll = shadowOf(activity).getLastRequestedPermission();
         assertEquals(Manifest.permission.READ_CALL_LOG, fromAll.requestedPermissions[0]);
 
-        ContactListFragment missed = TestPhone.fragment(activity, ContactListFragment.class);
+        MissedCallsFragment missed = TestPhone.fragment(activity, MissedCallsFragment.class);
         assertEquals(View.VISIBLE, missed.emptyLayout.getVisibility());
         missed.emptyLayout.getChildAt(0).performClick();
         ShadowActivity.PermissionsRequest fromMissed = shadowOf(activity).getLastRequestedPermission();
@@ -321,10 +321,10 @@ public class RecentsTabTest {
         TestPhone.addCall("5550001", "Alice", TestPhone.NOW - 3 * TestPhone.HOUR, CallLog.Calls.MISSED_TYPE, "sim0");
         MainActivity activity = TestPhone.openTab(1);
         showMissed(activity);
-        ContactListFragment missed = TestPhone.fragment(activity, ContactListFragment.class);
+        MissedCallsFragment missed = TestPhone.fragment(activity, MissedCallsFragment.class);
         TestPhone.waitFor(() -> missed.recyclerView.getChildCount() == 3);
         int[] removed = {0};
-        ContactListFragment.adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+        MissedCallsFragment.adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
             @Override
             public void onItemRangeRemoved(int positionStart, int itemCount) {
                 removed[0] += itemCount;

@@ -3,7 +3,7 @@ package app.callui2;
 import android.view.View;
 
 import app.callui.DialerHelper;
-import calllog.ContactListFragment;
+import calllog.MissedCallsFragment;
 import com.lw.iosdialer.callscreen.fixed.CallInfo;
 import com.lw.iosdialer.callscreen.fixed.CallTracker;
 import com.lw.iosdialer.callscreen.fixed.InCallFragment;
@@ -15,7 +15,7 @@ public final class CallOptionClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View view) {
 		// Type 0 expects an InCallFragment target; every other type treats the target as a
-		// ContactListFragment.
+		// MissedCallsFragment.
 		switch (actionType) {
 			case 0:
 				CallInfo callInfo = (CallInfo) ((InCallFragment) target).presenter;
@@ -30,7 +30,7 @@ public final class CallOptionClickListener implements View.OnClickListener {
 				}
 				break;
 			default:
-				final androidx.fragment.app.Fragment fragment = (ContactListFragment) target;
+				final androidx.fragment.app.Fragment fragment = (MissedCallsFragment) target;
 				DialerHelper.requestPermission(fragment.requireActivity(), "android.permission.READ_CALL_LOG");
 
 		}

@@ -4,7 +4,7 @@ import android.view.View;
 
 import app.callui.DialerHelper;
 import app.contacts2.ContactsFragment;
-import calllog.ContactListFragment;
+import calllog.MissedCallsFragment;
 import com.lw.iosdialer.callscreen.fixed.CallInfo;
 import com.lw.iosdialer.callscreen.fixed.CallState;
 import com.lw.iosdialer.callscreen.fixed.CallController;
@@ -21,7 +21,7 @@ public final class ClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View view) {
 		// Type 0 expects an InCallFragment, type 1 a ContactsFragment, and any other type a
-		// ContactListFragment.
+		// MissedCallsFragment.
 		switch (actionType) {
 			case 0:
 				InCallFragment i = (InCallFragment) target;
@@ -44,7 +44,7 @@ public final class ClickListener implements View.OnClickListener {
 				DialerHelper.addToContacts(((ContactsFragment) target).activity, "");
 				break;
 			default:
-				final androidx.fragment.app.Fragment fragment1 = (ContactListFragment) target;
+				final androidx.fragment.app.Fragment fragment1 = (MissedCallsFragment) target;
 				DialerHelper.requestPermission(fragment1.requireActivity(), "android.permission.READ_CALL_LOG");
 				return;
 		}

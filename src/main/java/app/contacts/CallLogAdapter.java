@@ -38,7 +38,7 @@ import helpers.TintHelper;
 public final class CallLogAdapter extends BaseCursorAdapter {
   public final CallItemListener listener;
   public int height, width;
-  public String accountColor, textColor;
+  public String themeColor, textColor;
   public Context context;
   public TelecomManager telecomManager;
   /**
@@ -49,7 +49,7 @@ public final class CallLogAdapter extends BaseCursorAdapter {
 
   public CallLogAdapter(
       Context context,
-      String accountColor,
+      String themeColor,
       int width,
       int height,
       CallItemListener listener,
@@ -58,7 +58,7 @@ public final class CallLogAdapter extends BaseCursorAdapter {
     super(context);
     this.listener = listener;
     this.context = context;
-    this.accountColor = accountColor;
+    this.themeColor = themeColor;
     this.width = width;
     this.height = height;
     this.textColor = textColor;
@@ -71,7 +71,7 @@ public final class CallLogAdapter extends BaseCursorAdapter {
     Context context = this.context;
     int width = this.width;
     int height = this.height;
-    String accountColor = this.accountColor;
+    String themeColor = this.themeColor;
     // Integer math truncates. For height 100, the icon box is 80 with padding 20 on each side,
     // leaving 40 for the drawable.
     int iconHeight = height * 80 / 100;
@@ -132,9 +132,9 @@ public final class CallLogAdapter extends BaseCursorAdapter {
     padByR = 0;
     timeContainer.setGravity(Gravity.CENTER_VERTICAL);
     ((LinearLayout) timeContainer).setOrientation(LinearLayout.HORIZONTAL);
-    // The "#00" prefix gives zero alpha, so this background is always transparent. accountColor
+    // The "#00" prefix gives zero alpha, so this background is always transparent. themeColor
     // must be exactly six hex digits, or parseColor throws IllegalArgumentException.
-    timeContainer.setBackgroundColor(Color.parseColor("#00" + accountColor));
+    timeContainer.setBackgroundColor(Color.parseColor("#00" + themeColor));
     root.addView(timeContainer, 2);
     TextView timeView = new TextView(context);
     layoutParams = new RelativeLayout.LayoutParams(
@@ -153,7 +153,7 @@ public final class CallLogAdapter extends BaseCursorAdapter {
     layoutParams = new RelativeLayout.LayoutParams(imgHeight, imgHeight);
     infoView.setLayoutParams(layoutParams);
     ((ViewGroup.MarginLayoutParams) layoutParams).setMargins(0, 0, (int) (width / 30), 0);
-    TintHelper.applyColor(new StringBuilder("#"), accountColor, (ImageView) infoView);
+    TintHelper.applyColor(new StringBuilder("#"), themeColor, (ImageView) infoView);
     // Indexes 0 to 3 here must match the getChildAt calls in CallLogViewHolder.
     root.addView(infoView, 3);
     return new CallLogViewHolder(root);

@@ -29,10 +29,10 @@ import java.util.Objects;
 public final class ContactIndexAdapter extends BaseCursorAdapter {
     public Activity activity;
     public Context context2;
-    public String label;
+    public String textColor;
     public int[] sectionCounts;
     public final ArrayMap<ContactViewHolder, Integer> viewHolderPositions;
-    public int screenHeight;
+    public int rowHeight;
     public int screenWidth;
     public String[] sectionTitles;
     public final HostFragment host;
@@ -51,7 +51,7 @@ public final class ContactIndexAdapter extends BaseCursorAdapter {
         }
     }
 
-    public ContactIndexAdapter(Context context, Activity activity, String dialerColor, int screenWidth, int screenHeight, HostFragment host, String label) {
+    public ContactIndexAdapter(Context context, Activity activity, String dialerColor, int screenWidth, int rowHeight, HostFragment host, String textColor) {
         super(context);
         this.viewHolderPositions = new ArrayMap<>();
         this.sectionTitles = new String[0];
@@ -60,8 +60,8 @@ public final class ContactIndexAdapter extends BaseCursorAdapter {
         this.context2 = context;
         this.activity = activity;
         this.screenWidth = screenWidth;
-        this.screenHeight = screenHeight;
-        this.label = label;
+        this.rowHeight = rowHeight;
+        this.textColor = textColor;
         this.host = host;
     }
 
@@ -69,23 +69,22 @@ public final class ContactIndexAdapter extends BaseCursorAdapter {
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Example: on a 1000 by 100 row area, base 68, offset 20, spacing 25, giving a row size of
         // 113.
-        int baseSize = this.screenHeight * 68 / 100;
+        int baseSize = this.rowHeight * 68 / 100;
         int avatarOffset = 2 * this.screenWidth / 100;
         int sizeWithOffset = baseSize + avatarOffset;
         int spacing = this.screenWidth / 40;
         int rowSize = sizeWithOffset + spacing;
         Context context = this.context2;
         ContactRow row = new ContactRow(context, rowSize);
-        // The row is 88 percent of the screen width and exactly screenHeight tall, so screenHeight
-        // here is the row height.
-        RelativeLayout.LayoutParams rowParams = new RelativeLayout.LayoutParams(this.screenWidth * 88 / 100, this.screenHeight);
+        // The row is 88 percent of the screen width and exactly rowHeight tall.
+        RelativeLayout.LayoutParams rowParams = new RelativeLayout.LayoutParams(this.screenWidth * 88 / 100, this.rowHeight);
         row.setLayoutParams(rowParams);
         row.setGravity(Gravity.CENTER_VERTICAL);
         row.setOrientation(LinearLayout.HORIZONTAL);
         row.setBackgroundColor(0);
 
         // The avatar square is 70 percent of the row height, e.g. 70 pixels for a 100-pixel row.
-        int imageSize = this.screenHeight * 70 / 100;
+        int imageSize = this.rowHeight * 70 / 100;
         CircleContainer avatarFrame = new CircleContainer(context, imageSize, imageSize);
         RelativeLayout.LayoutParams avatarParams = new RelativeLayout.LayoutParams(imageSize, imageSize);
         avatarParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
@@ -114,7 +113,7 @@ public final class ContactIndexAdapter extends BaseCursorAdapter {
 
         LinearLayout textColumn = new LinearLayout(context);
         // Zero width with weight 1 lets the text column fill whatever the avatar leaves.
-        textColumn.setLayoutParams(new LinearLayout.LayoutParams(0, this.screenHeight, 1F));
+        textColumn.setLayoutParams(new LinearLayout.LayoutParams(0, this.rowHeight, 1F));
         textColumn.setGravity(Gravity.CENTER_VERTICAL);
         textColumn.setOrientation(LinearLayout.VERTICAL);
         textColumn.setBackgroundColor(0);
@@ -122,7 +121,7 @@ public final class ContactIndexAdapter extends BaseCursorAdapter {
 
         TextView nameView = new TextView(context);
         nameView.setLayoutParams(new RelativeLayout.LayoutParams(-1, -2));
-        DialerHelper.styleText(nameView, 15, 0, this.label, null, 1);
+        DialerHelper.styleText(nameView, 15, 0, this.textColor, null, 1);
         nameView.setGravity(16);
         nameView.setPadding(this.screenWidth / 20, 0, this.screenWidth / 20, 0);
         textColumn.addView(nameView, 0);

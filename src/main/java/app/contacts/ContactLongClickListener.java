@@ -22,13 +22,13 @@ import com.lw.iosdialer.callscreen.R;
 import java.util.Objects;
 
 public final class ContactLongClickListener implements View.OnLongClickListener {
-    public final ContactInfoHolder owner;
+    public final FavoritesAdapter owner;
     public final String contactName;
     public final String contactNumber;
 
     @Override
     public final boolean onLongClick(View view) {
-        ContactInfoHolder owner = this.owner;
+        FavoritesAdapter owner = this.owner;
         String contactName = this.contactName;
         String contactNumber = this.contactNumber;
 
@@ -149,7 +149,7 @@ public final class ContactLongClickListener implements View.OnLongClickListener 
         return true;
     }
 
-    public ContactLongClickListener(ContactInfoHolder owner, ContactInfoHolder.ContactItem contactItem, String contactName, String contactNumber) {
+    public ContactLongClickListener(FavoritesAdapter owner, FavoritesAdapter.FavoriteViewHolder contactItem, String contactName, String contactNumber) {
         super();
         this.owner = owner;
 

@@ -10,7 +10,7 @@ import com.lw.iosdialer.callscreen.MainActivity;
 import java.util.Objects;
 
 public final class FavoriteClickListener implements View.OnClickListener {
-    public final ContactInfoHolder owner;
+    public final FavoritesAdapter owner;
     public final String contactName;
     public final String contactNumber;
     public final String contactId;
@@ -18,7 +18,7 @@ public final class FavoriteClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        ContactInfoHolder owner = this.owner;
+        FavoritesAdapter owner = this.owner;
         String contactName  = this.contactName;
         String contactNumber = this.contactNumber;
         String contactId = this.contactId;
@@ -46,7 +46,7 @@ public final class FavoriteClickListener implements View.OnClickListener {
         }
     }
 
-    public FavoriteClickListener(ContactInfoHolder owner, ContactInfoHolder.ContactItem contactItem, String contactName, String contactNumber, String contactId, String photoUri) {
+    public FavoriteClickListener(FavoritesAdapter owner, FavoritesAdapter.FavoriteViewHolder contactItem, String contactName, String contactNumber, String contactId, String photoUri) {
         super();
         this.owner = owner;
         this.contactName = contactName;

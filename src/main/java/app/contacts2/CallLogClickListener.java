@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.callui.SwipeToDeleteCallback;
 
 import calllog.CallLogFragment;
-import calllog.ContactListFragment;
+import calllog.MissedCallsFragment;
 
 import com.lw.iosdialer.callscreen.R;
 
@@ -35,13 +35,13 @@ public final class CallLogClickListener implements SwipeToDeleteCallback.OnButto
     public void onClick(int mPosition) {
         switch (mode) {
             case 0: {
-                ContactListFragment fragment = ((ContactListFragment.CallLogHost) owner).getFragment();
-                ContactListFragment.adapter.notifyItemRemoved(mPosition);
+                MissedCallsFragment fragment = ((MissedCallsFragment.CallLogHost) owner).getFragment();
+                MissedCallsFragment.adapter.notifyItemRemoved(mPosition);
                 // The tag stored under R.string.phone_no_id on holder.itemView must be a String, or
                 // this cast throws.
                 fragment.new DeleteTask(fragment.context, (String) holder.itemView.getTag(R.string.phone_no_id), layout)
                         .execute(new String[0]);
-                ContactListFragment.adapter.notifyDataSetChanged();
+                MissedCallsFragment.adapter.notifyDataSetChanged();
                 break;
             }
             default: {

@@ -23,7 +23,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.callui.AppPreferences;
 import app.callui.DialerHelper;
-import app.contacts.ContactInfoHolder;
+import app.contacts.FavoritesAdapter;
 import app.contacts3.StarredContactsLoader;
 import com.lw.iosdialer.callscreen.R;
 import helpers.TintHelper;
@@ -40,7 +40,7 @@ public class FavoriteFragment extends Fragment implements LoaderManager.LoaderCa
 	public int screenHeight;
 	public SwipeRefreshLayout refreshLayout;
 	public RecyclerView recyclerView;
-	public ContactInfoHolder adapter;
+	public FavoritesAdapter adapter;
 	public LinearLayout emptyLayout;
 
 	@Override
@@ -80,7 +80,7 @@ public class FavoriteFragment extends Fragment implements LoaderManager.LoaderCa
 		body.addView(this.refreshLayout);
 		this.recyclerView = new RecyclerView(this.context);
 		this.recyclerView.setLayoutManager(new LinearLayoutManager(this.context));
-		this.adapter = new ContactInfoHolder(this.context, this, this.screenWidth, rowHeight, this.textColor, this.subTextColor);
+		this.adapter = new FavoritesAdapter(this.context, this, this.screenWidth, rowHeight, this.textColor, this.subTextColor);
 		this.recyclerView.setAdapter(this.adapter);
 		this.refreshLayout.addView(this.recyclerView);
 		this.refreshLayout.setOnRefreshListener(new RefreshListener(this, 1));

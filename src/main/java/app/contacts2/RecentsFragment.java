@@ -23,7 +23,7 @@ import app.callui.AppPreferences;
 import app.callui.DialerHelper;
 
 import calllog.CallLogFragment;
-import calllog.ContactListFragment;
+import calllog.MissedCallsFragment;
 
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.tabs.TabLayout;
@@ -332,7 +332,7 @@ public class RecentsFragment extends Fragment {
             if (position == 0) {
                 return new CallLogFragment();
             } else {
-                return new ContactListFragment();
+                return new MissedCallsFragment();
             }
         }
 

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 
 import com.lw.iosdialer.callscreen.RecentContactDetailsActivity;
-import calllog.ContactListFragment;
+import calllog.MissedCallsFragment;
 import overlay.OverlayHolder;
 
 /**
@@ -32,8 +32,8 @@ public final class DismissPopupClickListener implements View.OnClickListener {
                 break;
             }
             default: {
-                // Only reads the fragment manager; no action follows.
-                androidx.fragment.app.FragmentActivity supportFragmentManager = ContactListFragment.fragmentManager;
+                // Only reads the activity; no action follows.
+                androidx.fragment.app.FragmentActivity hostActivity = MissedCallsFragment.hostActivity;
                 break;
             }
         }

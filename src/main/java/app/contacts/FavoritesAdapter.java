@@ -22,7 +22,7 @@ import java.util.Locale;
  * The favourites list: one row a starred phone row, avatar, name and number; a tap opens the
  * contact card, a long press the favourite popup.
  */
-public final class ContactInfoHolder extends BaseCursorAdapter<ContactInfoHolder.ContactItem> {
+public final class FavoritesAdapter extends BaseCursorAdapter<FavoritesAdapter.FavoriteViewHolder> {
     public final FavoriteFragment clickHost;
     public final FavoriteFragment longClickHost;
     public final int screenWidth;
@@ -30,13 +30,13 @@ public final class ContactInfoHolder extends BaseCursorAdapter<ContactInfoHolder
     public final String textColor;
     public final String subTextColor;
 
-    public static final class ContactItem extends RecyclerView.ViewHolder {
+    public static final class FavoriteViewHolder extends RecyclerView.ViewHolder {
         public final TextView initialView;
         public final CircleImageView photoView;
         public final TextView nameView;
         public final TextView numberView;
 
-        public ContactItem(LinearLayout row, TextView initialView, CircleImageView photoView, TextView nameView, TextView numberView) {
+        public FavoriteViewHolder(LinearLayout row, TextView initialView, CircleImageView photoView, TextView nameView, TextView numberView) {
             super(row);
             this.initialView = initialView;
             this.photoView = photoView;
@@ -45,7 +45,7 @@ public final class ContactInfoHolder extends BaseCursorAdapter<ContactInfoHolder
         }
     }
 
-    public ContactInfoHolder(Context context, FavoriteFragment host, int screenWidth, int rowHeight, String textColor, String subTextColor) {
+    public FavoritesAdapter(Context context, FavoriteFragment host, int screenWidth, int rowHeight, String textColor, String subTextColor) {
         super(context);
         this.clickHost = host;
         this.longClickHost = host;
@@ -56,7 +56,7 @@ public final class ContactInfoHolder extends BaseCursorAdapter<ContactInfoHolder
     }
 
     @Override
-    public final ContactItem onCreateViewHolder(ViewGroup parent, int viewType) {
+    public final FavoriteViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // The avatar is 70% of the row height; the divider starts where the text does.
         int imageSize = this.rowHeight * 70 / 100;
         int avatarOffset = 2 * this.screenWidth / 100;
@@ -91,11 +91,11 @@ public final class ContactInfoHolder extends BaseCursorAdapter<ContactInfoHolder
         DialerHelper.styleText(numberView, 12, 0, this.subTextColor, null, 0);
         numberView.setPadding(this.screenWidth / 20, 0, this.screenWidth / 20, 0);
         textColumn.addView(numberView);
-        return new ContactItem(row, initialView, photoView, nameView, numberView);
+        return new FavoriteViewHolder(row, initialView, photoView, nameView, numberView);
     }
 
     @Override
-    public final void bindView(ContactItem holder, Cursor cursor) {
+    public final void bindView(FavoriteViewHolder holder, Cursor cursor) {
         String contactId = cursor.getString(cursor.getColumnIndexOrThrow("_id"));
         String contactName = cursor.getString(cursor.getColumnIndexOrThrow("display_name"));
         String contactNumber = cursor.getString(cursor.getColumnIndexOrThrow("data1"));

@@ -41,8 +41,8 @@ import helpers.TintHelper;
  * The "Missed" page of the recents tab: the missed calls of the last month, newest first. A row
  * swiped left shows a Delete button.
  */
-public class ContactListFragment extends Fragment implements LoaderManager.LoaderCallbacks<Cursor>, CallItemListener {
-	public static FragmentActivity fragmentManager;
+public class MissedCallsFragment extends Fragment implements LoaderManager.LoaderCallbacks<Cursor>, CallItemListener {
+	public static FragmentActivity hostActivity;
 	public static CallLogAdapter adapter;
 	public Context context;
 	public String textColor;
@@ -56,7 +56,7 @@ public class ContactListFragment extends Fragment implements LoaderManager.Loade
 	@Override
 	public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		this.context = requireContext();
-		fragmentManager = requireActivity();
+		hostActivity = requireActivity();
 		if (AppPreferences.getInstance().getBoolean(R.string.pref_is_dark_mode)) {
 			this.textColor = "FFFFFF";
 			this.subTextColor = "FFFFFF";
@@ -149,14 +149,14 @@ public class ContactListFragment extends Fragment implements LoaderManager.Loade
 	 * The swipe host of the list: each row gets one Delete button that removes its call.
 	 */
 	public static final class CallLogHost extends SwipeToDeleteCallback {
-		public final ContactListFragment fragment;
+		public final MissedCallsFragment fragment;
 
-		public CallLogHost(ContactListFragment fragment, int swipeWidth, int viewHeight) {
+		public CallLogHost(MissedCallsFragment fragment, int swipeWidth, int viewHeight) {
 			super(fragment.context, fragment.recyclerView, swipeWidth, viewHeight);
 			this.fragment = fragment;
 		}
 
-		public final ContactListFragment getFragment() {
+		public final MissedCallsFragment getFragment() {
 			return fragment;
 		}
 
@@ -182,7 +182,7 @@ public class ContactListFragment extends Fragment implements LoaderManager.Loade
 
 		@Override
 		public final String doInBackground(String... params) {
-			DialerHelper.removeCallLogEntry(context, fragmentManager, callId);
+			DialerHelper.removeCallLogEntry(context, hostActivity, callId);
 			return null;
 		}
 
