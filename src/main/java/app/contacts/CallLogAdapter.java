@@ -75,7 +75,7 @@ public final class CallLogAdapter extends BaseCursorAdapter {
     // Integer math truncates. For height 100, the icon box is 80 with padding 20 on each side,
     // leaving 40 for the drawable.
     int iconHeight = height * 80 / 100;
-    int padDindBy = iconHeight * 25 / 100;
+    int iconPadding = iconHeight * 25 / 100;
     ContactRow root = new ContactRow(context, iconHeight);
     root.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height));
     root.setGravity(Gravity.CENTER_VERTICAL);
@@ -91,7 +91,7 @@ public final class CallLogAdapter extends BaseCursorAdapter {
     layoutParams = new RelativeLayout.LayoutParams(iconHeight, iconHeight);
     typeIconView.setLayoutParams(layoutParams);
     ((RelativeLayout.LayoutParams) layoutParams).addRule(RelativeLayout.CENTER_IN_PARENT);
-    typeIconView.setPadding(padDindBy, padDindBy, padDindBy, padDindBy);
+    typeIconView.setPadding(iconPadding, iconPadding, iconPadding, iconPadding);
     iconContainer.addView(typeIconView, 0);
     LinearLayout textColumn = new LinearLayout(context);
     // The text column is half the adapter width, e.g. 540 for width 1080.
@@ -149,8 +149,8 @@ public final class CallLogAdapter extends BaseCursorAdapter {
     timeContainer.addView(timeView, 0);
     ImageView infoView = new ImageView(context);
     // For height 100, the info icon is 60 by 60.
-    int imgHeight = (height) * 60 / 100;
-    layoutParams = new RelativeLayout.LayoutParams(imgHeight, imgHeight);
+    int infoIconSize = (height) * 60 / 100;
+    layoutParams = new RelativeLayout.LayoutParams(infoIconSize, infoIconSize);
     infoView.setLayoutParams(layoutParams);
     ((ViewGroup.MarginLayoutParams) layoutParams).setMargins(0, 0, (int) (width / 30), 0);
     TintHelper.applyColor(new StringBuilder("#"), themeColor, (ImageView) infoView);
@@ -167,23 +167,23 @@ public final class CallLogAdapter extends BaseCursorAdapter {
     // columns. getColumnIndex returns -1 for a missing one, and the read then fails.
     String id = cursor.getString(cursor.getColumnIndex(CallLog.Calls._ID));
     CallLogEntry callLogEntry = new CallLogEntry(context, cursor);
-    String num = callLogEntry.name;
+    String cachedName = callLogEntry.name;
     String number = callLogEntry.number;
     int type = callLogEntry.type;
     String subId = callLogEntry.subId;
     String time = callLogEntry.formatTime();
-    int _idint = callLogEntry.rowId;
+    int rowId = callLogEntry.rowId;
     // Row 0 has no previous row, so the look-back is skipped there.
     if (cursor.getPosition() != 0) {
       // Reads the previous row and skips ahead over rows with the same number; the values are not used.
       cursor.moveToPosition(cursor.getPosition() - 1);
       Context context = this.context;
-      String is_number;
-      is_number = cursor.getString(cursor.getColumnIndex(CallLog.Calls.NUMBER));
-      String is_name = cursor.getString(cursor.getColumnIndex(CallLog.Calls.CACHED_NAME));
-      if (is_name == null || is_name.isEmpty()) {
-        if(is_number != null) {
-          ContactLookup.lookupContact(context, is_number);
+      String previousNumber;
+      previousNumber = cursor.getString(cursor.getColumnIndex(CallLog.Calls.NUMBER));
+      String previousName = cursor.getString(cursor.getColumnIndex(CallLog.Calls.CACHED_NAME));
+      if (previousName == null || previousName.isEmpty()) {
+        if(previousNumber != null) {
+          ContactLookup.lookupContact(context, previousNumber);
         }
 
       }
@@ -196,7 +196,7 @@ public final class CallLogAdapter extends BaseCursorAdapter {
       while (cursor.isLast() == false) {
         cursor.moveToNext();
         // A withheld caller has no number, so the column can be null.
-        if (TextUtils.equals(cursor.getString(cursor.getColumnIndex(CallLog.Calls.NUMBER)), is_number)) {
+        if (TextUtils.equals(cursor.getString(cursor.getColumnIndex(CallLog.Calls.NUMBER)), previousNumber)) {
         } else {
           break;
         }
@@ -237,20 +237,20 @@ public final class CallLogAdapter extends BaseCursorAdapter {
     }
     vh.timeText.setText(time);
     vh.infoIcon.setImageResource(R.drawable.ic_information);
-    final String numStr;
+    final String shownName;
     // Uses the cached name when there is one, otherwise the raw number.
-    if (num == null) {
-      numStr = number;
+    if (cachedName == null) {
+      shownName = number;
     } else {
-      numStr = num;
+      shownName = cachedName;
     }
-    vh.numberText.setText(numStr);
+    vh.numberText.setText(shownName);
     // listener is final, so either every row gets click handlers or none does.
     if (listener != null) {
       vh.itemView.setOnClickListener(new ItemClickListener(this, vh, callLogEntry));
       vh.infoIcon.setOnClickListener(
           new IconClickListener(
-              this, vh, id, num, number, subId, time, type, _idint));
+              this, vh, id, cachedName, number, subId, time, type, rowId));
     }
     // getCallCapablePhoneAccounts needs the phone-state permission. The lint check is suppressed,
     // so the caller must hold it before binding.
@@ -261,21 +261,21 @@ public final class CallLogAdapter extends BaseCursorAdapter {
     // Only the first two accounts are compared. When nothing matches, simText stays empty.
     vh.simText.setText("");
     if (phoneAccounts.size() == 1) {
-      String s1;
-      s1 = phoneAccounts.get(0).getId();
-      if (s1.equalsIgnoreCase(callLogEntry.accountId)) {
+      String firstAccountId;
+      firstAccountId = phoneAccounts.get(0).getId();
+      if (firstAccountId.equalsIgnoreCase(callLogEntry.accountId)) {
         vh.simText.setText(callLogEntry.accountId);
         vh.simText.setText(OverlayHolder.firstSimLabel);
       }
     } else if (phoneAccounts.size() > 1) {
-      String s1;
-      String s2;
-      s1 = phoneAccounts.get(0).getId();
-      s2 = phoneAccounts.get(1).getId();
-      if (s1.equalsIgnoreCase(callLogEntry.accountId)) {
+      String firstAccountId;
+      String secondAccountId;
+      firstAccountId = phoneAccounts.get(0).getId();
+      secondAccountId = phoneAccounts.get(1).getId();
+      if (firstAccountId.equalsIgnoreCase(callLogEntry.accountId)) {
         vh.simText.setText(callLogEntry.accountId);
         vh.simText.setText(OverlayHolder.firstSimLabel);
-      } else if (s2.equalsIgnoreCase(callLogEntry.accountId)) {
+      } else if (secondAccountId.equalsIgnoreCase(callLogEntry.accountId)) {
         vh.simText.setText(callLogEntry.accountId);
         vh.simText.setText(OverlayHolder.secondSimLabel);
       }
@@ -283,7 +283,7 @@ public final class CallLogAdapter extends BaseCursorAdapter {
     // Tags are keyed by string resource ids so other code can read the number and row id from the
     // row view.
     vh.itemView.setTag(R.string.phone_no, number);
-    vh.itemView.setTag(R.string.phone_no_id, String.valueOf(_idint));
+    vh.itemView.setTag(R.string.phone_no_id, String.valueOf(rowId));
   }
 
   public static final class CallLogViewHolder extends RecyclerView.ViewHolder {

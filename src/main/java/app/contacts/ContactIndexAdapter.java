@@ -67,15 +67,15 @@ public final class ContactIndexAdapter extends BaseCursorAdapter {
 
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        // Example: on a 1000 by 100 row area, base 68, offset 20, spacing 25, giving a row size of
+        // Example: on a 1000 by 100 row area, base 68, offset 20, spacing 25, giving a divider start of
         // 113.
         int baseSize = this.rowHeight * 68 / 100;
         int avatarOffset = 2 * this.screenWidth / 100;
         int sizeWithOffset = baseSize + avatarOffset;
         int spacing = this.screenWidth / 40;
-        int rowSize = sizeWithOffset + spacing;
+        int dividerStart = sizeWithOffset + spacing;
         Context context = this.context2;
-        ContactRow row = new ContactRow(context, rowSize);
+        ContactRow row = new ContactRow(context, dividerStart);
         // The row is 88 percent of the screen width and exactly rowHeight tall.
         RelativeLayout.LayoutParams rowParams = new RelativeLayout.LayoutParams(this.screenWidth * 88 / 100, this.rowHeight);
         row.setLayoutParams(rowParams);
@@ -135,8 +135,8 @@ public final class ContactIndexAdapter extends BaseCursorAdapter {
         if (cursor == null) {
             return;
         }
-        final String[] stringArray = cursor.getExtras().getStringArray("android.provider.extra.ADDRESS_BOOK_INDEX_TITLES");
-        final int[] intArray = cursor.getExtras().getIntArray("android.provider.extra.ADDRESS_BOOK_INDEX_COUNTS");
+        final String[] indexTitles = cursor.getExtras().getStringArray("android.provider.extra.ADDRESS_BOOK_INDEX_TITLES");
+        final int[] indexCounts = cursor.getExtras().getIntArray("android.provider.extra.ADDRESS_BOOK_INDEX_COUNTS");
 
         int favoritesCount = cursor.getExtras().getInt("favorites_count");
 
@@ -144,12 +144,12 @@ public final class ContactIndexAdapter extends BaseCursorAdapter {
         // With no favorites the section arrays come straight from the cursor extras and may be
         // null.
         if (favoritesCount == 0) {
-            this.sectionTitles = stringArray;
-            this.sectionCounts = intArray;
+            this.sectionTitles = indexTitles;
+            this.sectionCounts = indexCounts;
         } else {
             // Favorites get a leading star section.
-            int starTitlesLength = stringArray != null ? stringArray.length : 0;
-            int titlesWithStarLength = starTitlesLength + 1;
+            int titlesLength = indexTitles != null ? indexTitles.length : 0;
+            int titlesWithStarLength = titlesLength + 1;
 
             this.sectionTitles = new String[titlesWithStarLength];
             // The star title heads a first section sized by favorites_count, ahead of the letter
@@ -158,14 +158,14 @@ public final class ContactIndexAdapter extends BaseCursorAdapter {
 
             // Copies all letter titles after the star; a null title array still throws here
             // despite the length check above.
-            System.arraycopy(stringArray, 0, this.sectionTitles, 1, titlesWithStarLength - 1);
+            System.arraycopy(indexTitles, 0, this.sectionTitles, 1, titlesWithStarLength - 1);
 
-            int countsWithFavoriteLength = intArray.length + 1;
+            int countsWithFavoriteLength = indexCounts.length + 1;
             this.sectionCounts = new int[countsWithFavoriteLength];
             this.sectionCounts[0] = favoritesCount;
 
             // Example: counts [3, 5] with 2 favorites become [2, 3, 5].
-            System.arraycopy(intArray, 0, this.sectionCounts, 1, countsWithFavoriteLength - 1);
+            System.arraycopy(indexCounts, 0, this.sectionCounts, 1, countsWithFavoriteLength - 1);
 
             int totalCounts = 0;
 
@@ -213,7 +213,7 @@ public final class ContactIndexAdapter extends BaseCursorAdapter {
 
         String contactId = cursor.getString(cursor.getColumnIndex("_id"));
         String contactName = cursor.getString(cursor.getColumnIndex("display_name"));
-        String photoImage = cursor.getString(cursor.getColumnIndex("photo_thumb_uri"));
+        String photoUri = cursor.getString(cursor.getColumnIndex("photo_thumb_uri"));
 
         // The list always holds exactly one entry, which may be null if data1 is null.
         ArrayList<String> numbers = new ArrayList<>();
@@ -224,7 +224,7 @@ public final class ContactIndexAdapter extends BaseCursorAdapter {
         viewHolder.nameView.setText(contactName);
         // Without a photo, the first one or two letters of the name are shown instead, or UN when
         // there is no name.
-        if (photoImage == null) {
+        if (photoUri == null) {
             String initials = "UN";
             if (contactName != null && contactName.length() >= 2) {
                 initials = contactName.substring(0, 2);
@@ -238,13 +238,13 @@ public final class ContactIndexAdapter extends BaseCursorAdapter {
             viewHolder.photoView.setVisibility(8);
         } else {
             viewHolder.initialView.setVisibility(8);
-            viewHolder.photoView.setImageURI(Uri.parse(photoImage));
+            viewHolder.photoView.setImageURI(Uri.parse(photoUri));
             viewHolder.photoView.setVisibility(0);
         }
         // With no host the row gets no click listener, since the listener casts and requires the
         // host.
         if (this.host != null) {
-            viewHolder.itemView.setOnClickListener(new ContactClickListener(this, viewHolder, contactId, contactName, contactNumber, photoImage));
+            viewHolder.itemView.setOnClickListener(new ContactClickListener(this, viewHolder, contactId, contactName, contactNumber, photoUri));
         }
     }
 

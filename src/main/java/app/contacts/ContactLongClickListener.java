@@ -40,7 +40,7 @@ public final class ContactLongClickListener implements View.OnLongClickListener 
 
         ViewGroup viewGroup = OverlayHolder.launcherDialogLayout;
         Context context = host.context;
-        FragmentActivity childFragmentManager = FavoriteFragment.activity;
+        FragmentActivity hostActivity = FavoriteFragment.activity;
         int screenWidth = host.screenWidth;
         int screenHeight = host.screenHeight;
         String textColor = host.textColor;
@@ -50,9 +50,9 @@ public final class ContactLongClickListener implements View.OnLongClickListener 
         int borderWeight = screenHeight / 60;
         // Example: on a 1000 by 2000 screen the dialog is 800 wide and 800 tall, with 160-pixel
         // buttons and a border weight of 33.
-        int sideMargin = screenWidth * 80 / 100;
+        int dialogWidth = screenWidth * 80 / 100;
         int dialogHeight = screenHeight * 40 / 100;
-        int buttonWidth = sideMargin * 100 / 100;
+        int buttonWidth = dialogWidth * 100 / 100;
         int buttonHeight = screenHeight * 8 / 100;
 
         // Black at 0xE6 alpha, about 90 percent opaque, dims everything behind the dialog.
@@ -64,9 +64,9 @@ public final class ContactLongClickListener implements View.OnLongClickListener 
         overlayHolder.setBackgroundColor(primaryColor);
 
         LinearLayout dialog = new LinearLayout(context);
-        RelativeLayout.LayoutParams rLayoutParams = new RelativeLayout.LayoutParams(sideMargin, dialogHeight);
-        rLayoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
-        dialog.setLayoutParams(rLayoutParams);
+        RelativeLayout.LayoutParams dialogParams = new RelativeLayout.LayoutParams(dialogWidth, dialogHeight);
+        dialogParams.addRule(RelativeLayout.CENTER_IN_PARENT);
+        dialog.setLayoutParams(dialogParams);
         // A clickable dialog takes the taps inside it so they don't reach the dimmed background.
         dialog.setClickable(true);
         dialog.setOrientation(LinearLayout.VERTICAL);
@@ -79,21 +79,21 @@ public final class ContactLongClickListener implements View.OnLongClickListener 
         // Top Layout:
         LinearLayout numberLayout = new LinearLayout(context);
         // Zero height with weight 1 gives the title area whatever the two button rows leave.
-        numberLayout.setLayoutParams(new LinearLayout.LayoutParams(sideMargin, 0, 1f));
+        numberLayout.setLayoutParams(new LinearLayout.LayoutParams(dialogWidth, 0, 1f));
         numberLayout.setOrientation(LinearLayout.VERTICAL);
         numberLayout.setGravity(Gravity.CENTER);
         dialog.addView(numberLayout);
 
         // Name Text View
         TextView dialogTitle = new TextView(context);
-        dialogTitle.setLayoutParams(new LinearLayout.LayoutParams(sideMargin * 90 / 100, buttonHeight / 2));
+        dialogTitle.setLayoutParams(new LinearLayout.LayoutParams(dialogWidth * 90 / 100, buttonHeight / 2));
         dialogTitle.setGravity(Gravity.CENTER);
         dialogTitle.setText(contactName);
         DialerHelper.styleText(dialogTitle, 20, 0, "000000", null, 1);
         numberLayout.addView(dialogTitle);
 
         TextView numberText = new TextView(context);
-        numberText.setLayoutParams(new LinearLayout.LayoutParams(sideMargin * 90 / 100, buttonHeight / 2));
+        numberText.setLayoutParams(new LinearLayout.LayoutParams(dialogWidth * 90 / 100, buttonHeight / 2));
         numberText.setGravity(Gravity.CENTER);
         numberText.setText(contactNumber);
         DialerHelper.styleText(numberText, 15, 0, "000000", null, 0);
@@ -110,16 +110,16 @@ public final class ContactLongClickListener implements View.OnLongClickListener 
         callLayout.setBackgroundColor(0);
         dialog.addView(callLayout);
 
-        TextView button1 = new TextView(context);
-        button1.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
-        button1.setGravity(Gravity.CENTER);
-        button1.setText(context.getResources().getString(R.string.make_a_call));
-        DialerHelper.styleText(button1, 16, 0, textColor, null, 1);
+        TextView callButton = new TextView(context);
+        callButton.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
+        callButton.setGravity(Gravity.CENTER);
+        callButton.setText(context.getResources().getString(R.string.make_a_call));
+        DialerHelper.styleText(callButton, 16, 0, textColor, null, 1);
 
-        callLayout.addView(button1);
+        callLayout.addView(callButton);
         // The call button uses ShareContactClickListener with the number, so what it does depends
         // on that listener.
-        button1.setOnClickListener(new ShareContactClickListener(contactNumber, context, childFragmentManager));
+        callButton.setOnClickListener(new ShareContactClickListener(contactNumber, context, hostActivity));
 
         LinearLayout sepTwo = SimSelectionViews.createDivider(context);
         dialog.addView(sepTwo);
@@ -132,14 +132,14 @@ public final class ContactLongClickListener implements View.OnLongClickListener 
         removeLayout.setBackgroundColor(0);
         dialog.addView(removeLayout);
 
-        TextView button2 = new TextView(context);
-        button2.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
-        button2.setGravity(Gravity.CENTER);
-        button2.setText(context.getResources().getString(R.string.remove_from_favorite));
-        DialerHelper.styleText(button2, 16, 0, textColor, null, 1);
-        removeLayout.addView(button2);
+        TextView removeButton = new TextView(context);
+        removeButton.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
+        removeButton.setGravity(Gravity.CENTER);
+        removeButton.setText(context.getResources().getString(R.string.remove_from_favorite));
+        DialerHelper.styleText(removeButton, 16, 0, textColor, null, 1);
+        removeLayout.addView(removeButton);
         // Removal is keyed by contact name, not by id or number.
-        button2.setOnClickListener(new FavoriteRemoveListener(context, childFragmentManager, contactName));
+        removeButton.setOnClickListener(new FavoriteRemoveListener(context, hostActivity, contactName));
 
         viewGroup.addView(overlayHolder);
 

@@ -36,17 +36,17 @@ public final class SendSmsClickListener implements View.OnClickListener {
             sendIntent.putExtra("sms_body", "");
             activity.startActivity(sendIntent);
         } catch (ActivityNotFoundException ex) {
-            final String myPackageName;
+            final String smsPackage;
             try {
-                myPackageName = Telephony.Sms.getDefaultSmsPackage(context);
+                smsPackage = Telephony.Sms.getDefaultSmsPackage(context);
                 Intent sendIntent = new Intent(Intent.ACTION_SEND);
                 sendIntent.setType("text/plain");
                 sendIntent.putExtra(Intent.EXTRA_TEXT, "");
                 sendIntent.putExtra("address", number);
                 // With no default SMS app the intent stays unpinned, so any text handler may take
                 // it.
-                if (myPackageName != null) {
-                    sendIntent.setPackage(myPackageName);
+                if (smsPackage != null) {
+                    sendIntent.setPackage(smsPackage);
                 }
                 activity.startActivity(sendIntent);
             } catch (ActivityNotFoundException exAp) {

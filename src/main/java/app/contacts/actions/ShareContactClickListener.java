@@ -28,10 +28,10 @@ public final class ShareContactClickListener implements View.OnClickListener {
     /**
      * Kind 0: shares a contact as a vCard.
      */
-    public ShareContactClickListener(RecentContactDetailsActivity context, String number, String contactName) {
+    public ShareContactClickListener(RecentContactDetailsActivity context, String lookupKey, String contactName) {
         this.kind = 0;
         this.context = context;
-        this.number = number;
+        this.number = lookupKey;
         this.data = contactName;
     }
 
@@ -52,14 +52,14 @@ public final class ShareContactClickListener implements View.OnClickListener {
                 final RecentContactDetailsActivity recentContactDetailsActivity = (RecentContactDetailsActivity) this.context;
                 // The lookup key is known only once the contact was loaded, so it is read on the tap.
                 if (recentContactDetailsActivity.contactLookupKey == null) recentContactDetailsActivity.reloadContact(recentContactDetailsActivity.contactId);
-                final String contactId = recentContactDetailsActivity.contactLookupKey;
+                final String lookupKey = recentContactDetailsActivity.contactLookupKey;
                 final String contactName = (String) this.data;
                 final RelativeLayout mainLayout = RecentContactDetailsActivity.rootLayout;
                 Objects.requireNonNull(recentContactDetailsActivity);
 
                 // The key is appended to the vCard URI so receivers get that contact's vCard as a
                 // stream.
-                final Uri lookupUri = Uri.withAppendedPath(ContactsContract.Contacts.CONTENT_VCARD_URI, contactId);
+                final Uri lookupUri = Uri.withAppendedPath(ContactsContract.Contacts.CONTENT_VCARD_URI, lookupKey);
 
                 final Intent sendIntent = new Intent(Intent.ACTION_SEND);
                 sendIntent.setType(ContactsContract.Contacts.CONTENT_VCARD_TYPE);
