@@ -1,9 +1,11 @@
 package calllog;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -73,9 +75,9 @@ public class CallLogFragment extends Fragment implements LoaderManager.LoaderCal
 		int rowHeight = this.screenHeight * 7 / 100;
 
 		this.rootLayout = new RelativeLayout(this.context);
-		this.rootLayout.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+		this.rootLayout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 		this.refreshLayout = new SwipeRefreshLayout(this.context);
-		this.refreshLayout.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
+		this.refreshLayout.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 		this.rootLayout.addView(this.refreshLayout);
 		this.recyclerView = new RecyclerView(this.context);
 		this.recyclerView.setLayoutManager(new LinearLayoutManager(this.context));
@@ -88,11 +90,11 @@ public class CallLogFragment extends Fragment implements LoaderManager.LoaderCal
 
 		// Shown when there are no calls or no permission; a tap asks for READ_CALL_LOG.
 		this.emptyLayout = new LinearLayout(this.context);
-		RelativeLayout.LayoutParams emptyParams = new RelativeLayout.LayoutParams(-1, -2);
-		emptyParams.addRule(13);
+		RelativeLayout.LayoutParams emptyParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+		emptyParams.addRule(RelativeLayout.CENTER_IN_PARENT);
 		this.emptyLayout.setLayoutParams(emptyParams);
 		this.emptyLayout.setOrientation(LinearLayout.VERTICAL);
-		this.emptyLayout.setGravity(1);
+		this.emptyLayout.setGravity(Gravity.CENTER_HORIZONTAL);
 		this.rootLayout.addView(this.emptyLayout);
 		ImageView emptyIcon = new ImageView(this.context);
 		emptyIcon.setLayoutParams(new LinearLayout.LayoutParams(this.screenWidth / 5, this.screenWidth / 5));
@@ -100,15 +102,15 @@ public class CallLogFragment extends Fragment implements LoaderManager.LoaderCal
 		TintHelper.applyColor(new StringBuilder().append("#"), this.subTextColor, emptyIcon);
 		this.emptyLayout.addView(emptyIcon);
 		TextView emptyText = new TextView(this.context);
-		emptyText.setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
-		emptyText.setGravity(17);
+		emptyText.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+		emptyText.setGravity(Gravity.CENTER);
 		emptyText.setText(this.context.getResources().getString(R.string.no_data_found));
 		DialerHelper.styleText(emptyText, 20, 0, this.textColor, null, 0);
 		this.emptyLayout.addView(emptyText);
 		emptyIcon.setOnClickListener(new PermissionClickListener(this, 1));
 		emptyText.setOnClickListener(new PermissionClickListener(this, 1));
 
-		if (ContextCompat.checkSelfPermission(this.context, "android.permission.READ_CALL_LOG") == 0) {
+		if (ContextCompat.checkSelfPermission(this.context, "android.permission.READ_CALL_LOG") == PackageManager.PERMISSION_GRANTED) {
 			this.loadCallLog();
 		}
 		return this.rootLayout;
@@ -118,7 +120,7 @@ public class CallLogFragment extends Fragment implements LoaderManager.LoaderCal
 	public final void onResume() {
 		super.onResume();
 		// Covers a permission granted while the page was away.
-		if (ContextCompat.checkSelfPermission(this.context, "android.permission.READ_CALL_LOG") == 0) {
+		if (ContextCompat.checkSelfPermission(this.context, "android.permission.READ_CALL_LOG") == PackageManager.PERMISSION_GRANTED) {
 			this.loadCallLog();
 		} else {
 			this.emptyLayout.setVisibility(View.VISIBLE);

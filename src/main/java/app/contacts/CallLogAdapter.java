@@ -102,22 +102,22 @@ public final class CallLogAdapter extends BaseCursorAdapter {
     int padByL = 0;
     int padByR = 0;
     textColumn.setGravity(Gravity.CENTER_VERTICAL);
-    ((LinearLayout) textColumn).setOrientation(LinearLayout.VERTICAL);
+    textColumn.setOrientation(LinearLayout.VERTICAL);
     textColumn.setBackgroundColor(Color.TRANSPARENT);
     root.addView(textColumn, 1);
     TextView numberView = new TextView(context);
     layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
     numberView.setLayoutParams(layoutParams);
-    DialerHelper.styleText((TextView) numberView, 15, Typeface.NORMAL, textColor, null, 1);
-    ((TextView) numberView).setGravity(Gravity.CENTER_VERTICAL);
-    numberView.setPadding(padByL, padBy, (int) (width / 80), padByR);
+    DialerHelper.styleText(numberView, 15, Typeface.NORMAL, textColor, null, 1);
+    numberView.setGravity(Gravity.CENTER_VERTICAL);
+    numberView.setPadding(padByL, padBy, width / 80, padByR);
     textColumn.addView(numberView, 0);
     TextView simView = new TextView(context);
     layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
     simView.setLayoutParams(layoutParams);
-    DialerHelper.styleText((TextView) simView, 12, Typeface.NORMAL, "BCBCBC", null, 1);
-    ((TextView) simView).setGravity(Gravity.CENTER_VERTICAL);
-    padBy = (int) (width / 20);
+    DialerHelper.styleText(simView, 12, Typeface.NORMAL, "BCBCBC", null, 1);
+    simView.setGravity(Gravity.CENTER_VERTICAL);
+    padBy = width / 20;
     padByR = padBy;
     simView.setPadding(padByL, 0, padByR, 0);
     textColumn.addView(simView, 1);
@@ -131,7 +131,7 @@ public final class CallLogAdapter extends BaseCursorAdapter {
     padByL = 0;
     padByR = 0;
     timeContainer.setGravity(Gravity.CENTER_VERTICAL);
-    ((LinearLayout) timeContainer).setOrientation(LinearLayout.HORIZONTAL);
+    timeContainer.setOrientation(LinearLayout.HORIZONTAL);
     // The "#00" prefix gives zero alpha, so this background is always transparent. themeColor
     // must be exactly six hex digits, or parseColor throws IllegalArgumentException.
     timeContainer.setBackgroundColor(Color.parseColor("#00" + themeColor));
@@ -140,11 +140,11 @@ public final class CallLogAdapter extends BaseCursorAdapter {
     layoutParams = new RelativeLayout.LayoutParams(
         ViewGroup.LayoutParams.MATCH_PARENT,
         ViewGroup.LayoutParams.WRAP_CONTENT);
-    ((ViewGroup.MarginLayoutParams) layoutParams).setMargins(0, 0, (int) (width / 50), 0);
+    ((ViewGroup.MarginLayoutParams) layoutParams).setMargins(0, 0, width / 50, 0);
     timeView.setLayoutParams(layoutParams);
-    DialerHelper.styleText((TextView) timeView, 11, Typeface.NORMAL, "888888", null, 1);
-    ((TextView) timeView).setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
-    padBy = (int) (width / 20);
+    DialerHelper.styleText(timeView, 11, Typeface.NORMAL, "888888", null, 1);
+    timeView.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
+    padBy = width / 20;
     timeView.setPadding(padBy, padByL, padByR, padByR);
     timeContainer.addView(timeView, 0);
     ImageView infoView = new ImageView(context);
@@ -152,8 +152,8 @@ public final class CallLogAdapter extends BaseCursorAdapter {
     int infoIconSize = (height) * 60 / 100;
     layoutParams = new RelativeLayout.LayoutParams(infoIconSize, infoIconSize);
     infoView.setLayoutParams(layoutParams);
-    ((ViewGroup.MarginLayoutParams) layoutParams).setMargins(0, 0, (int) (width / 30), 0);
-    TintHelper.applyColor(new StringBuilder("#"), themeColor, (ImageView) infoView);
+    ((ViewGroup.MarginLayoutParams) layoutParams).setMargins(0, 0, width / 30, 0);
+    TintHelper.applyColor(new StringBuilder("#"), themeColor, infoView);
     // Indexes 0 to 3 here must match the getChildAt calls in CallLogViewHolder.
     root.addView(infoView, 3);
     return new CallLogViewHolder(root);

@@ -6,6 +6,7 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.util.ArrayMap;
 import android.view.Gravity;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -122,7 +123,7 @@ public final class ContactIndexAdapter extends BaseCursorAdapter {
         TextView nameView = new TextView(context);
         nameView.setLayoutParams(new RelativeLayout.LayoutParams(-1, -2));
         DialerHelper.styleText(nameView, 15, 0, this.textColor, null, 1);
-        nameView.setGravity(16);
+        nameView.setGravity(Gravity.CENTER_VERTICAL);
         nameView.setPadding(this.screenWidth / 20, 0, this.screenWidth / 20, 0);
         textColumn.addView(nameView, 0);
 
@@ -233,13 +234,13 @@ public final class ContactIndexAdapter extends BaseCursorAdapter {
             }
 
             viewHolder.initialView.setText(initials.toUpperCase(Locale.ROOT));
-            viewHolder.initialView.setVisibility(0);
+            viewHolder.initialView.setVisibility(View.VISIBLE);
             viewHolder.photoView.setImageResource(R.drawable.ic_account_circle_black);
-            viewHolder.photoView.setVisibility(8);
+            viewHolder.photoView.setVisibility(View.GONE);
         } else {
-            viewHolder.initialView.setVisibility(8);
+            viewHolder.initialView.setVisibility(View.GONE);
             viewHolder.photoView.setImageURI(Uri.parse(photoUri));
-            viewHolder.photoView.setVisibility(0);
+            viewHolder.photoView.setVisibility(View.VISIBLE);
         }
         // With no host the row gets no click listener, since the listener casts and requires the
         // host.

@@ -33,7 +33,7 @@ public final class ContactLongClickListener implements View.OnLongClickListener 
         String contactNumber = this.contactNumber;
 
         // The long-click host must be set, or this throws before anything is drawn.
-        FavoriteFragment host = (FavoriteFragment) owner.longClickHost;
+        FavoriteFragment host = owner.longClickHost;
         Objects.requireNonNull(host);
         // Clears the shared overlay so only one dialog shows at a time.
         OverlayHolder.launcherDialogLayout.removeAllViews();

@@ -25,7 +25,7 @@ public final class FavoriteClickListener implements View.OnClickListener {
         String photoUri = this.photoUri;
 
         // Fails with a NullPointerException if the holder has no click host.
-        FavoriteFragment host = (FavoriteFragment) owner.clickHost;
+        FavoriteFragment host = owner.clickHost;
         Objects.requireNonNull(host);
         // Favorites without a number do nothing on click.
         if (contactNumber != null) {

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.net.Uri;
 import android.view.Gravity;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -61,7 +62,7 @@ public final class FavoritesAdapter extends BaseCursorAdapter<FavoritesAdapter.F
         int imageSize = this.rowHeight * 70 / 100;
         int avatarOffset = 2 * this.screenWidth / 100;
         ContactRow row = new ContactRow(this.context, imageSize + avatarOffset + this.screenWidth / 20);
-        row.setLayoutParams(new RecyclerView.LayoutParams(-1, this.rowHeight));
+        row.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, this.rowHeight));
         row.setGravity(Gravity.CENTER_VERTICAL);
         row.setOrientation(LinearLayout.HORIZONTAL);
 
@@ -106,12 +107,12 @@ public final class FavoritesAdapter extends BaseCursorAdapter<FavoritesAdapter.F
         if (photoUri == null) {
             String initials = contactName == null || contactName.isEmpty() ? "UN" : contactName.substring(0, Math.min(2, contactName.length()));
             holder.initialView.setText(initials.toUpperCase(Locale.ROOT));
-            holder.initialView.setVisibility(0);
-            holder.photoView.setVisibility(8);
+            holder.initialView.setVisibility(View.VISIBLE);
+            holder.photoView.setVisibility(View.GONE);
         } else {
-            holder.initialView.setVisibility(8);
+            holder.initialView.setVisibility(View.GONE);
             holder.photoView.setImageURI(Uri.parse(photoUri));
-            holder.photoView.setVisibility(0);
+            holder.photoView.setVisibility(View.VISIBLE);
         }
         holder.itemView.setOnClickListener(new FavoriteClickListener(this, holder, contactName, contactNumber, contactId, photoUri));
         holder.itemView.setOnLongClickListener(new ContactLongClickListener(this, holder, contactName, contactNumber));

@@ -1,6 +1,7 @@
 package app.contacts;
 
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.net.Uri;
 import android.provider.ContactsContract;
@@ -34,7 +35,7 @@ public final class IconClickListener implements View.OnClickListener {
         // looked up by number; an unknown number has neither.
         String contactId = null, photoUri = null;
         if (number != null && !number.isEmpty()
-                && ContextCompat.checkSelfPermission(adapter.context, "android.permission.READ_CONTACTS") == 0) {
+                && ContextCompat.checkSelfPermission(adapter.context, "android.permission.READ_CONTACTS") == PackageManager.PERMISSION_GRANTED) {
             Cursor cursor = adapter.context.getContentResolver().query(
                     Uri.withAppendedPath(ContactsContract.PhoneLookup.CONTENT_FILTER_URI, Uri.encode(number)),
                     new String[]{ContactsContract.PhoneLookup.DATA_ID, ContactsContract.PhoneLookup.PHOTO_URI}, null, null, null);
