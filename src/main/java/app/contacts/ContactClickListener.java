@@ -19,11 +19,6 @@ public final class ContactClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        ContactIndexAdapter owner = this.owner;
-        String contactId = this.contactId;
-        String contactName = this.contactName;
-        String contactNumber = this.contactNumber;
-        String photoUri = this.photoUri;
         // Fails with a NullPointerException when the adapter has no host, before any intent is
         // built.
         ContactsFragment host = (ContactsFragment) owner.host;

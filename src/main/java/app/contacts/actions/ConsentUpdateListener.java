@@ -23,7 +23,6 @@ public final class ConsentUpdateListener implements ConsentForm.OnConsentFormDis
 
     @Override
     public final void onConsentFormDismissed(final FormError error) {
-        final MainActivity activity = this.activity;
         final MainActivity instance = MainActivity.activityInstance;
         Objects.requireNonNull(activity);
         if (error != null) {

@@ -24,9 +24,6 @@ public final class SendSmsClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        final Context context = this.context;
-        final Activity activity = this.activity;
-        final String number = this.number;
         try {
             Intent sendIntent = new Intent(Intent.ACTION_VIEW);
             // This legacy MIME type targets the messaging app's compose screen; the body starts

@@ -16,7 +16,6 @@ public final class StarredContactUpdater implements Runnable {
 
     @Override
     public final void run() {
-        final RecentContactDetailsActivity activity = this.activity;
         final String displayName = this.number;
         // The wanted state is kept across the reload, which reads the stored one into isFavorite.
         final boolean favorite = activity.isFavorite;
