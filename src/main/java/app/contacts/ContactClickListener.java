@@ -44,7 +44,7 @@ public final class ContactClickListener implements View.OnClickListener {
         // The window token is taken from whichever view has focus, so nothing is hidden when no
         // view has focus.
         if (currentFocus != null) {
-            ((InputMethodManager) owner.context2.getSystemService("input_method"))
+            ((InputMethodManager) owner.context.getSystemService("input_method"))
                     .hideSoftInputFromWindow(currentFocus.getWindowToken(), 0);
         }
     }

@@ -29,7 +29,7 @@ import java.util.Objects;
 
 public final class ContactIndexAdapter extends BaseCursorAdapter {
     public Activity activity;
-    public Context context2;
+    public Context context;
     public String textColor;
     public int[] sectionCounts;
     public final ArrayMap<ContactViewHolder, Integer> viewHolderPositions;
@@ -58,7 +58,7 @@ public final class ContactIndexAdapter extends BaseCursorAdapter {
         this.sectionTitles = new String[0];
         this.sectionCounts = new int[0];
 
-        this.context2 = context;
+        this.context = context;
         this.activity = activity;
         this.screenWidth = screenWidth;
         this.rowHeight = rowHeight;
@@ -75,7 +75,7 @@ public final class ContactIndexAdapter extends BaseCursorAdapter {
         int sizeWithOffset = baseSize + avatarOffset;
         int spacing = this.screenWidth / 40;
         int dividerStart = sizeWithOffset + spacing;
-        Context context = this.context2;
+        Context context = this.context;
         ContactRow row = new ContactRow(context, dividerStart);
         // The row is 88 percent of the screen width and exactly rowHeight tall.
         RelativeLayout.LayoutParams rowParams = new RelativeLayout.LayoutParams(this.screenWidth * 88 / 100, this.rowHeight);
