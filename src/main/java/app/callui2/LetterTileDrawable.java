@@ -95,7 +95,7 @@ public final class LetterTileDrawable extends Drawable{
 		}
 
 		// Only A to Z and a to z draw a letter; any other first character falls back to an icon.
-		if (!TextUtils.isEmpty(letter) && isEnglishLetterOrDigit(letter.charAt(0))) {
+		if (!TextUtils.isEmpty(letter) && isEnglishLetter(letter.charAt(0))) {
 			firstChar[0] = Character.toUpperCase(letter.charAt(0));
 			// Example: scale 1.0, ratio 0.5 and a 120 px tile give a 60 px letter.
 			textPaint.setTextSize(scale * letterToTileRatio * minEdgeLength);
@@ -169,7 +169,7 @@ public final class LetterTileDrawable extends Drawable{
 		return tileColors.getColor(color, semiWhiteColor);
 	}
 
-	private boolean isEnglishLetterOrDigit(char c) {
+	private boolean isEnglishLetter(char c) {
 		return 'A' <= c && c <= 'Z' || 'a' <= c && c <= 'z';
 	}
 

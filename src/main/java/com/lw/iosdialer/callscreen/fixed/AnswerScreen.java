@@ -12,16 +12,16 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import app.callui.AppPreferences;
-import app.callui2.BaseFragment2;
+import app.callui2.PresenterFragment;
 import app.callui2.PresenterView;
 import com.lw.iosdialer.callscreen.R;
-import garrebex.GarreBex;
+import garrebex.AnswerSlider;
 import wallpapers.WallpaperViewFactory;
 
 /**
  * The incoming-call screen: the caller over the chosen wallpaper and the slide-to-answer bar.
  */
-public final class AnswerScreen extends BaseFragment2<AnswerPresenter, AnswerScreen> implements PresenterView {
+public final class AnswerScreen extends PresenterFragment<AnswerPresenter, AnswerScreen> implements PresenterView {
   public TextView nameView;
 
   @Override
@@ -65,7 +65,7 @@ public final class AnswerScreen extends BaseFragment2<AnswerPresenter, AnswerScr
     // The slider draws itself at exactly this size.
     int sliderWidth = width * 80 / 100;
     int sliderHeight = height / 12;
-    GarreBex slider = new GarreBex(context, sliderWidth, sliderHeight);
+    AnswerSlider slider = new AnswerSlider(context, sliderWidth, sliderHeight);
     RelativeLayout.LayoutParams sliderParams = new RelativeLayout.LayoutParams(sliderWidth, sliderHeight);
     sliderParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
     sliderParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
@@ -79,7 +79,7 @@ public final class AnswerScreen extends BaseFragment2<AnswerPresenter, AnswerScr
   /**
    * Hands the slider the screen whose presenter answers, and the context for a video upgrade.
    */
-  public static final class SliderListener implements GarreBex.OnSliderChangeListener {
+  public static final class SliderListener implements AnswerSlider.OnSliderChangeListener {
     public final AnswerScreen owner;
     public final Context context;
 

@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import app.callui.AppPreferences;
-import app.callui2.BaseFragment2;
+import app.callui2.PresenterFragment;
 import app.callui2.CallInfoLongClickListener;
 import app.callui2.CallOptionClickListener;
 import app.callui2.CallSwapClickListener;
@@ -28,7 +28,7 @@ import wallpapers.WallpaperViewFactory;
  * The call card over the wallpaper chosen in Settings: photo, name, number and state of the call
  * in front, the bar of the call on hold, and the keypad and end buttons.
  */
-public final class InCallFragment extends BaseFragment2<CallInfo, InCallFragment> implements PresenterView {
+public final class InCallFragment extends PresenterFragment<CallInfo, InCallFragment> implements PresenterView {
   public ImageView photoView;
   public TextView nameView, numberView, callStateLabel, secondaryCallName;
   public View secondaryCallInfo;

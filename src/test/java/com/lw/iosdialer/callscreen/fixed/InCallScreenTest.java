@@ -51,7 +51,7 @@ import app.callui2.AutoResizeEditText;
 import app.callui2.LetterTileDrawable;
 import app.callui2.WaitPromptDialogFragment;
 import app.contacts2.DialpadFragment;
-import garrebex.GarreBex;
+import garrebex.AnswerSlider;
 import logging.Timber;
 
 /** The in-call screen, run from Telecom's side: Telecom hands the calls to the app's in-call service. */
@@ -64,12 +64,12 @@ public class InCallScreenTest {
         bindInCallService();
     }
 
-    static GarreBex slider(InCallActivity activity) {
+    static AnswerSlider slider(InCallActivity activity) {
         ViewGroup base = (ViewGroup) activity.answerScreen.getView();
-        return (GarreBex) base.getChildAt(base.getChildCount() - 1);
+        return (AnswerSlider) base.getChildAt(base.getChildCount() - 1);
     }
 
-    static void slide(GarreBex slider, float from, float to) {
+    static void slide(AnswerSlider slider, float from, float to) {
         float y = slider.height / 2f;
         slider.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, from, y, 0));
         slider.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, to, y, 0));
@@ -86,7 +86,7 @@ public class InCallScreenTest {
 
         assertNotNull(activity.answerScreen);
         assertEquals("Anna Berg", activity.answerScreen.nameView.getText().toString());
-        GarreBex slider = slider(activity);
+        AnswerSlider slider = slider(activity);
         slide(slider, slider.centerX, slider.width * 0.8f);
         assertEquals(slider.maxX, slider.thumbX, 0f);
         assertEquals(List.of("answerCall tc1 0"), telecomLog);
@@ -108,7 +108,7 @@ public class InCallScreenTest {
     @Test
     public void releasingTheThumbBeforeThreeQuartersSlidesItBackWithoutAnswering() throws RemoteException {
         telecomSends("tc1", Call.STATE_RINGING, "5550100");
-        GarreBex slider = slider(openInCallScreen());
+        AnswerSlider slider = slider(openInCallScreen());
 
         slide(slider, slider.centerX, slider.width * 0.7f);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
@@ -121,7 +121,7 @@ public class InCallScreenTest {
     @Test
     public void aDragThatDoesNotStartOnTheThumbDoesNothing() throws RemoteException {
         telecomSends("tc1", Call.STATE_RINGING, "5550100");
-        GarreBex slider = slider(openInCallScreen());
+        AnswerSlider slider = slider(openInCallScreen());
 
         slide(slider, slider.width * 0.5f, slider.width * 0.9f);
 

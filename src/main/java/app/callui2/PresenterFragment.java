@@ -4,10 +4,10 @@ import android.app.Activity;
 import android.app.Fragment;
 import android.os.Bundle;
 
-public abstract class BaseFragment2<T extends Presenter<U>, U extends PresenterView> extends Fragment {
+public abstract class PresenterFragment<T extends Presenter<U>, U extends PresenterView> extends Fragment {
   public T presenter;
 
-  public BaseFragment2() {
+  public PresenterFragment() {
     // Called from the constructor, so it runs before the subclass's field initialisers.
     presenter = createPresenter();
   }

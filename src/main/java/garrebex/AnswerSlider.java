@@ -26,7 +26,7 @@ import app.callui2.CallManager;
  * Horizontal answer slider. The thumb starts at the left end and can be dragged right; releasing
  * it past 75% of the width answers the call, and releasing it earlier animates it back.
  */
-public final class GarreBex extends View implements View.OnTouchListener {
+public final class AnswerSlider extends View implements View.OnTouchListener {
 
 
 
@@ -64,7 +64,7 @@ public final class GarreBex extends View implements View.OnTouchListener {
 
     public OnSliderChangeListener listener;
 
-    public GarreBex(Context context, int width, int height) {
+    public AnswerSlider(Context context, int width, int height) {
         super(context);
 
         this.width = width;
