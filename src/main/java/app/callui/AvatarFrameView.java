@@ -30,17 +30,17 @@ public final class AvatarFrameView extends RelativeLayout {
         int height = this.height;
         // Always 100 when width is non-zero; a width of 0 throws ArithmeticException here.
         int scalePercent = width * 100 / width;
-        // The circle spans 97% of the view, so for width 600 circleWidthPercent is 582 and
+        // The circle spans 97% of the view, so for width 600 circleWidth is 582 and
         // circleLeft 9.
         int circlePercent = scalePercent - 3;
-        int circleWidthPercent = width * circlePercent / 100;
-        int circleHeightPercent = circlePercent * height / 100;
+        int circleWidth = width * circlePercent / 100;
+        int circleHeight = circlePercent * height / 100;
         int halfWidth = width / 2;
-        int circleLeft = halfWidth - circleWidthPercent / 2;
+        int circleLeft = halfWidth - circleWidth / 2;
         int halfHeight = height / 2;
-        int halfCircleHeight = circleHeightPercent / 2;
+        int halfCircleHeight = circleHeight / 2;
         // base unit for all corner radii, margins and circle sizes
-        int unit = (circleWidthPercent + circleLeft) / 60;
+        int unit = (circleWidth + circleLeft) / 60;
 
         Paint maskPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         Path screenRectangle = new Path();
@@ -104,7 +104,7 @@ public final class AvatarFrameView extends RelativeLayout {
         RectF avatarRectF = new RectF(avatarLeft, avatarTop, avatarRight, avatarBottom);
         avatarCanvas.drawBitmap(avatar, avatarRect, avatarRectF, paint);
         Bitmap maskedBitmap = Bitmap.createBitmap(avatarBitmap.getWidth(), avatarBitmap.getHeight(), Bitmap.Config.ARGB_4444);
-        Canvas canvas2 = new Canvas(maskedBitmap);
+        Canvas maskCanvas = new Canvas(maskedBitmap);
 
         // Outline of the avatar with a notch in the middle of the top edge
         float notchWidth = unit * 15;
@@ -133,9 +133,9 @@ public final class AvatarFrameView extends RelativeLayout {
         screenRectangle.lineTo(avatarLeft, startY);
 
         // Clip the avatar to the outline
-        canvas2.drawPath(screenRectangle, maskPaint);
+        maskCanvas.drawPath(screenRectangle, maskPaint);
         maskPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
-        canvas2.drawBitmap(avatarBitmap, 0F, 0F, maskPaint);
+        maskCanvas.drawBitmap(avatarBitmap, 0F, 0F, maskPaint);
         canvas.drawBitmap(maskedBitmap, 0F, 0F, new Paint(Paint.ANTI_ALIAS_FLAG));
 
         backgroundColorPaint.setStyle(Paint.Style.STROKE);

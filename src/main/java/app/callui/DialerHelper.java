@@ -74,18 +74,18 @@ public final class DialerHelper {
      * fails does a toast appear. The first attempt uses request code 100, while the fallback
      * expects no result.
      */
-    public static void addToContacts(Activity activity, String str) {
+    public static void addToContacts(Activity activity, String number) {
         try {
             Intent intent = new Intent("android.intent.action.INSERT");
             intent.setType("vnd.android.cursor.dir/contact");
-            intent.putExtra("phone", str);
+            intent.putExtra("phone", number);
             activity.startActivityForResult(intent, 100);
         } catch (ActivityNotFoundException notFound) {
             try {
-                Intent intent2 = new Intent("android.intent.action.INSERT");
-                intent2.setType("vnd.android.cursor.item/contact");
-                intent2.putExtra("phone", str);
-                activity.startActivity(intent2);
+                Intent fallbackIntent = new Intent("android.intent.action.INSERT");
+                fallbackIntent.setType("vnd.android.cursor.item/contact");
+                fallbackIntent.putExtra("phone", number);
+                activity.startActivity(fallbackIntent);
             } catch (Exception e) {
                 Toast.makeText(activity, "Activity not found", 0).show();
                 e.printStackTrace();
@@ -97,7 +97,7 @@ public final class DialerHelper {
      * Colors are passed without a leading '#', for example "FFFFFF" becomes "#FFFFFF".
      * Color.parseColor throws IllegalArgumentException on malformed input.
      */
-    public static void applySystemBarColors(Activity activity, String str, String str2) {
+    public static void applySystemBarColors(Activity activity, String statusBarColor, String navigationBarColor) {
         int SDK_INT = Build.VERSION.SDK_INT;
         int systemUiVisibility = activity.getWindow().getDecorView().getSystemUiVisibility();
         if (!AppPreferences.getInstance().getBoolean(R.string.pref_is_dark_mode)) {
@@ -112,8 +112,8 @@ public final class DialerHelper {
             activity.getWindow().getDecorView().setSystemUiVisibility(
                     Integer.MIN_VALUE);
         }
-        activity.getWindow().setStatusBarColor(Color.parseColor("#" + str));
-        activity.getWindow().setNavigationBarColor(Color.parseColor("#" + str2));
+        activity.getWindow().setStatusBarColor(Color.parseColor("#" + statusBarColor));
+        activity.getWindow().setNavigationBarColor(Color.parseColor("#" + navigationBarColor));
     }
 
     /**
@@ -137,15 +137,15 @@ public final class DialerHelper {
      * returns null. A number that cannot be parsed comes back in its normalized form rather than
      * formatted.
      */
-    public static String formatNumber(String str) {
-        if (str == null) {
+    public static String formatNumber(String number) {
+        if (number == null) {
             return null;
         }
         PhoneNumberUtil util = PhoneNumberUtil.getInstance();
-        Phonenumber.PhoneNumber parse = null;
-        String normalized = PhoneNumberUtil.normalizeDiallableCharsOnly(str);
+        Phonenumber.PhoneNumber parsedNumber = null;
+        String normalized = PhoneNumberUtil.normalizeDiallableCharsOnly(number);
         try {
-            parse = util.parse(normalized, systemLocale.getCountry());
+            parsedNumber = util.parse(normalized, systemLocale.getCountry());
         } catch (NumberParseException e) {
             // hand the parse failure to every planted log tree
             Objects.requireNonNull(Timber.treeOfSouls);
@@ -153,12 +153,12 @@ public final class DialerHelper {
                 tree.warn(e);
             }
         }
-        if (parse == null) {
+        if (parsedNumber == null) {
             return normalized;
         }
         // National format when the number's region equals the system locale's country, and
         // international otherwise.
-        return util.format(parse, util.getRegionCodeForCountryCode(parse.getCountryCode()).equals(systemLocale.getCountry()) ? PhoneNumberUtil.PhoneNumberFormat.NATIONAL : PhoneNumberUtil.PhoneNumberFormat.INTERNATIONAL);
+        return util.format(parsedNumber, util.getRegionCodeForCountryCode(parsedNumber.getCountryCode()).equals(systemLocale.getCountry()) ? PhoneNumberUtil.PhoneNumberFormat.NATIONAL : PhoneNumberUtil.PhoneNumberFormat.INTERNATIONAL);
     }
 
     /**
@@ -170,8 +170,8 @@ public final class DialerHelper {
         boolean hasPerm = ContextCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED;
         int simCount = 0;
         if (hasPerm) {
-            SubscriptionManager systemService = SubscriptionManager.from(context);
-            List activeSubscriptionInfoList = systemService.getActiveSubscriptionInfoList();
+            SubscriptionManager subscriptionManager = SubscriptionManager.from(context);
+            List activeSubscriptionInfoList = subscriptionManager.getActiveSubscriptionInfoList();
             if (activeSubscriptionInfoList != null) {
                 int size = activeSubscriptionInfoList.size();
                 for (int index = 0; index < size; index++) {
@@ -209,7 +209,7 @@ public final class DialerHelper {
      * This runs only when the app is the default dialer and holds CALL_PHONE. Otherwise it asks
      * for the role or the permission, and the call is not placed, so the user has to tap again.
      */
-    public static void placeCall(Context context, Activity activity, String str, String pageName) {
+    public static void placeCall(Context context, Activity activity, String number, String pageName) {
         if(isDefaultDialer(activity)){
             boolean hasPerm = ContextCompat.checkSelfPermission(context, Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED;
             if(hasPerm){
@@ -226,18 +226,18 @@ public final class DialerHelper {
                     // Stored value 0 or 1 dials that slot directly, and -1 means ask each time.
                     // Any other value does nothing.
                     if(simSelectedIndex ==0 || simSelectedIndex ==1){
-                        placeCallWithSim(context, str, simSelectedIndex);
+                        placeCallWithSim(context, number, simSelectedIndex);
                     }else if(simSelectedIndex == -1){
                         // ask user for selecting sim
 
                         if(pageName.equalsIgnoreCase("MainActivity")){
                             OverlayHolder.launcherDialogLayout.removeAllViews();
-                            OverlayHolder.launcherDialogLayout.addView(SimSelectionViews.createSimSelector(context, str));
+                            OverlayHolder.launcherDialogLayout.addView(SimSelectionViews.createSimSelector(context, number));
                             OverlayHolder.launcherDialogLayout.setVisibility(View.VISIBLE);
 
                         }else if(pageName.equalsIgnoreCase("ContactDetails")){
                             OverlayHolder.overlay.removeAllViews();
-                            OverlayHolder.overlay.addView(SimSelectionViews.createSimSelector(context, str));
+                            OverlayHolder.overlay.addView(SimSelectionViews.createSimSelector(context, number));
                             OverlayHolder.overlay.setVisibility(View.VISIBLE);
                         }
 
@@ -275,7 +275,7 @@ public final class DialerHelper {
      * selector also closes it. simSlot is a zero-based index: 0 for the first active SIM, 1 for
      * the second.
      */
-    public static void placeCallWithSim(Context context, String s, int simSlot) {
+    public static void placeCallWithSim(Context context, String number, int simSlot) {
 
         if(OverlayHolder.launcherDialogLayout !=null){
             if(OverlayHolder.launcherDialogLayout.getVisibility() == View.VISIBLE){
@@ -313,7 +313,7 @@ public final class DialerHelper {
 
         // The intent gathers the number and the extras that Telecom is given to place the call.
         Intent intent = new Intent(Intent.ACTION_CALL).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        intent.setData(Uri.fromParts("tel", s, null));
+        intent.setData(Uri.fromParts("tel", number, null));
 
         intent.putExtra("com.android.phone.force.slot", true);
         intent.putExtra("Cdma_Supp", true);
@@ -363,11 +363,11 @@ public final class DialerHelper {
         FragmentTransaction transaction = manager2.beginTransaction();
         if(manager != null){
             if(!manager.isStateSaved()){
-                int i = container.getId();
-                if (i != 0) {
-                    transaction.replace(i, fragment, null);
-                    String str = fragment.getTag();
-                    transaction.addToBackStack(str);
+                int containerId = container.getId();
+                if (containerId != 0) {
+                    transaction.replace(containerId, fragment, null);
+                    String tag = fragment.getTag();
+                    transaction.addToBackStack(tag);
                     transaction.commit();
                     container.setVisibility(View.VISIBLE);
                     return;
@@ -424,19 +424,19 @@ public final class DialerHelper {
         }
     }
 
-    public static void setOvalBorder(ViewGroup vg, String bgColor, String stockColor, int strokeSize) {
+    public static void setOvalBorder(ViewGroup vg, String bgColor, String strokeColor, int strokeSize) {
         GradientDrawable drawable = new GradientDrawable();
         drawable.setShape(GradientDrawable.OVAL); // oval shape
         drawable.setColor(Color.parseColor("#"+bgColor));
-        drawable.setStroke(strokeSize, Color.parseColor("#"+stockColor));
+        drawable.setStroke(strokeSize, Color.parseColor("#"+strokeColor));
         vg.setBackground(drawable);
     }
 
-    public static void setRoundedRectBorder(ViewGroup vg, String bgColor, String stockColor, int strokeSize, int cornerSize) {
+    public static void setRoundedRectBorder(ViewGroup vg, String bgColor, String strokeColor, int strokeSize, int cornerSize) {
         GradientDrawable drawable = new GradientDrawable();
         drawable.setShape(GradientDrawable.RECTANGLE); // round edge
         drawable.setColor(Color.parseColor("#"+bgColor));
-        drawable.setStroke(strokeSize, Color.parseColor("#"+stockColor));
+        drawable.setStroke(strokeSize, Color.parseColor("#"+strokeColor));
         // cornerSize is in pixels.
         drawable.setCornerRadius(cornerSize);
         vg.setBackground(drawable);

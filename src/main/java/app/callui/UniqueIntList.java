@@ -9,7 +9,7 @@ import java.util.LinkedList;
 public final class UniqueIntList extends LinkedList {
     @Override
     public final boolean add(Object element) {
-        Integer it = (Integer) element;
-        return !contains(it) ? super.add(it)  : false;
+        Integer position = (Integer) element;
+        return !contains(position) ? super.add(position)  : false;
     }
 }

@@ -24,19 +24,19 @@ public final class ClickListener implements View.OnClickListener {
 		// MissedCallsFragment.
 		switch (actionType) {
 			case 0:
-				InCallFragment i = (InCallFragment) target;
-				CallInfo callInfo = (CallInfo) i.presenter;
+				InCallFragment inCallFragment = (InCallFragment) target;
+				CallInfo callInfo = (CallInfo) inCallFragment.presenter;
 				CallState primaryCall = callInfo.primaryCall;
 				if (primaryCall != null) {
 					// Fullscreen toggles only when a primary call exists and supports it;
 					// otherwise the click does nothing.
 					if (primaryCall.supportsFullscreen(callInfo.context)) {
-						CallController m = CallController.getInstance();
+						CallController controller = CallController.getInstance();
 						// XOR with true flips the flag.
-						m.fullscreenMode ^= true;
-						InCallLog.verbose(m, "toggleFullscreenMode = " + m.fullscreenMode);
+						controller.fullscreenMode ^= true;
+						InCallLog.verbose(controller, "toggleFullscreenMode = " + controller.fullscreenMode);
 						// Listeners are notified with the value after the flip.
-						m.onFullscreenModeChanged(m.fullscreenMode);
+						controller.onFullscreenModeChanged(controller.fullscreenMode);
 					}
 				}
 				break;

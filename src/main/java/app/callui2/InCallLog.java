@@ -63,19 +63,19 @@ public class InCallLog {
     return object == null ? "" : object.getClass().getSimpleName() + " - ";
   }
 
-  public static void info(Object object, String s) {
-    Log.i(LOG_TAG, classPrefix(object) + s);
+  public static void info(Object object, String message) {
+    Log.i(LOG_TAG, classPrefix(object) + message);
   }
 
   public static void infoTag(String tag, String message) {
     Log.i(LOG_TAG, tagPrefix(tag) + message);
   }
 
-  public static void warn(Object object, String s) {
-    Log.w(LOG_TAG, classPrefix(object) + s);
+  public static void warn(Object object, String message) {
+    Log.w(LOG_TAG, classPrefix(object) + message);
   }
 
-  public static void wtf(Object object, String s) {
-    Log.wtf(LOG_TAG, classPrefix(object) + s);
+  public static void wtf(Object object, String message) {
+    Log.wtf(LOG_TAG, classPrefix(object) + message);
   }
 }

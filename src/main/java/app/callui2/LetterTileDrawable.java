@@ -129,12 +129,12 @@ public final class LetterTileDrawable extends Drawable{
 			final Rect tempBounds = copyBounds();
 			// Half the icon side. Example: a 200x100 tile at scale 0.7 gives 35, a 70 px square
 			// centered on the tile.
-			final int scaledWidth = (int) (scale * Math.min(tempBounds.width(),
+			final int halfIconSize = (int) (scale * Math.min(tempBounds.width(),
 					tempBounds.height()) / 2);
-			tempBounds.set(tempBounds.centerX() - scaledWidth,
-					(int) (tempBounds.centerY() - scaledWidth + verticalOffset * tempBounds.height()),
-					tempBounds.centerX() + scaledWidth,
-					(int) (tempBounds.centerY() + scaledWidth + verticalOffset * tempBounds.height()));
+			tempBounds.set(tempBounds.centerX() - halfIconSize,
+					(int) (tempBounds.centerY() - halfIconSize + verticalOffset * tempBounds.height()),
+					tempBounds.centerX() + halfIconSize,
+					(int) (tempBounds.centerY() + halfIconSize + verticalOffset * tempBounds.height()));
 			drawable.setDither(true);
 			drawable.setFilterBitmap(true);
 			drawable.setBounds(tempBounds);
@@ -165,8 +165,8 @@ public final class LetterTileDrawable extends Drawable{
 			return semiWhiteColor;
 		}
 		// Example: hash 37 with 8 colors picks index 5.
-		int color = Math.abs(identifier.hashCode()) % tileColors.length();
-		return tileColors.getColor(color, semiWhiteColor);
+		int colorIndex = Math.abs(identifier.hashCode()) % tileColors.length();
+		return tileColors.getColor(colorIndex, semiWhiteColor);
 	}
 
 	private boolean isEnglishLetter(char c) {
