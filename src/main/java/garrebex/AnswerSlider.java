@@ -73,7 +73,7 @@ public final class AnswerSlider extends View implements View.OnTouchListener {
         // Sizes use integer division. Example: height 100 and width 500 give inset 4, thumbRadius
         // 46, centre 50 and maxX 450.
         inset = height/25;
-        thumbRadius = (int) height / 2 - inset;
+        thumbRadius = height / 2 - inset;
 
         centerX = centerY = thumbX = height / 2;
         maxX = width - (this.height / 2);
@@ -178,7 +178,7 @@ public final class AnswerSlider extends View implements View.OnTouchListener {
                         thumbX = maxX;
                         // Slid far enough: answer the incoming call (or accept the upgrade request).
                         AnswerScreen.SliderListener sliderListener = (AnswerScreen.SliderListener) listener;
-                        AnswerPresenter presenter = (AnswerPresenter) sliderListener.owner.presenter;
+                        AnswerPresenter presenter = sliderListener.owner.presenter;
                         Context context = sliderListener.context;
                         // With no callId nothing is answered, but the thumb stays at maxX.
                         if (presenter.callId != null) {

@@ -97,7 +97,7 @@ public final class AppPreferences {
      */
     public final int getInt(int id) {
 
-        int stored = (int) preferences.getInt(context.getString(id), (Integer) getDefault(id));
+        int stored = preferences.getInt(context.getString(id), (Integer) getDefault(id));
 
         return stored;
     }

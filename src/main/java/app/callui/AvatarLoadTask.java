@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
@@ -127,7 +128,7 @@ public final class AvatarLoadTask extends AsyncTask {
 
       // Now draw the view's drawing cache clipped to the rounded rectangle
       mCanvas.drawBitmap(view.getDrawingCache(), rect, rect, xferPaint);
-      xferPaint.setColor(-1);
+      xferPaint.setColor(Color.WHITE);
       xferPaint.setStyle(Paint.Style.STROKE);
       xferPaint.setStrokeWidth(4.0F);
       mCanvas.drawRoundRect(rectf, roundPX, roundPX, xferPaint);

@@ -1,6 +1,7 @@
 package app.callui;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.net.Uri;
 import android.provider.ContactsContract;
@@ -27,13 +28,13 @@ public final class ContactLookup {
       ContactItem contactItem;
       if (phoneNumber.isEmpty()) {
          return null;
-      } else if (ContextCompat.checkSelfPermission(context, "android.permission.READ_CONTACTS") != 0) {
+      } else if (ContextCompat.checkSelfPermission(context, "android.permission.READ_CONTACTS") != PackageManager.PERMISSION_GRANTED) {
          return null;
       } else {
          // The number is encoded so characters such as '+' or '#' survive as a single path
          // segment.
          Uri contactLookupUri = Uri.withAppendedPath(ContactsContract.PhoneLookup.CONTENT_FILTER_URI, Uri.encode(phoneNumber));
-         Cursor contactLookupCursor = context.getContentResolver().query(contactLookupUri, new String[]{ContactsContract.PhoneLookup.DISPLAY_NAME, ContactsContract.PhoneLookup.PHOTO_URI}, (String) null, (String[]) null, (String) null);
+         Cursor contactLookupCursor = context.getContentResolver().query(contactLookupUri, new String[]{ContactsContract.PhoneLookup.DISPLAY_NAME, ContactsContract.PhoneLookup.PHOTO_URI}, null, null, null);
          if (contactLookupCursor == null) {
             return null;
          } else {

@@ -23,6 +23,7 @@ import android.telecom.TelecomManager;
 import android.telephony.SubscriptionInfo;
 import android.telephony.SubscriptionManager;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
@@ -87,7 +88,7 @@ public final class DialerHelper {
                 fallbackIntent.putExtra("phone", number);
                 activity.startActivity(fallbackIntent);
             } catch (Exception e) {
-                Toast.makeText(activity, "Activity not found", 0).show();
+                Toast.makeText(activity, "Activity not found", Toast.LENGTH_SHORT).show();
                 e.printStackTrace();
             }
         }
@@ -124,7 +125,7 @@ public final class DialerHelper {
         String packageName = activity.getApplication().getPackageName();
         boolean isDefault = true;
         try {
-            TelecomManager telecomManager = (TelecomManager) activity.getSystemService(TelecomManager.class);
+            TelecomManager telecomManager = activity.getSystemService(TelecomManager.class);
             return telecomManager != null && telecomManager.getDefaultDialerPackage().equals(packageName);
         } catch (Exception e) {
             isDefault = false;
@@ -412,7 +413,7 @@ public final class DialerHelper {
      */
     public static void styleText(TextView textView, int i, int diff, String str, Typeface typeface, int style) {
         if (textView != null) {
-            textView.setTextSize(2, (float) (i + diff));
+            textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, i + diff);
             textView.setTextColor(Color.parseColor("#" + str));
             textView.setMaxLines(1);
             textView.setEllipsize(TextUtils.TruncateAt.END);

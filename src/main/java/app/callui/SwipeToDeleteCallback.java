@@ -3,6 +3,7 @@ package app.callui;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.RectF;
@@ -67,7 +68,7 @@ public abstract class SwipeToDeleteCallback extends ItemTouchHelper.Callback {
         } else {
 
             // Actionstate 1 is the swipe state; buttons are drawn only for swipes to the left.
-            if (actionState == 1) {
+            if (actionState == ItemTouchHelper.ACTION_STATE_SWIPE) {
                 if (dX < 0) {
                     List<SwipeButton> buttons = new ArrayList();
                     // Buttons are built once per position and reused, so positions that change
@@ -92,7 +93,7 @@ public abstract class SwipeToDeleteCallback extends ItemTouchHelper.Callback {
                         paint.setTextAlign(Paint.Align.LEFT);
                         paint.setTextSize(button.textSize / 4.0F);
                         Rect textBounds = new Rect();
-                        paint.setColor(-65536);
+                        paint.setColor(Color.RED);
                         canvas.drawRect(rightButton, paint);
                         paint.setPathEffect(null);
                         float buttonHeight = rightButton.height();
@@ -103,7 +104,7 @@ public abstract class SwipeToDeleteCallback extends ItemTouchHelper.Callback {
                         float textY = textBounds.height() / 2.0F + buttonHeight / 2.0F - textBounds.bottom;
                         // The title only shows once the item is swiped far enough
                         if (dX < -button.textSize / 2.0F) {
-                            paint.setColor(-1);
+                            paint.setColor(Color.WHITE);
                             canvas.drawText(button.title, rightButton.left + textX, rightButton.top + textY, paint);
                         } else {
                             canvas.drawText("", rightButton.left + textX, rightButton.top + textY, paint);

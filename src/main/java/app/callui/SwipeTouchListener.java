@@ -28,7 +28,7 @@ public final class SwipeTouchListener implements View.OnTouchListener {
                 Rect itemRect = new Rect();
                 swipedItem.getGlobalVisibleRect(itemRect);
                 // Only down (0), up (1) and move (2) are handled.
-                if (event.getAction() != 0 && event.getAction() != 1 && event.getAction() != 2) {
+                if (event.getAction() != MotionEvent.ACTION_DOWN && event.getAction() != MotionEvent.ACTION_UP && event.getAction() != MotionEvent.ACTION_MOVE) {
                     return false;
                 }
 

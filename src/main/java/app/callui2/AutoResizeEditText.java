@@ -25,7 +25,7 @@ public class AutoResizeEditText extends AppCompatEditText {
 
     final TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.AutoResizeEditText);
     // Without the attribute, the minimum equals the starting size.
-    minTextSize = (int) a.getDimension(0, originalTextSize);
+    minTextSize = (int) a.getDimension(R.styleable.AutoResizeEditText_minTextSize, originalTextSize);
     a.recycle();
   }
 

@@ -2,7 +2,6 @@ package app.callui2;
 
 import android.view.View;
 
-import com.lw.iosdialer.callscreen.fixed.CallInfo;
 import com.lw.iosdialer.callscreen.fixed.InCallFragment;
 
 import java.util.Objects;
@@ -17,7 +16,7 @@ public final class CallInfoLongClickListener implements View.OnLongClickListener
   @Override
   public boolean onLongClick(View view) {
     // Throws if the presenter is null; returning false leaves the long click unconsumed.
-    Objects.requireNonNull((CallInfo) owner.presenter);
+    Objects.requireNonNull(owner.presenter);
 		return false;
 	}
 }

@@ -5,6 +5,7 @@ import android.view.View;
 import app.callui.DialerHelper;
 import calllog.MissedCallsFragment;
 import com.lw.iosdialer.callscreen.fixed.CallInfo;
+import com.lw.iosdialer.callscreen.fixed.CallState;
 import com.lw.iosdialer.callscreen.fixed.CallTracker;
 import com.lw.iosdialer.callscreen.fixed.InCallFragment;
 
@@ -18,13 +19,13 @@ public final class CallOptionClickListener implements View.OnClickListener {
 		// MissedCallsFragment.
 		switch (actionType) {
 			case 0:
-				CallInfo callInfo = (CallInfo) ((InCallFragment) target).presenter;
+				CallInfo callInfo = ((InCallFragment) target).presenter;
 				if (callInfo.primaryCall != null) {
 					InCallLog.info(callInfo, "Disconnecting call: " + callInfo.primaryCall);
 					String callId = callInfo.primaryCall.callId;
 					// The local state is updated and pushed to the tracker before CallManager is
 					// asked to disconnect.
-					callInfo.primaryCall.state = 9;
+					callInfo.primaryCall.state = CallState.DISCONNECTING;
 					CallTracker.instance.updateCall(callInfo.primaryCall);
 					CallManager.getInstance().disconnectCall(callId);
 				}

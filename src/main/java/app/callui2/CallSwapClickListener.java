@@ -5,7 +5,6 @@ import android.view.View;
 import app.callui.DialerHelper;
 import app.contacts2.FavoriteFragment;
 import calllog.CallLogFragment;
-import com.lw.iosdialer.callscreen.fixed.CallInfo;
 import com.lw.iosdialer.callscreen.fixed.InCallFragment;
 
 public final class CallSwapClickListener implements View.OnClickListener {
@@ -21,14 +20,14 @@ public final class CallSwapClickListener implements View.OnClickListener {
 				InCallFragment inCallFragment = ((InCallFragment) target);
 
 				// With no secondary call this only logs a warning and swaps nothing.
-				if (((CallInfo) (((InCallFragment) target).presenter)).secondaryCall == null) {
+				if (((InCallFragment) target).presenter.secondaryCall == null) {
 					InCallLog.warn(((InCallFragment) target).presenter, "Secondary info clicked but no secondary call.");
 				} else {
 					InCallLog.info(((InCallFragment) target).presenter,
 							"Swapping call to foreground: "
-									+ ((CallInfo) (((InCallFragment) target).presenter)).secondaryCall);
+									+ ((InCallFragment) target).presenter.secondaryCall);
 					CallManager.getInstance().swapToForeground(
-							((CallInfo) (((InCallFragment) target).presenter)).secondaryCall.callId);
+							((InCallFragment) target).presenter.secondaryCall.callId);
 				}
 
 				// Runs whether or not a secondary call existed.

@@ -25,7 +25,7 @@ public final class ClickListener implements View.OnClickListener {
 		switch (actionType) {
 			case 0:
 				InCallFragment inCallFragment = (InCallFragment) target;
-				CallInfo callInfo = (CallInfo) inCallFragment.presenter;
+				CallInfo callInfo = inCallFragment.presenter;
 				CallState primaryCall = callInfo.primaryCall;
 				if (primaryCall != null) {
 					// Fullscreen toggles only when a primary call exists and supports it;

@@ -12,7 +12,7 @@ public final class RestoreCallStateLabelRunnable implements Runnable {
 	@Override
 	public void run() {
 		InCallLog.verbose(this, "restoringCallStateLabel : label = " + this.owner.savedCallStateLabel);
-		((InCallFragment) owner).setCallStateLabel(owner.savedCallStateLabel);
+		owner.setCallStateLabel(owner.savedCallStateLabel);
 		// The flag is cleared only after the saved label has been restored.
 		owner.callStateLabelSaved = false;
 	}
