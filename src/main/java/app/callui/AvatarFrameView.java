@@ -43,7 +43,7 @@ public final class AvatarFrameView extends RelativeLayout {
         int unit = (circleWidth + circleLeft) / 60;
 
         Paint maskPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        Path screenRectangle = new Path();
+        Path outlinePath = new Path();
         int halfUnit = unit / 2;
         float cornerRadius = unit * 5 - halfUnit;
         maskPaint.setPathEffect(new CornerPathEffect(cornerRadius));
@@ -61,31 +61,31 @@ public final class AvatarFrameView extends RelativeLayout {
         // Semi-transparent frame with a white border behind the avatar
         Paint backgroundColorPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         backgroundColorPaint.setPathEffect(new CornerPathEffect(unit * 7));
-        screenRectangle.reset();
+        outlinePath.reset();
         float outerLeft = backLeft - margin;
         // The path starts mid left edge so the corner effect rounds all four corners, including
         // the closing one.
         float startY = backHeight / 2 + backTop;
-        screenRectangle.moveTo(outerLeft, startY);
+        outlinePath.moveTo(outerLeft, startY);
         int backBottom = backHeight + backTop;
         float outerBottom = backBottom + margin;
-        screenRectangle.lineTo(outerLeft, outerBottom);
+        outlinePath.lineTo(outerLeft, outerBottom);
         int backRight = backWidth + backLeft;
         float outerRight = backRight + margin;
-        screenRectangle.lineTo(outerRight, outerBottom);
+        outlinePath.lineTo(outerRight, outerBottom);
         float outerTop = backTop - margin;
-        screenRectangle.lineTo(outerRight, outerTop);
-        screenRectangle.lineTo(outerLeft, outerTop);
-        screenRectangle.lineTo(outerLeft, startY);
+        outlinePath.lineTo(outerRight, outerTop);
+        outlinePath.lineTo(outerLeft, outerTop);
+        outlinePath.lineTo(outerLeft, startY);
 
         backgroundColorPaint.setStyle(Paint.Style.FILL);
         backgroundColorPaint.setColor(Color.parseColor("#66FFFFFF"));
-        canvas.drawPath(screenRectangle, backgroundColorPaint);
+        canvas.drawPath(outlinePath, backgroundColorPaint);
 
         backgroundColorPaint.setStyle(Paint.Style.STROKE);
         backgroundColorPaint.setStrokeWidth(3f);
         backgroundColorPaint.setColor(Color.parseColor("#FFFFFF"));
-        canvas.drawPath(screenRectangle, backgroundColorPaint);
+        canvas.drawPath(outlinePath, backgroundColorPaint);
 
         // Draw Avatar
 
@@ -108,32 +108,32 @@ public final class AvatarFrameView extends RelativeLayout {
 
         // Outline of the avatar with a notch in the middle of the top edge
         float notchWidth = unit * 15;
-        screenRectangle.reset();
-        screenRectangle.moveTo(avatarLeft, startY);
-        screenRectangle.lineTo(avatarLeft, avatarBottom);
-        screenRectangle.lineTo(avatarRight, avatarBottom);
-        screenRectangle.lineTo(avatarRight, avatarTop);
+        outlinePath.reset();
+        outlinePath.moveTo(avatarLeft, startY);
+        outlinePath.lineTo(avatarLeft, avatarBottom);
+        outlinePath.lineTo(avatarRight, avatarBottom);
+        outlinePath.lineTo(avatarRight, avatarTop);
         float centerX = halfWidth;
         float halfNotch = notchWidth / 2.0F;
         float notchRight = centerX + halfNotch;
-        screenRectangle.lineTo(notchRight, avatarTop);
+        outlinePath.lineTo(notchRight, avatarTop);
         float notchSlope = notchWidth / 6.0F;
         // With unit 9, cornerRadius is 41 and the notch is 135 wide, its shoulders 3.7px and
         // bottom 41px below the top.
         float notchShoulderY = cornerRadius / 11.0F + avatarTop;
-        screenRectangle.lineTo(notchRight - notchSlope, notchShoulderY);
+        outlinePath.lineTo(notchRight - notchSlope, notchShoulderY);
         float notchInset = notchWidth / 9.0F;
         float notchBottomY = avatarTop + cornerRadius;
-        screenRectangle.lineTo(centerX + notchInset, notchBottomY);
-        screenRectangle.lineTo(centerX - notchInset, notchBottomY);
+        outlinePath.lineTo(centerX + notchInset, notchBottomY);
+        outlinePath.lineTo(centerX - notchInset, notchBottomY);
         float notchLeft = centerX - halfNotch;
-        screenRectangle.lineTo(notchSlope + notchLeft, notchShoulderY);
-        screenRectangle.lineTo(notchLeft, avatarTop);
-        screenRectangle.lineTo(avatarLeft, avatarTop);
-        screenRectangle.lineTo(avatarLeft, startY);
+        outlinePath.lineTo(notchSlope + notchLeft, notchShoulderY);
+        outlinePath.lineTo(notchLeft, avatarTop);
+        outlinePath.lineTo(avatarLeft, avatarTop);
+        outlinePath.lineTo(avatarLeft, startY);
 
         // Clip the avatar to the outline
-        maskCanvas.drawPath(screenRectangle, maskPaint);
+        maskCanvas.drawPath(outlinePath, maskPaint);
         maskPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
         maskCanvas.drawBitmap(avatarBitmap, 0F, 0F, maskPaint);
         canvas.drawBitmap(maskedBitmap, 0F, 0F, new Paint(Paint.ANTI_ALIAS_FLAG));
@@ -142,7 +142,7 @@ public final class AvatarFrameView extends RelativeLayout {
         backgroundColorPaint.setStrokeWidth(3f);
         backgroundColorPaint.setColor(Color.parseColor("#FFFFFF"));
         backgroundColorPaint.setPathEffect(new CornerPathEffect(cornerRadius));
-        canvas.drawPath(screenRectangle, backgroundColorPaint);
+        canvas.drawPath(outlinePath, backgroundColorPaint);
 
         // Concentric circles at the top centre
         int circleRadius = unit * 3 / 2;

@@ -87,17 +87,17 @@ public abstract class SwipeToDeleteCallback extends ItemTouchHelper.Callback {
 
                     for (SwipeButton button : buttons) {
                         // Each button gets its own rectangle, laid out from the right edge.
-                        RectF rightButton = new RectF(buttonRight - dButtonWidth, viewHolder.itemView.getTop() + padding, buttonRight, viewHolder.itemView.getBottom() - padding);
+                        RectF buttonRect = new RectF(buttonRight - dButtonWidth, viewHolder.itemView.getTop() + padding, buttonRight, viewHolder.itemView.getBottom() - padding);
                         buttonRight -= dButtonWidth;
                         Paint paint = new Paint();
                         paint.setTextAlign(Paint.Align.LEFT);
                         paint.setTextSize(button.textSize / 4.0F);
                         Rect textBounds = new Rect();
                         paint.setColor(Color.RED);
-                        canvas.drawRect(rightButton, paint);
+                        canvas.drawRect(buttonRect, paint);
                         paint.setPathEffect(null);
-                        float buttonHeight = rightButton.height();
-                        float buttonWidth = rightButton.width();
+                        float buttonHeight = buttonRect.height();
+                        float buttonWidth = buttonRect.width();
                         String title = button.title;
                         paint.getTextBounds(title, 0, title.length(), textBounds);
                         float textX = buttonWidth / 2.0F - textBounds.width() / 2.0F - textBounds.left;
@@ -105,11 +105,11 @@ public abstract class SwipeToDeleteCallback extends ItemTouchHelper.Callback {
                         // The title only shows once the item is swiped far enough
                         if (dX < -button.textSize / 2.0F) {
                             paint.setColor(Color.WHITE);
-                            canvas.drawText(button.title, rightButton.left + textX, rightButton.top + textY, paint);
+                            canvas.drawText(button.title, buttonRect.left + textX, buttonRect.top + textY, paint);
                         } else {
-                            canvas.drawText("", rightButton.left + textX, rightButton.top + textY, paint);
+                            canvas.drawText("", buttonRect.left + textX, buttonRect.top + textY, paint);
                         }
-                        button.bounds = rightButton;
+                        button.bounds = buttonRect;
                         button.position = adapterPosition;
                     }
                 }

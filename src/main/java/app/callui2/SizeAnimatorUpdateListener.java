@@ -21,10 +21,10 @@ public final class SizeAnimatorUpdateListener implements ValueAnimator.AnimatorU
   @Override
   public void onAnimationUpdate(ValueAnimator animation) {
     // The animator must produce Float values, or this cast throws.
-    Float animatedFraction = (Float) animation.getAnimatedValue();
+    Float animatedValue = (Float) animation.getAnimatedValue();
     // Size = value * scale + base. Example: value 0.5, scale 200, base 100 gives 200 px.
-    view.getLayoutParams().width = (int) (animatedFraction * widthScale + widthBase);
-    view.getLayoutParams().height = (int) (animatedFraction * heightScale + heightBase);
+    view.getLayoutParams().width = (int) (animatedValue * widthScale + widthBase);
+    view.getLayoutParams().height = (int) (animatedValue * heightScale + heightBase);
     view.requestLayout();
   }
 }

@@ -42,12 +42,12 @@ public final class WaitPromptDialogFragment extends DialogFragment {
   @Override
   public Dialog onCreateDialog(Bundle savedInstanceState) {
     super.onCreateDialog(savedInstanceState);
-    StringBuilder sbMessage = new StringBuilder();
-    sbMessage.append(getResources().getText(R.string.wait_prompt_str));
-    sbMessage.append(promptSuffix);
+    StringBuilder message = new StringBuilder();
+    message.append(getResources().getText(R.string.wait_prompt_str));
+    message.append(promptSuffix);
 
     AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
-    builder.setMessage(sbMessage.toString());
+    builder.setMessage(message.toString());
 		builder.setPositiveButton(R.string.pause_prompt_yes, new DialogInterface.OnClickListener() {
       @Override
       public void onClick(DialogInterface dialog, int id) {
