@@ -54,15 +54,15 @@ import java.util.Objects;
 public final class DialerHelper {
 
     /**
-     * str is the call log row _ID. Without WRITE_CALL_LOG, the permission is requested and nothing
+     * rowId is the call log row _ID. Without WRITE_CALL_LOG, the permission is requested and nothing
      * is deleted on this call.
      */
-    public static void deleteCallLog(Context context, Activity activity, String str){
+    public static void deleteCallLog(Context context, Activity activity, String rowId){
         boolean hasPerm = ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_CALL_LOG) == PackageManager.PERMISSION_GRANTED;
         if(hasPerm){
             ContentResolver contentResolver = context.getContentResolver();
             contentResolver.delete(CallLog.Calls.CONTENT_URI,
-                    CallLog.Calls._ID + " = ? ", new String[]{str});
+                    CallLog.Calls._ID + " = ? ", new String[]{rowId});
         }else{
             requestPermission(activity, Manifest.permission.WRITE_CALL_LOG);
         }
@@ -257,15 +257,15 @@ public final class DialerHelper {
 
 
     /**
-     * Same behavior as deleteCallLog: s is the row _ID, and without the permission nothing is
+     * Same behavior as deleteCallLog: rowId is the row _ID, and without the permission nothing is
      * deleted.
      */
-    public static void removeCallLogEntry(Context context, Activity activity, String s) {
+    public static void removeCallLogEntry(Context context, Activity activity, String rowId) {
         boolean hasPerm = ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_CALL_LOG) == PackageManager.PERMISSION_GRANTED;
         if(hasPerm){
             ContentResolver contentResolver = context.getContentResolver();
             contentResolver.delete(CallLog.Calls.CONTENT_URI,
-                    CallLog.Calls._ID + " = ? ", new String[]{s});
+                    CallLog.Calls._ID + " = ? ", new String[]{rowId});
         }else{
             requestPermission(activity, Manifest.permission.WRITE_CALL_LOG);
         }
@@ -408,13 +408,13 @@ public final class DialerHelper {
     }
 
     /**
-     * Size is in sp and equals i + diff, for example 14 + 2 gives 16sp. Text is limited to one
+     * Size is in sp and equals baseSize + diff, for example 14 + 2 gives 16sp. Text is limited to one
      * line and ends with an ellipsis. With a null typeface, style is ignored.
      */
-    public static void styleText(TextView textView, int i, int diff, String str, Typeface typeface, int style) {
+    public static void styleText(TextView textView, int baseSize, int diff, String color, Typeface typeface, int style) {
         if (textView != null) {
-            textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, i + diff);
-            textView.setTextColor(Color.parseColor("#" + str));
+            textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, baseSize + diff);
+            textView.setTextColor(Color.parseColor("#" + color));
             textView.setMaxLines(1);
             textView.setEllipsize(TextUtils.TruncateAt.END);
             if (typeface != null) {
