@@ -35,7 +35,7 @@ import app.onboarding.SimAskCheckListener;
 import app.onboarding.SimPrimaryCheckListener;
 import app.onboarding.SimSecondaryCheckListener;
 import overlay.OverlayHolder;
-import ui.wallpaper.WallpaperFragment2;
+import ui.wallpaper.WallpaperListFragment;
 import app.util.EncodedStringHelper;
 
 import com.google.android.gms.ads.AdRequest;
@@ -687,7 +687,7 @@ public class SettingsFragment extends Fragment {
                     break;
 
                 case "WALLPAPER":
-                    DialerHelper.showFragment(SettingsFragment.this.context, new WallpaperFragment2());
+                    DialerHelper.showFragment(SettingsFragment.this.context, new WallpaperListFragment());
                     break;
 
                 case "DARK":

@@ -146,8 +146,8 @@ public final class SimSelectionViews {
 
         }
 
-        textView1_1.setOnTouchListener(new PressResetTouchListener(textView1_1,context,string));
-        textView1_2.setOnTouchListener(new PressHighlightTouchListener(textView1_2,context,string));
+        textView1_1.setOnTouchListener(new SimPrimaryCallTouchListener(textView1_1,context,string));
+        textView1_2.setOnTouchListener(new SimSecondaryCallTouchListener(textView1_2,context,string));
 
         return relativeLayout;
     }

@@ -8,10 +8,10 @@ import app.callui.DialerHelper;
  * Close button of the second wallpaper screen.
  */
 public final class CloseClickListener implements View.OnClickListener {
-    public final WallpaperFragment2 host;
+    public final WallpaperListFragment host;
 
-    public CloseClickListener(WallpaperFragment2 wallpaperFragment2) {
-        this.host = wallpaperFragment2;
+    public CloseClickListener(WallpaperListFragment wallpaperListFragment) {
+        this.host = wallpaperListFragment;
     }
 
     @Override

@@ -79,7 +79,7 @@ public class WallpaperScreensTest {
     @Test
     public void wallpaperRowShowsWallpapers1To10WithThumbnails() {
         MainActivity activity = openWallpapers();
-        assertTrue(top(activity) instanceof WallpaperFragment2);
+        assertTrue(top(activity) instanceof WallpaperListFragment);
         RecyclerView grid = grid(activity);
         assertEquals(10, grid.getAdapter().getItemCount());
         // Every cell on the screen shows its rendered thumbnail, kept in the cache under its key.
@@ -131,7 +131,7 @@ public class WallpaperScreensTest {
         WallpaperFragment preview = openPreview(activity, 2);
         ((ViewGroup) ((ViewGroup) ((ViewGroup) preview.getView()).getChildAt(0)).getChildAt(0)).getChildAt(0).performClick();
         TestPhone.idle();
-        assertTrue(top(activity) instanceof WallpaperFragment2);
+        assertTrue(top(activity) instanceof WallpaperListFragment);
         ((ViewGroup) top(activity).getView().findViewById(R.id.headerBase)).getChildAt(0).performClick();
         TestPhone.idle();
         assertNull(top(activity));

@@ -33,7 +33,7 @@ import app.callui.AppPreferences;
 import app.callui.BitmapCache;
 import app.callui.DialerHelper;
 
-public class WallpaperFragment2 extends BaseFragment {
+public class WallpaperListFragment extends BaseFragment {
 
     public View rootView;
     public Context context;

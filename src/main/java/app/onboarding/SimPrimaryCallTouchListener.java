@@ -10,12 +10,12 @@ import app.callui.DialerHelper;
 /**
  * On finger lift, clears the highlight and places a call to tag using SIM slot 0.
  */
-public final class PressResetTouchListener implements View.OnTouchListener {
+public final class SimPrimaryCallTouchListener implements View.OnTouchListener {
     public final TextView view;
     public final Context context;
     public final String tag;
 
-    public PressResetTouchListener(TextView textView, Context context, String str) {
+    public SimPrimaryCallTouchListener(TextView textView, Context context, String str) {
         this.view = textView;
         this.context = context;
         this.tag = str;

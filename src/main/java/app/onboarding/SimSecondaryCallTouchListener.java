@@ -10,12 +10,12 @@ import app.callui.DialerHelper;
 /**
  * On finger lift, clears the highlight and places a call to tag using SIM slot 1.
  */
-public final class PressHighlightTouchListener implements View.OnTouchListener {
+public final class SimSecondaryCallTouchListener implements View.OnTouchListener {
     public final TextView view;
     public final Context context;
     public final String tag;
 
-    public PressHighlightTouchListener(TextView textView, Context context, String str) {
+    public SimSecondaryCallTouchListener(TextView textView, Context context, String str) {
         this.view = textView;
         this.context = context;
         this.tag = str;
