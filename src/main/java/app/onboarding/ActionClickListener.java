@@ -34,7 +34,7 @@ public final class ActionClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        boolean z = false;
+        boolean hasPhoneState = false;
 
         // The casts in each branch are unchecked, so a mismatched host or target for the chosen
         // actionType throws ClassCastException at click time, not at construction.
@@ -45,13 +45,13 @@ public final class ActionClickListener implements View.OnClickListener {
                 Activity activity = (Activity) this.target;
                 // A checkPermission result of 0 counts as granted; the settings screen opens if
                 // any one of the four permissions is missing.
-                boolean z2 = ContextCompat.checkSelfPermission(context, "android.permission.READ_CALL_LOG") == 0;
-                boolean z3 = ContextCompat.checkSelfPermission(context, "android.permission.READ_CONTACTS") == 0;
-                boolean z4 = ContextCompat.checkSelfPermission(context, "android.permission.CALL_PHONE") == 0;
+                boolean hasCallLog = ContextCompat.checkSelfPermission(context, "android.permission.READ_CALL_LOG") == 0;
+                boolean hasContacts = ContextCompat.checkSelfPermission(context, "android.permission.READ_CONTACTS") == 0;
+                boolean canCallPhone = ContextCompat.checkSelfPermission(context, "android.permission.CALL_PHONE") == 0;
                 if (ContextCompat.checkSelfPermission(context, "android.permission.READ_PHONE_STATE") == 0) {
-                    z = true;
+                    hasPhoneState = true;
                 }
-                if (!z2 || !z3 || !z4 || !z) {
+                if (!hasCallLog || !hasContacts || !canCallPhone || !hasPhoneState) {
                     Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
                     // The package name is fixed here rather than taken from the context, so the
                     // settings page shown is always for that package.
@@ -86,25 +86,25 @@ public final class ActionClickListener implements View.OnClickListener {
                         try {
                             // First try the legacy SMS view intent; if no activity handles it,
                             // fall back to a plain-text SEND intent.
-                            Intent intent2 = new Intent("android.intent.action.VIEW");
-                            intent2.setType("vnd.android-dir/mms-sms");
-                            intent2.putExtra("address", str);
-                            intent2.putExtra("sms_body", "");
-                            activity.startActivity(intent2);
+                            Intent smsIntent = new Intent("android.intent.action.VIEW");
+                            smsIntent.setType("vnd.android-dir/mms-sms");
+                            smsIntent.putExtra("address", str);
+                            smsIntent.putExtra("sms_body", "");
+                            activity.startActivity(smsIntent);
                             return;
                         } catch (ActivityNotFoundException e) {
                             try {
                                 String defaultSmsPackage = Telephony.Sms.getDefaultSmsPackage(applicationContext);
-                                Intent intent3 = new Intent("android.intent.action.SEND");
-                                intent3.setType("text/plain");
-                                intent3.putExtra("android.intent.extra.TEXT", "");
-                                intent3.putExtra("address", str);
+                                Intent sendIntent = new Intent("android.intent.action.SEND");
+                                sendIntent.setType("text/plain");
+                                sendIntent.putExtra("android.intent.extra.TEXT", "");
+                                sendIntent.putExtra("address", str);
                                 // Without a default SMS package, the SEND intent stays
                                 // unrestricted and the system chooses the handler.
                                 if (defaultSmsPackage != null) {
-                                    intent3.setPackage(defaultSmsPackage);
+                                    sendIntent.setPackage(defaultSmsPackage);
                                 }
-                                activity.startActivity(intent3);
+                                activity.startActivity(sendIntent);
                                 return;
                             } catch (ActivityNotFoundException e2) {
                                 // Only the first failure is printed; the second exception e2 is

@@ -32,23 +32,23 @@ public final class FinishSetupClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        boolean z;
+        boolean hasCallLogAccess;
         Activity activity2 = activity;
         Context context2 = context;
         AppPreferences prefs2 = prefs;
 
-        boolean z2 = false;
-        // z2 ends up true only if the app is the default dialer and both READ_CALL_LOG and
+        boolean hasContactsAccess = false;
+        // hasContactsAccess ends up true only if the app is the default dialer and both READ_CALL_LOG and
         // READ_CONTACTS are granted; the other checks follow in the next condition.
         if (DialerHelper.isDefaultDialer(activity2) && ContextCompat.checkSelfPermission(context2, "android.permission.READ_CALL_LOG") == 0) {
-            z = true;
+            hasCallLogAccess = true;
         } else {
-            z = false;
+            hasCallLogAccess = false;
         }
-        if (z && ContextCompat.checkSelfPermission(context2, "android.permission.READ_CONTACTS") == 0) {
-            z2 = true;
+        if (hasCallLogAccess && ContextCompat.checkSelfPermission(context2, "android.permission.READ_CONTACTS") == 0) {
+            hasContactsAccess = true;
         }
-        if (!z2 || ContextCompat.checkSelfPermission(context2, "android.permission.CALL_PHONE") != 0 || ContextCompat.checkSelfPermission(context2, "android.permission.READ_PHONE_STATE") != 0 || !Settings.canDrawOverlays(context2)) {
+        if (!hasContactsAccess || ContextCompat.checkSelfPermission(context2, "android.permission.CALL_PHONE") != 0 || ContextCompat.checkSelfPermission(context2, "android.permission.READ_PHONE_STATE") != 0 || !Settings.canDrawOverlays(context2)) {
             Toast.makeText(context2, "" + context2.getResources().getString(R.string.please_give), 0).show();
         } else {
             // SIM info is loaded only after the phone permissions are confirmed.

@@ -46,7 +46,7 @@ public final class SetupPageBuilder {
         int paddingPx = screenHeight / 60;
         // Multiplying by 100 and dividing by 100 changes nothing, so this is 80% of screenWidth,
         // for example 864 for 1080, computed in int.
-        int screenWidthPx = screenWidth * 100 / 100 * 80 / 100;
+        int rowWidth = screenWidth * 100 / 100 * 80 / 100;
         int buttonHeightPx = (screenHeight * 8) / 100;
 
         RelativeLayout rootLayout = new RelativeLayout(context);
@@ -115,7 +115,7 @@ public final class SetupPageBuilder {
         // 1. Default Dialer Section
 
         LinearLayout defaultDialerRow = new LinearLayout(context);
-        LinearLayout.LayoutParams defaultDialerParams = new LinearLayout.LayoutParams(screenWidthPx, buttonHeightPx);
+        LinearLayout.LayoutParams defaultDialerParams = new LinearLayout.LayoutParams(rowWidth, buttonHeightPx);
         defaultDialerParams.setMargins(0, dividerPadding, 0, 0);
         defaultDialerRow.setLayoutParams(defaultDialerParams);
         defaultDialerRow.setBackgroundColor(0);
@@ -125,7 +125,7 @@ public final class SetupPageBuilder {
         defaultDialerRow.setOnClickListener(new DefaultAppClickListener(activity, context));
 
         LinearLayout defaultDialerTextLayout = new LinearLayout(context);
-        defaultDialerTextLayout.setLayoutParams(new LinearLayout.LayoutParams(screenWidthPx - buttonHeightPx, buttonHeightPx));
+        defaultDialerTextLayout.setLayoutParams(new LinearLayout.LayoutParams(rowWidth - buttonHeightPx, buttonHeightPx));
         defaultDialerTextLayout.setBackgroundColor(0);
         defaultDialerTextLayout.setOrientation(LinearLayout.VERTICAL);
         defaultDialerTextLayout.setGravity(Gravity.CENTER_VERTICAL);
@@ -178,7 +178,7 @@ public final class SetupPageBuilder {
         // so its check icon path applies only in that case.
         if (!((ContextCompat.checkSelfPermission(context, "android.permission.READ_CALL_LOG") == 0) && (ContextCompat.checkSelfPermission(context, "android.permission.READ_CONTACTS") == 0) && (ContextCompat.checkSelfPermission(context, "android.permission.CALL_PHONE") == 0) && (ContextCompat.checkSelfPermission(context, "android.permission.READ_PHONE_STATE") == 0))) {
             LinearLayout permissionsRow = new LinearLayout(context);
-            LinearLayout.LayoutParams permissionsParams = new LinearLayout.LayoutParams(screenWidthPx, buttonHeightPx);
+            LinearLayout.LayoutParams permissionsParams = new LinearLayout.LayoutParams(rowWidth, buttonHeightPx);
             permissionsParams.setMargins(0, dividerPadding, 0, 0);
             permissionsRow.setLayoutParams(permissionsParams);
             permissionsRow.setBackgroundColor(0);
@@ -188,7 +188,7 @@ public final class SetupPageBuilder {
             permissionsRow.setOnClickListener(new ActionClickListener(context, activity, 0));
 
             LinearLayout permissionsTextLayout = new LinearLayout(context);
-            permissionsTextLayout.setLayoutParams(new LinearLayout.LayoutParams(screenWidthPx - buttonHeightPx, buttonHeightPx));
+            permissionsTextLayout.setLayoutParams(new LinearLayout.LayoutParams(rowWidth - buttonHeightPx, buttonHeightPx));
             permissionsTextLayout.setBackgroundColor(0);
             permissionsTextLayout.setOrientation(LinearLayout.VERTICAL);
             permissionsTextLayout.setGravity(Gravity.CENTER_VERTICAL);
@@ -246,7 +246,7 @@ public final class SetupPageBuilder {
             contentLayout.addView(permissionsRow);
         }
         LinearLayout drawOverAppsRow = new LinearLayout(context);
-        LinearLayout.LayoutParams drawOverAppsParams = new LinearLayout.LayoutParams(screenWidthPx, -2);
+        LinearLayout.LayoutParams drawOverAppsParams = new LinearLayout.LayoutParams(rowWidth, -2);
         drawOverAppsParams.setMargins(0, dividerPadding, 0, 0);
         drawOverAppsRow.setLayoutParams(drawOverAppsParams);
         drawOverAppsRow.setBackgroundColor(0);
@@ -256,7 +256,7 @@ public final class SetupPageBuilder {
         drawOverAppsRow.setOnClickListener(new RecentContactClickListener(activity, context, 1));
 
         LinearLayout drawOverAppsTextLayout = new LinearLayout(context);
-        drawOverAppsTextLayout.setLayoutParams(new LinearLayout.LayoutParams(screenWidthPx - buttonHeightPx, buttonHeightPx));
+        drawOverAppsTextLayout.setLayoutParams(new LinearLayout.LayoutParams(rowWidth - buttonHeightPx, buttonHeightPx));
         drawOverAppsTextLayout.setBackgroundColor(0);
         drawOverAppsTextLayout.setOrientation(LinearLayout.VERTICAL);
         drawOverAppsTextLayout.setGravity(Gravity.CENTER_VERTICAL);

@@ -11,19 +11,19 @@ import app.callui.DialerHelper;
  * On finger lift, clears the highlight and places a call to tag using SIM slot 0.
  */
 public final class SimPrimaryCallTouchListener implements View.OnTouchListener {
-    public final TextView view;
+    public final TextView simLabel;
     public final Context context;
     public final String tag;
 
     public SimPrimaryCallTouchListener(TextView textView, Context context, String str) {
-        this.view = textView;
+        this.simLabel = textView;
         this.context = context;
         this.tag = str;
     }
 
     @Override
     public final boolean onTouch(View view2, MotionEvent motionEvent) {
-        TextView textView = this.view;
+        TextView textView = this.simLabel;
         Context context2 = this.context;
         String str = this.tag;
         if (motionEvent.getActionMasked() == 1) {

@@ -16,19 +16,19 @@ import app.callui.AppPreferences;
  */
 public final class SimPrimaryCheckListener implements CompoundButton.OnCheckedChangeListener {
 
-    public final AppCompatRadioButton slotOne;
-    public final AppCompatRadioButton slotTwo;
+    public final AppCompatRadioButton firstOther;
+    public final AppCompatRadioButton secondOther;
 
-    public SimPrimaryCheckListener(AppCompatRadioButton slotOne, AppCompatRadioButton slotTwo) {
-        this.slotOne = slotOne;
-        this.slotTwo = slotTwo;
+    public SimPrimaryCheckListener(AppCompatRadioButton firstOther, AppCompatRadioButton secondOther) {
+        this.firstOther = firstOther;
+        this.secondOther = secondOther;
     }
 
     @Override
     public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         if (buttonView.isChecked()) {
-            slotOne.setChecked(false);
-            slotTwo.setChecked(false);
+            firstOther.setChecked(false);
+            secondOther.setChecked(false);
             AppPreferences.getInstance().setInt(R.string.pref_sim_selected, 0);
             // The keypad page is built again, so its call buttons follow the choice.
             FragmentManager manager = MainActivity.activityInstance.getSupportFragmentManager();

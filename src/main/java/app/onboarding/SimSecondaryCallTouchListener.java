@@ -11,19 +11,19 @@ import app.callui.DialerHelper;
  * On finger lift, clears the highlight and places a call to tag using SIM slot 1.
  */
 public final class SimSecondaryCallTouchListener implements View.OnTouchListener {
-    public final TextView view;
+    public final TextView simLabel;
     public final Context context;
     public final String tag;
 
     public SimSecondaryCallTouchListener(TextView textView, Context context, String str) {
-        this.view = textView;
+        this.simLabel = textView;
         this.context = context;
         this.tag = str;
     }
 
     @Override
     public final boolean onTouch(View view2, MotionEvent motionEvent) {
-        TextView textView = this.view;
+        TextView textView = this.simLabel;
         Context context2 = this.context;
         String str = this.tag;
         // Action 1 is ACTION_UP; a cancelled gesture never places a call.

@@ -25,7 +25,7 @@ public final class SimSelectionViews {
 
     @SuppressLint("ClickableViewAccessibility")
     public static RelativeLayout createSimSelector(Context context, String string){
-        int width,height,placementWidth,textSize,padding,height2,backgroundColor;
+        int width,height,rowWidth,textSize,padding,rowHeight,backgroundColor;
 
         // init must run before getInstance, since this may be the first preference access on this
         // path.
@@ -35,29 +35,29 @@ public final class SimSelectionViews {
         // Card width is 80% of screen width and each SIM row is 80% of that; on a 1080 px wide
         // screen that gives 864 and 691 px.
         width = context.getResources().getDisplayMetrics().widthPixels*80/100;
-        placementWidth = width * 80 / 100;
+        rowWidth = width * 80 / 100;
         height = context.getResources().getDisplayMetrics().heightPixels;
 
         textSize = 18;
         // Spacing scales with screen height: 2340 px gives padding 39 and rows of 187 px (8%).
         padding = height / 60;
 
-        height2 = height * 8 / 100;
+        rowHeight = height * 8 / 100;
 
         boolean isDarkMode = AppPreferences.getInstance().getBoolean(R.string.pref_is_dark_mode);
 
         // Zero is fully transparent, so the SIM rows show the card background beneath them.
         backgroundColor = 0;
-        String hex_background_color="FFFFFF";
+        String cardColor="FFFFFF";
         // In light mode the card border takes the user's theme color; dark mode replaces it with a
         // fixed grey.
-        String hex_border_color=themeColor;
-        String hex_text_color="000000";
+        String borderColor=themeColor;
+        String simTextColor="000000";
 
         if (isDarkMode){
-            hex_background_color ="191919";
-            hex_border_color="888888";
-            hex_text_color="FFFFFF";
+            cardColor ="191919";
+            borderColor="888888";
+            simTextColor="FFFFFF";
         }
 
         RelativeLayout relativeLayout = new RelativeLayout(context);
@@ -65,19 +65,19 @@ public final class SimSelectionViews {
         // 0xE6 alpha dims about 90% of whatever lies behind the overlay.
         relativeLayout.setBackgroundColor(Color.parseColor("#E6000000"));
 
-        LinearLayout inner_linearLayout = new LinearLayout(context);
+        LinearLayout card = new LinearLayout(context);
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(width, RelativeLayout.LayoutParams.WRAP_CONTENT);
         layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
-        inner_linearLayout.setLayoutParams(layoutParams);
+        card.setLayoutParams(layoutParams);
         // Clickable keeps touches on the card from reaching the dimmed backdrop behind it.
-        inner_linearLayout.setClickable(true);
-        inner_linearLayout.setOrientation(LinearLayout.VERTICAL);
-        inner_linearLayout.setGravity(Gravity.CENTER);
-        relativeLayout.addView(inner_linearLayout);
+        card.setClickable(true);
+        card.setOrientation(LinearLayout.VERTICAL);
+        card.setGravity(Gravity.CENTER);
+        relativeLayout.addView(card);
 
         // Border thickness is one sixth of padding; integer division makes it 0 when padding is
         // below 6.
-        DialerHelper.setRoundedRectBorder(inner_linearLayout,hex_background_color,hex_border_color,padding/6,30);
+        DialerHelper.setRoundedRectBorder(card,cardColor,borderColor,padding/6,30);
 
         LinearLayout layout1 = new LinearLayout(context);
         // Height 0 with weight 1 lets the header take leftover space in the wrap-content card.
@@ -86,7 +86,7 @@ public final class SimSelectionViews {
         layout1.setLayoutParams(layout1Params);
         layout1.setOrientation(LinearLayout.VERTICAL);
         layout1.setGravity(Gravity.CENTER);
-        inner_linearLayout.addView(layout1);
+        card.addView(layout1);
 
         TextView textView2 = new TextView(context); // choose a sim
         LinearLayout.LayoutParams textView2Params = new LinearLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
@@ -97,39 +97,39 @@ public final class SimSelectionViews {
         textView2.setPadding(padding*2,0,padding*2,0);
         layout1.addView(textView2);
 
-        inner_linearLayout.addView(createDivider(context));
+        card.addView(createDivider(context));
 
         //relative1  sim1
         RelativeLayout relative1 = new RelativeLayout(context);
-        LinearLayout.LayoutParams layoutParams1 = new LinearLayout.LayoutParams(placementWidth, height2);
+        LinearLayout.LayoutParams layoutParams1 = new LinearLayout.LayoutParams(rowWidth, rowHeight);
         layoutParams1.setMargins(0, 0, 0, 0);
         relative1.setLayoutParams(layoutParams1);
         relative1.setBackgroundColor(backgroundColor);
-        inner_linearLayout.addView(relative1);
+        card.addView(relative1);
 
-        TextView textView1_1 = new TextView(context); // simcard1
-        textView1_1.setLayoutParams(new LinearLayout.LayoutParams(placementWidth, height2));
-        textView1_1.setGravity(Gravity.CENTER);
-        textView1_1.setPadding(padding * 2, padding, padding * 2, padding);
-        DialerHelper.styleText(textView1_1,textSize-2,0,hex_text_color,null,1);
-        relative1.addView(textView1_1);
+        TextView firstSimText = new TextView(context); // simcard1
+        firstSimText.setLayoutParams(new LinearLayout.LayoutParams(rowWidth, rowHeight));
+        firstSimText.setGravity(Gravity.CENTER);
+        firstSimText.setPadding(padding * 2, padding, padding * 2, padding);
+        DialerHelper.styleText(firstSimText,textSize-2,0,simTextColor,null,1);
+        relative1.addView(firstSimText);
 
-        inner_linearLayout.addView(createDivider(context));
+        card.addView(createDivider(context));
 
 
         RelativeLayout relative2 = new RelativeLayout(context);
-        LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(placementWidth, height2);
+        LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(rowWidth, rowHeight);
         layoutParams2.setMargins(0, 0, 0, 0);
         relative2.setLayoutParams(layoutParams2);
         relative2.setBackgroundColor(backgroundColor);
-        inner_linearLayout.addView(relative2);
+        card.addView(relative2);
 
-        TextView textView1_2 = new TextView(context); // simcard2
-        textView1_2.setLayoutParams(new LinearLayout.LayoutParams(placementWidth, height2));
-        textView1_2.setGravity(Gravity.CENTER);
-        textView1_2.setPadding(padding * 2, padding, padding * 2, padding);
-        DialerHelper.styleText(textView1_2,textSize-2,0,hex_text_color,null,1);
-        relative2.addView(textView1_2);
+        TextView secondSimText = new TextView(context); // simcard2
+        secondSimText.setLayoutParams(new LinearLayout.LayoutParams(rowWidth, rowHeight));
+        secondSimText.setGravity(Gravity.CENTER);
+        secondSimText.setPadding(padding * 2, padding, padding * 2, padding);
+        DialerHelper.styleText(secondSimText,textSize-2,0,simTextColor,null,1);
+        relative2.addView(secondSimText);
 
         SubscriptionManager subscriptionManager = SubscriptionManager.from(context);
         // Entry 0 fills the first row and entry 1 the second; any further entries are ignored, and
@@ -139,15 +139,15 @@ public final class SimSelectionViews {
         for (int i=0;subsInfoList != null && i<subsInfoList.size();i++) {
 
             if(i==0) {
-                textView1_1.setText(subsInfoList.get(i).getDisplayName());
+                firstSimText.setText(subsInfoList.get(i).getDisplayName());
             }else if(i==1) {
-                textView1_2.setText(subsInfoList.get(i).getDisplayName());
+                secondSimText.setText(subsInfoList.get(i).getDisplayName());
             }
 
         }
 
-        textView1_1.setOnTouchListener(new SimPrimaryCallTouchListener(textView1_1,context,string));
-        textView1_2.setOnTouchListener(new SimSecondaryCallTouchListener(textView1_2,context,string));
+        firstSimText.setOnTouchListener(new SimPrimaryCallTouchListener(firstSimText,context,string));
+        secondSimText.setOnTouchListener(new SimSecondaryCallTouchListener(secondSimText,context,string));
 
         return relativeLayout;
     }

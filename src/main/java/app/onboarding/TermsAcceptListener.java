@@ -21,16 +21,16 @@ public final class TermsAcceptListener implements View.OnClickListener {
     public final Activity activity;
     public final int width;
     public final int height;
-    public final String tag;
+    public final String themeColor;
 
     public TermsAcceptListener(AppPreferences prefs, Context context, Activity activity,
-                        int width, int height, String tag) {
+                        int width, int height, String themeColor) {
         this.prefs = prefs;
         this.context = context;
         this.activity = activity;
         this.width = width;
         this.height = height;
-        this.tag = tag;
+        this.themeColor = themeColor;
     }
 
     @Override
@@ -39,7 +39,7 @@ public final class TermsAcceptListener implements View.OnClickListener {
         // The overlay is shared, so the terms view is removed before the setup page is added,
         // leaving one child. Config done is reset to false because setup has only just started.
         OverlayHolder.launcherDialogLayout.removeAllViews();
-        OverlayHolder.launcherDialogLayout.addView(SetupPageBuilder.createSetupPage(context, activity, width, height, tag, prefs));
+        OverlayHolder.launcherDialogLayout.addView(SetupPageBuilder.createSetupPage(context, activity, width, height, themeColor, prefs));
         OverlayHolder.launcherDialogLayout.setVisibility(View.VISIBLE);
         // Switches to pager page 3, the page that sits behind the setup overlay.
         MainActivity.tabPager.setCurrentItem(3);

@@ -21,7 +21,7 @@ public final class TermsDialogViews {
      * Builds the first-run terms screen: a black full-height backdrop with a white panel at the
      * bottom holding the text, two links and a continue button.
      */
-    public static RelativeLayout createTermsView(Context context, Activity activity, AppPreferences appPreferences, int width, int height, String tag) {
+    public static RelativeLayout createTermsView(Context context, Activity activity, AppPreferences appPreferences, int width, int height, String themeColor) {
         int padding, backgroundColor;
 
         // All spacing scales with width: 1080 px gives padding 27.
@@ -37,34 +37,34 @@ public final class TermsDialogViews {
         relativeLayout.setBackgroundColor(Color.parseColor("#000000"));
 
         //linear1
-        LinearLayout linearLayout1 = new LinearLayout(context);
-        linearLayout1.setLayoutParams(new LinearLayout.LayoutParams(width, RelativeLayout.LayoutParams.WRAP_CONTENT));
-        linearLayout1.setOrientation(LinearLayout.VERTICAL);
-        linearLayout1.setGravity(Gravity.CENTER_VERTICAL);
-        linearLayout1.setBackgroundColor(Color.parseColor("#FFFFFF"));
-        relativeLayout.addView(linearLayout1);
+        LinearLayout panel = new LinearLayout(context);
+        panel.setLayoutParams(new LinearLayout.LayoutParams(width, RelativeLayout.LayoutParams.WRAP_CONTENT));
+        panel.setOrientation(LinearLayout.VERTICAL);
+        panel.setGravity(Gravity.CENTER_VERTICAL);
+        panel.setBackgroundColor(Color.parseColor("#FFFFFF"));
+        relativeLayout.addView(panel);
 
         //app name
-        TextView textView0 = new TextView(context);
+        TextView appNameText = new TextView(context);
         ViewGroup.MarginLayoutParams headingParams = new LinearLayout.LayoutParams(width, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        textView0.setLayoutParams(headingParams);
+        appNameText.setLayoutParams(headingParams);
         // Margins are set after the params are attached, which still works because the same object
         // is mutated before layout.
         headingParams.setMargins(0, padding * 3, 0, 0);
-        textView0.setText(context.getResources().getString(R.string.app_name));
-        DialerHelper.styleText(textView0, 18, 0, "000000", null, 1);
-        textView0.setPadding(padding * 2, 0, padding * 2, 0);
-        linearLayout1.addView(textView0);
+        appNameText.setText(context.getResources().getString(R.string.app_name));
+        DialerHelper.styleText(appNameText, 18, 0, "000000", null, 1);
+        appNameText.setPadding(padding * 2, 0, padding * 2, 0);
+        panel.addView(appNameText);
 
         //T&C
-        TextView textViewT = new TextView(context);
+        TextView termsTitle = new TextView(context);
         ViewGroup.MarginLayoutParams titleParams = new LinearLayout.LayoutParams(width, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        textViewT.setLayoutParams(titleParams);
+        termsTitle.setLayoutParams(titleParams);
         titleParams.setMargins(0, padding / 2, 0, padding * 2);
-        textViewT.setText(context.getResources().getString(R.string.terms_and_conditions));
-        DialerHelper.styleText(textViewT, 15, 0, "000000", null, 0);
-        textViewT.setPadding(padding * 2, 0, padding * 2, 0);
-        linearLayout1.addView(textViewT);
+        termsTitle.setText(context.getResources().getString(R.string.terms_and_conditions));
+        DialerHelper.styleText(termsTitle, 15, 0, "000000", null, 0);
+        termsTitle.setPadding(padding * 2, 0, padding * 2, 0);
+        panel.addView(termsTitle);
 
         TextView textView = new TextView(context);
         ViewGroup.MarginLayoutParams finePrintParams = new LinearLayout.LayoutParams(width, RelativeLayout.LayoutParams.WRAP_CONTENT);
@@ -78,7 +78,7 @@ public final class TermsDialogViews {
         textView.setPadding(padding * 2, 0, padding * 2, 0);
         // Removes any line cap so the fine print is never cut off.
         textView.setMaxLines(Integer.MAX_VALUE);
-        linearLayout1.addView(textView);
+        panel.addView(textView);
 
         // The sentence is split over two horizontal rows so each link is its own tappable
         // TextView: "by continuing… Terms", then "and Privacy Policy".
@@ -87,7 +87,7 @@ public final class TermsDialogViews {
         linear0.setLayoutParams(linear0Params);
         linear0Params.setMargins(0, padding * 2, 0, 0);
         linear0.setOrientation(LinearLayout.HORIZONTAL);
-        linearLayout1.addView(linear0);
+        panel.addView(linear0);
 
 
 
@@ -99,41 +99,41 @@ public final class TermsDialogViews {
         linear0.addView(textView2);
 
 
-        TextView textView7 = new TextView(context);
-        textView7.setLayoutParams(new LinearLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT));
+        TextView termsLink = new TextView(context);
+        termsLink.setLayoutParams(new LinearLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT));
         // The leading space separates the link from the preceding text, which has no right
         // padding.
-        textView7.setText(" "+context.getResources().getString(R.string.terms_and_conditions));
-        DialerHelper.styleText(textView7, 14, 0, "000000", null, 0);
-        textView7.setPadding(0, 0, padding * 2, 0);
-        textView7.setTextColor(Color.parseColor("#FE4D00"));
-        linear0.addView(textView7);
+        termsLink.setText(" "+context.getResources().getString(R.string.terms_and_conditions));
+        DialerHelper.styleText(termsLink, 14, 0, "000000", null, 0);
+        termsLink.setPadding(0, 0, padding * 2, 0);
+        termsLink.setTextColor(Color.parseColor("#FE4D00"));
+        linear0.addView(termsLink);
 
-        textView7.setOnClickListener(new OpenTermsLinkListener(context));
+        termsLink.setOnClickListener(new OpenTermsLinkListener(context));
 
 
         LinearLayout linear1 = new LinearLayout(context);
         linear1.setLayoutParams(new LinearLayout.LayoutParams(width, RelativeLayout.LayoutParams.WRAP_CONTENT));
         linear1.setOrientation(LinearLayout.HORIZONTAL);
-        linearLayout1.addView(linear1);
+        panel.addView(linear1);
 
-        TextView textView3 = new TextView(context);
-        textView3.setLayoutParams(new LinearLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT));
-        textView3.setPadding(padding * 2, 0, 0, 0);
-        textView3.setText(context.getResources().getString(R.string.and) + " ");
-        DialerHelper.styleText(textView3, 14, 0, "000000", null, 0);
-        linear1.addView(textView3);
+        TextView andText = new TextView(context);
+        andText.setLayoutParams(new LinearLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT));
+        andText.setPadding(padding * 2, 0, 0, 0);
+        andText.setText(context.getResources().getString(R.string.and) + " ");
+        DialerHelper.styleText(andText, 14, 0, "000000", null, 0);
+        linear1.addView(andText);
 
 
-        TextView textView4 = new TextView(context);
-        textView4.setLayoutParams(new LinearLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT));
-        textView4.setText(context.getResources().getString(R.string.privacy_policy));
-        DialerHelper.styleText(textView4, 14, 0, "000000", null, 0);
-        textView4.setPadding(0, 0, padding * 2, 0);
-        textView4.setTextColor(Color.parseColor("#FE4D00"));
-        linear1.addView(textView4);
+        TextView privacyLink = new TextView(context);
+        privacyLink.setLayoutParams(new LinearLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT));
+        privacyLink.setText(context.getResources().getString(R.string.privacy_policy));
+        DialerHelper.styleText(privacyLink, 14, 0, "000000", null, 0);
+        privacyLink.setPadding(0, 0, padding * 2, 0);
+        privacyLink.setTextColor(Color.parseColor("#FE4D00"));
+        linear1.addView(privacyLink);
 
-        textView4.setOnClickListener(new OpenPrivacyLinkListener(context));
+        privacyLink.setOnClickListener(new OpenPrivacyLinkListener(context));
 
         LinearLayout linear2 = new LinearLayout(context);
         // Width minus 4×padding plus right margin 2×padding keeps the button inside the panel with
@@ -143,24 +143,24 @@ public final class TermsDialogViews {
         linear2Params.setMargins(0, padding * 2, padding * 2, padding * 4);
         linear2.setGravity(Gravity.END);
         linear2.setBackgroundColor(backgroundColor);
-        linearLayout1.addView(linear2);
+        panel.addView(linear2);
 
-        TextView textView5 = new TextView(context);
-        textView5.setLayoutParams(new LinearLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT));
-        textView5.setText(context.getResources().getString(R.string.continuee));
-        textView5.setPadding(padding * 3, 0, padding * 3, 0);
+        TextView continueButton = new TextView(context);
+        continueButton.setLayoutParams(new LinearLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT));
+        continueButton.setText(context.getResources().getString(R.string.continuee));
+        continueButton.setPadding(padding * 3, 0, padding * 3, 0);
         // styleText is called before the explicit white text color so that this color is applied
         // last.
-        DialerHelper.styleText(textView5, 14, 0, "FFFFFF", null, 0);
-        textView5.setBackgroundColor(Color.parseColor("#FE4D00"));
-        textView5.setTextColor(Color.WHITE);
+        DialerHelper.styleText(continueButton, 14, 0, "FFFFFF", null, 0);
+        continueButton.setBackgroundColor(Color.parseColor("#FE4D00"));
+        continueButton.setTextColor(Color.WHITE);
         // This replaces the 3×padding sides set above, so the button ends with equal padding all
         // round.
-        textView5.setPadding(padding, padding, padding, padding);
-        textView5.setGravity(Gravity.CENTER);
-        linear2.addView(textView5);
+        continueButton.setPadding(padding, padding, padding, padding);
+        continueButton.setGravity(Gravity.CENTER);
+        linear2.addView(continueButton);
 
-        textView5.setOnClickListener(new TermsAcceptListener(appPreferences, context, activity, width, height, tag));
+        continueButton.setOnClickListener(new TermsAcceptListener(appPreferences, context, activity, width, height, themeColor));
 
         return relativeLayout;
     }

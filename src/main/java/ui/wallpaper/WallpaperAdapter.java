@@ -67,25 +67,25 @@ public final class WallpaperAdapter extends RecyclerView.Adapter {
         layout.setGravity(Gravity.TOP | Gravity.CENTER_HORIZONTAL);
 
         ImageView image = new ImageView(context);
-        RelativeLayout.LayoutParams ilp= new RelativeLayout.LayoutParams
+        RelativeLayout.LayoutParams imageParams= new RelativeLayout.LayoutParams
                 (
                         (int) (screenWidth*30/100),
                         (int) (screenHeight*30/100)
                 );
-        image.setLayoutParams(ilp);
+        image.setLayoutParams(imageParams);
         layout.addView(image);
 
-        TextView lebel = new TextView(context);
+        TextView label = new TextView(context);
         lp = new LinearLayout.LayoutParams
                 (
                         LinearLayout.LayoutParams.MATCH_PARENT,
                         LinearLayout.LayoutParams.WRAP_CONTENT
                 );
-        lebel.setLayoutParams(lp);
-        lebel.setGravity(Gravity.LEFT);
-        DialerHelper.styleText(lebel, 9, textStyle, textColor, typeface, 0);
-        lebel.setPadding((int) (screenWidth*2/100), (int) (screenWidth/100), 0,0);
-        layout.addView(lebel);
+        label.setLayoutParams(lp);
+        label.setGravity(Gravity.LEFT);
+        DialerHelper.styleText(label, 9, textStyle, textColor, typeface, 0);
+        label.setPadding((int) (screenWidth*2/100), (int) (screenWidth/100), 0,0);
+        layout.addView(label);
 
         WallpaperViewHolder holder = new WallpaperViewHolder(layout);
 
@@ -95,8 +95,8 @@ public final class WallpaperAdapter extends RecyclerView.Adapter {
     // Replace the contents of a view (invoked by the layout manager)
     @Override
     public final void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
-        final WallpaperViewHolder vHold = (WallpaperViewHolder) holder;
-        final int pos = vHold.getAdapterPosition();
+        final WallpaperViewHolder wallpaperHolder = (WallpaperViewHolder) holder;
+        final int pos = wallpaperHolder.getAdapterPosition();
 
 
         if (wallpaperNumbers != null && pos >= 0 && pos < wallpaperNumbers.size() ) {
@@ -110,18 +110,18 @@ public final class WallpaperAdapter extends RecyclerView.Adapter {
             // Check for the bitmap in the cache
             if (bitmap != null) {
                 // Use cached version of the photo
-                vHold.image.setImageBitmap(bitmap);
+                wallpaperHolder.image.setImageBitmap(bitmap);
             } else {
                 // Load image in the background
-                vHold.image.setImageResource(R.drawable.ic_loading);
+                wallpaperHolder.image.setImageResource(R.drawable.ic_loading);
                 AvatarLoadTask avatarLoadTask = new AvatarLoadTask(this, (int) (screenWidth*28/100), (int) (screenHeight*28/100), context);
                 avatarLoadTask.execute(cachedImageKey);
             }
 
             String wallpaperTitle = context.getResources().getString(R.string.wallpaper) + " " +  String.valueOf(wallpaperNumbers.get(pos));
-            vHold.label.setText(wallpaperTitle);
-            vHold.itemView.setTag(R.string.TAG_WALLPAPER_NUMBER, wallpaperNumbers.get(pos));
-            vHold.itemView.setTag(R.string.TAG_WALLPAPER_LOCKED, "NO");
+            wallpaperHolder.label.setText(wallpaperTitle);
+            wallpaperHolder.itemView.setTag(R.string.TAG_WALLPAPER_NUMBER, wallpaperNumbers.get(pos));
+            wallpaperHolder.itemView.setTag(R.string.TAG_WALLPAPER_LOCKED, "NO");
 
         }
     }
@@ -159,9 +159,9 @@ public final class WallpaperAdapter extends RecyclerView.Adapter {
             extras.putInt("wallpaperNumber", wallpaperNumber);
             extras.putString("isWallpaperLocked", lockStatus);
             extras.putString("themeColor", themeColor);
-            WallpaperFragment wf = new WallpaperFragment();
-            wf.setArguments(extras);
-            DialerHelper.showFragment(context, wf);
+            WallpaperFragment fragment = new WallpaperFragment();
+            fragment.setArguments(extras);
+            DialerHelper.showFragment(context, fragment);
         }
     }
 

@@ -80,20 +80,20 @@ public class WallpaperFragment extends BaseFragment {
         dividerColor = "282828";
         prefs = AppPreferences.getInstance();
         storedWallpaper = prefs.getInt(R.string.pref_wallpaper_number);
-        BaseBundle bundle2 = getArguments();
-        heading = bundle2.getString("heading");
+        BaseBundle arguments = getArguments();
+        heading = arguments.getString("heading");
         // Defaults to 1 when the argument is missing; storedWallpaper has no default and may
         // differ from it.
-        wallpaperNumber = bundle2.getInt("wallpaperNumber", 1);
-        bundle2.getString("isWallpaperLocked");
-        bundle2.getString("themeColor");
+        wallpaperNumber = arguments.getInt("wallpaperNumber", 1);
+        arguments.getString("isWallpaperLocked");
+        arguments.getString("themeColor");
         RelativeLayout relativeLayout = new RelativeLayout(appContext);
         relativeLayout.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
-        LinearLayout linearLayout = new LinearLayout(appContext);
-        linearLayout.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
-        linearLayout.setOrientation(1);
-        linearLayout.setBackgroundColor(Color.parseColor("#" + backgroundColor));
-        relativeLayout.addView(linearLayout);
+        LinearLayout contentLayout = new LinearLayout(appContext);
+        contentLayout.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
+        contentLayout.setOrientation(1);
+        contentLayout.setBackgroundColor(Color.parseColor("#" + backgroundColor));
+        relativeLayout.addView(contentLayout);
         RelativeLayout relativeLayout2 = new RelativeLayout(appContext);
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, -1);
         relativeLayout2.setLayoutParams(layoutParams);
@@ -106,65 +106,65 @@ public class WallpaperFragment extends BaseFragment {
         Context context2 = appContext;
         // Header height; at 1080 px wide it is 135 px, and the back icon padding is a quarter of
         // that, 33 px.
-        int i4 = screenWidth / 8;
-        LinearLayout linearLayout2 = new LinearLayout(context2);
-        linearLayout2.setLayoutParams(new LinearLayout.LayoutParams(screenWidth, i4));
-        linearLayout2.setOrientation(0);
-        linearLayout.addView(linearLayout2);
-        int i5 = i4 / 4;
+        int headerHeight = screenWidth / 8;
+        LinearLayout headerLayout = new LinearLayout(context2);
+        headerLayout.setLayoutParams(new LinearLayout.LayoutParams(screenWidth, headerHeight));
+        headerLayout.setOrientation(0);
+        contentLayout.addView(headerLayout);
+        int iconPadding = headerHeight / 4;
         ImageView imageView = new ImageView(context2);
-        imageView.setLayoutParams(new LinearLayout.LayoutParams(i4, i4));
-        imageView.setPadding(i5, i5, i5, i5);
+        imageView.setLayoutParams(new LinearLayout.LayoutParams(headerHeight, headerHeight));
+        imageView.setPadding(iconPadding, iconPadding, iconPadding, iconPadding);
         imageView.setImageResource(R.drawable.ic_back);
         imageView.setColorFilter(Color.parseColor("#" + secondaryTextColor));
-        linearLayout2.addView(imageView);
+        headerLayout.addView(imageView);
         imageView.setOnClickListener(new BackClickListener(this));
         TextView textView = new TextView(context2);
-        LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(screenWidth, i4, 1.0f);
+        LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(screenWidth, headerHeight, 1.0f);
         // Right margin equal to the icon width keeps the title centred across the full width.
-        layoutParams2.setMargins(0, 0, i4, 0);
+        layoutParams2.setMargins(0, 0, headerHeight, 0);
         textView.setLayoutParams(layoutParams2);
         textView.setText(this.heading);
         DialerHelper.styleText(textView, 18, 0, textColor, null, 1);
         textView.setGravity(17);
-        linearLayout2.addView(textView);
-        addDivider(linearLayout, context2);
+        headerLayout.addView(textView);
+        addDivider(contentLayout, context2);
         ScrollView scrollView = new ScrollView(appContext);
         scrollView.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
-        linearLayout.addView(scrollView);
-        LinearLayout linearLayout3 = new LinearLayout(appContext);
-        linearLayout3.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
-        linearLayout3.setOrientation(1);
-        linearLayout3.setGravity(1);
-        scrollView.addView(linearLayout3);
+        contentLayout.addView(scrollView);
+        LinearLayout scrollContent = new LinearLayout(appContext);
+        scrollContent.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
+        scrollContent.setOrientation(1);
+        scrollContent.setGravity(1);
+        scrollView.addView(scrollContent);
         Context context3 = appContext;
         // Preview is 55% of width; height is 55% of screen height plus 1.5 status bars, e.g.
         // (1920+96)*55/100 = 1108 px for a 64 px status bar.
-        int i6 = screenWidth * 55 / 100;
+        int previewWidth = screenWidth * 55 / 100;
         int i7 = screenHeight;
-        int i8 = ((DialerHelper.getStatusBarHeight(context3) * 3) / 2);
-        int i9 = ((i7 + i8) * 55) / 100;
-        RelativeLayout relativeLayout3 = new RelativeLayout(appContext);
-        relativeLayout3.setLayoutParams(new RelativeLayout.LayoutParams(screenWidth, i9));
-        relativeLayout3.setBackgroundColor(Color.parseColor("#B3000000"));
-        linearLayout3.addView(relativeLayout3);
+        int statusBarAllowance = ((DialerHelper.getStatusBarHeight(context3) * 3) / 2);
+        int previewHeight = ((i7 + statusBarAllowance) * 55) / 100;
+        RelativeLayout previewFrame = new RelativeLayout(appContext);
+        previewFrame.setLayoutParams(new RelativeLayout.LayoutParams(screenWidth, previewHeight));
+        previewFrame.setBackgroundColor(Color.parseColor("#B3000000"));
+        scrollContent.addView(previewFrame);
         
         // Render the wallpaper preview into a bitmap clipped to a rounded rectangle.
-        View createWallpaperView = wallpapers.WallpaperViewFactory.createView(wallpaperNumber, appContext, i6, i9);
+        View wallpaperView = wallpapers.WallpaperViewFactory.createView(wallpaperNumber, appContext, previewWidth, previewHeight);
         // ARGB_4444 halves memory compared with ARGB_8888 but lowers colour depth.
-        Bitmap createBitmap = Bitmap.createBitmap(i6, i9, Bitmap.Config.ARGB_4444);
+        Bitmap createBitmap = Bitmap.createBitmap(previewWidth, previewHeight, Bitmap.Config.ARGB_4444);
         Canvas canvas = new Canvas(createBitmap);
-        createWallpaperView.setDrawingCacheEnabled(true);
+        wallpaperView.setDrawingCacheEnabled(true);
         // 1073741824 is MeasureSpec.EXACTLY, forcing the view to the bitmap size before layout.
         int makeMeasureSpec = View.MeasureSpec.makeMeasureSpec(canvas.getWidth(), 1073741824);
         int makeMeasureSpec2 = View.MeasureSpec.makeMeasureSpec(canvas.getHeight(), 1073741824);
-        createWallpaperView.measure(makeMeasureSpec, makeMeasureSpec2);
-        createWallpaperView.layout(0, 0, createWallpaperView.getMeasuredWidth(), createWallpaperView.getMeasuredHeight());
+        wallpaperView.measure(makeMeasureSpec, makeMeasureSpec2);
+        wallpaperView.layout(0, 0, wallpaperView.getMeasuredWidth(), wallpaperView.getMeasuredHeight());
         Paint paint = new Paint();
         int i10 = 0;
-        Rect rect = new Rect(i10, i10, i6, i9);
+        Rect rect = new Rect(i10, i10, previewWidth, previewHeight);
         RectF rectF = new RectF(rect);
-        float f = i6;
+        float f = previewWidth;
         float f2 = f / 20.0f;
         paint.setAntiAlias(true);
         paint.setColor(-12434878);
@@ -174,49 +174,49 @@ public class WallpaperFragment extends BaseFragment {
         // e.g. 29.7 px at 594 px wide.
         paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
         // Needs the measure and layout above, otherwise the drawing cache is empty.
-        Bitmap drawingCache = createWallpaperView.getDrawingCache();
+        Bitmap drawingCache = wallpaperView.getDrawingCache();
         canvas.drawBitmap(drawingCache, rect, rect, paint);
-        AvatarFrameView avatarFrameView = new AvatarFrameView(appContext, i6, i9, createBitmap);
-        RelativeLayout.LayoutParams layoutParams5 = new RelativeLayout.LayoutParams(i6, i9);
+        AvatarFrameView avatarFrameView = new AvatarFrameView(appContext, previewWidth, previewHeight, createBitmap);
+        RelativeLayout.LayoutParams layoutParams5 = new RelativeLayout.LayoutParams(previewWidth, previewHeight);
         layoutParams5.addRule(13);
         avatarFrameView.setLayoutParams(layoutParams5);
         avatarFrameView.setBackgroundColor(0);
-        relativeLayout3.addView(avatarFrameView);
-        LinearLayout linearLayout4 = new LinearLayout(appContext);
-        linearLayout4.setLayoutParams(new LinearLayout.LayoutParams(-1, margin * 11));
-        linearLayout4.setOrientation(0);
-        linearLayout4.setGravity(16);
-        linearLayout4.setBackgroundColor(0);
-        linearLayout3.addView(linearLayout4);
-        TextView textView2 = new TextView(appContext);
+        previewFrame.addView(avatarFrameView);
+        LinearLayout labelRow = new LinearLayout(appContext);
+        labelRow.setLayoutParams(new LinearLayout.LayoutParams(-1, margin * 11));
+        labelRow.setOrientation(0);
+        labelRow.setGravity(16);
+        labelRow.setBackgroundColor(0);
+        scrollContent.addView(labelRow);
+        TextView wallpaperLabel = new TextView(appContext);
         LinearLayout.LayoutParams layoutParams8 = new LinearLayout.LayoutParams(-2, -1, 1.0f);
         int i11 = margin;
         layoutParams8.setMargins(i11 * 2, i11, i11, i11);
-        textView2.setLayoutParams(layoutParams8);
-        DialerHelper.styleText(textView2, 17, 0, textColor, null, 1);
+        wallpaperLabel.setLayoutParams(layoutParams8);
+        DialerHelper.styleText(wallpaperLabel, 17, 0, textColor, null, 1);
         int i12 = margin;
-        textView2.setPadding(i12, i12, i12, i12);
-        textView2.setGravity(16);
-        textView2.setText(appContext.getResources().getString(R.string.wallpaper) + " " + this.wallpaperNumber);
-        linearLayout4.addView(textView2); 
+        wallpaperLabel.setPadding(i12, i12, i12, i12);
+        wallpaperLabel.setGravity(16);
+        wallpaperLabel.setText(appContext.getResources().getString(R.string.wallpaper) + " " + this.wallpaperNumber);
+        labelRow.addView(wallpaperLabel); 
 
         Context context4 = appContext; 
         int i14 = margin;
-        int i15 = screenWidth / 3;
-        LinearLayout linearLayout5 = new LinearLayout(context4);
+        int applyWidth = screenWidth / 3;
+        LinearLayout applyLayout = new LinearLayout(context4);
         // Apply button is a third of the width and six margins tall.
-        LinearLayout.LayoutParams layoutParams11 = new LinearLayout.LayoutParams(i15, i14 * 6);
+        LinearLayout.LayoutParams applyParams = new LinearLayout.LayoutParams(applyWidth, i14 * 6);
         int i16 = i14 * 2;
-        layoutParams11.setMargins(i14, i14, i16, i14);
-        linearLayout5.setLayoutParams(layoutParams11);
-        linearLayout5.setGravity(17);
-        linearLayout5.setBackgroundResource(R.drawable.rounded_corner_green);
-        applyButton = linearLayout5; 
-        linearLayout5.setOnClickListener(new ApplyClickListener(this, context4));
+        applyParams.setMargins(i14, i14, i16, i14);
+        applyLayout.setLayoutParams(applyParams);
+        applyLayout.setGravity(17);
+        applyLayout.setBackgroundResource(R.drawable.rounded_corner_green);
+        applyButton = applyLayout; 
+        applyLayout.setOnClickListener(new ApplyClickListener(this, context4));
         // Must run after applyButton is assigned, since addStatusRow adds into it.
         addStatusRow(context4, null, i14, context4.getResources().getString(R.string.apply));
-        linearLayout4.addView(linearLayout5); 
-        addDivider(linearLayout3, appContext);
+        labelRow.addView(applyLayout); 
+        addDivider(scrollContent, appContext);
         return relativeLayout;
     }
 
@@ -266,14 +266,14 @@ public class WallpaperFragment extends BaseFragment {
         int i4 = i2 / 8;
         // Button is 3/8 of card width and 1/8 tall, e.g. 365 by 121 px.
         int i5 = i3 - i4;
-        RelativeLayout relativeLayout2 = new RelativeLayout(fragment.appContext);
+        RelativeLayout card = new RelativeLayout(fragment.appContext);
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(i2, i3);
         layoutParams.addRule(14);
         layoutParams.addRule(12);
-        relativeLayout2.setLayoutParams(layoutParams);
-        relativeLayout2.setClickable(true);
-        relativeLayout2.setBackgroundColor(Color.parseColor("#" + fragment.backgroundColor));
-        DialerHelper.setRoundedRectBorder(relativeLayout2, fragment.backgroundColor, "ffffff", fragment.margin / 5, 0);
+        card.setLayoutParams(layoutParams);
+        card.setClickable(true);
+        card.setBackgroundColor(Color.parseColor("#" + fragment.backgroundColor));
+        DialerHelper.setRoundedRectBorder(card, fragment.backgroundColor, "ffffff", fragment.margin / 5, 0);
         TextView textView = new TextView(fragment.appContext);
         ViewGroup.MarginLayoutParams layoutParams2 = new RelativeLayout.LayoutParams(-1, -2);
         int i6 = i * 2;
@@ -283,7 +283,7 @@ public class WallpaperFragment extends BaseFragment {
         textView.setGravity(17);
         DialerHelper.styleText(textView, 16, 0, fragment.textColor, null, 1);
         textView.setMaxLines(Integer.MAX_VALUE);
-        relativeLayout2.addView(textView);
+        card.addView(textView);
         Context context = fragment.appContext;
         TextView button = new TextView(context);
         button.setLayoutParams(new RelativeLayout.LayoutParams(i5, i4));
@@ -296,9 +296,9 @@ public class WallpaperFragment extends BaseFragment {
         // Centres the button horizontally in the card.
         button.setX((i2 / 2.0f) - f);
         DialerHelper.styleText(button, 15, 0, fragment.textColor, null, 1);
-        relativeLayout2.addView(button);
+        card.addView(button);
         button.setOnClickListener(new ResetClickListener(fragment));
-        return relativeLayout2;
+        return card;
     }
 
     public final class ApplyWallpaperTask extends AsyncTask<Void, Void, Void> {
@@ -316,8 +316,8 @@ public class WallpaperFragment extends BaseFragment {
         }
 
         @Override
-        public final void onPostExecute(Void r3) {
-            super.onPostExecute(r3);
+        public final void onPostExecute(Void result) {
+            super.onPostExecute(result);
             WallpaperFragment.this.overlayLayout.removeAllViews();
             WallpaperFragment.this.overlayLayout.setVisibility(View.VISIBLE);
             // Replaces the label with the applied text through addStatusRow.
@@ -341,14 +341,14 @@ public class WallpaperFragment extends BaseFragment {
             // 1080 px.
             int dialogWidth = width - width / 40 * 4;
             int dialogHeight = dialogWidth / 5 + dialogWidth / 2;
-            RelativeLayout relativeLayout2 = new RelativeLayout(WallpaperFragment.this.appContext);
+            RelativeLayout card = new RelativeLayout(WallpaperFragment.this.appContext);
             RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(dialogWidth, dialogHeight);
             layoutParams.addRule(14);
             layoutParams.addRule(12);
-            relativeLayout2.setLayoutParams(layoutParams);
-            relativeLayout2.setClickable(true);
-            relativeLayout2.setBackgroundColor(Color.parseColor("#" + WallpaperFragment.this.backgroundColor));
-            DialerHelper.setRoundedRectBorder(relativeLayout2, WallpaperFragment.this.backgroundColor, "ffffff", WallpaperFragment.this.margin / 5, 0);
+            card.setLayoutParams(layoutParams);
+            card.setClickable(true);
+            card.setBackgroundColor(Color.parseColor("#" + WallpaperFragment.this.backgroundColor));
+            DialerHelper.setRoundedRectBorder(card, WallpaperFragment.this.backgroundColor, "ffffff", WallpaperFragment.this.margin / 5, 0);
             ProgressBar progressBar = new ProgressBar(WallpaperFragment.this.appContext);
             RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(WallpaperFragment.this.screenWidth / 6, WallpaperFragment.this.screenWidth / 6);
             layoutParams2.addRule(13);
@@ -357,7 +357,7 @@ public class WallpaperFragment extends BaseFragment {
             // Spinner and text are shifted up and down from centre by 1/12 width so they do not
             // overlap.
             progressBar.setY(-WallpaperFragment.this.screenWidth / 12.0f);
-            relativeLayout2.addView(progressBar);
+            card.addView(progressBar);
             TextView textView = new TextView(WallpaperFragment.this.appContext);
             RelativeLayout.LayoutParams layoutParams3 = new RelativeLayout.LayoutParams(-1, -2);
             layoutParams3.addRule(13);
@@ -366,8 +366,8 @@ public class WallpaperFragment extends BaseFragment {
             DialerHelper.styleText(textView, 16, 0, WallpaperFragment.this.textColor, null, 1);
             textView.setGravity(17);
             textView.setY(WallpaperFragment.this.screenWidth / 12.0f + WallpaperFragment.this.margin);
-            relativeLayout2.addView(textView);
-            relativeLayout.addView(relativeLayout2);
+            card.addView(textView);
+            relativeLayout.addView(card);
             Objects.requireNonNull(WallpaperFragment.this);
         }
     }

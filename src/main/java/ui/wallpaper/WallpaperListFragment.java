@@ -123,20 +123,20 @@ public class WallpaperListFragment extends BaseFragment {
         BitmapCache.getInstance().createCache();
 
         RecyclerView recyclerView = new RecyclerView(context, null);
-        LinearLayout.LayoutParams cLayoutParams = new LinearLayout.LayoutParams
+        LinearLayout.LayoutParams recyclerParams = new LinearLayout.LayoutParams
                 (
                         LinearLayout.LayoutParams.WRAP_CONTENT,
                         LinearLayout.LayoutParams.MATCH_PARENT, 1.0f
                 );
-        cLayoutParams.gravity = Gravity.CENTER_HORIZONTAL;
-        recyclerView.setLayoutParams(cLayoutParams);
+        recyclerParams.gravity = Gravity.CENTER_HORIZONTAL;
+        recyclerView.setLayoutParams(recyclerParams);
         recyclerView.setHasFixedSize(true);
         baseLayout.addView(recyclerView);
 
         //set layout as grid layout
-        WrapContentGridLayoutManager horizontalLayoutManager = new WrapContentGridLayoutManager(context, 3);
-        horizontalLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
-        recyclerView.setLayoutManager(horizontalLayoutManager);
+        WrapContentGridLayoutManager gridLayoutManager = new WrapContentGridLayoutManager(context, 3);
+        gridLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
+        recyclerView.setLayoutManager(gridLayoutManager);
 
         //setting adapter to recyclerview
         WallpaperAdapter recyclerViewAdapter = new WallpaperAdapter(context, hostActivity, wallpaperNumbers, screenWidth, screenHeight, themeColor, textColor, 0,  null);
@@ -154,7 +154,7 @@ public class WallpaperListFragment extends BaseFragment {
             advLayout.addView(adView);
 
             // Request a banner ad.
-            final AdRequest banAdRequest = new AdRequest.Builder().build();
+            final AdRequest adRequest = new AdRequest.Builder().build();
 
             // Size the banner to the screen width in dp.
             Display display = hostActivity.getWindowManager().getDefaultDisplay();
@@ -166,7 +166,7 @@ public class WallpaperListFragment extends BaseFragment {
             AdSize adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(context, adWidth);
             adView.setAdSize(adSize);
 
-            adView.loadAd(banAdRequest);
+            adView.loadAd(adRequest);
         }
 
         return rootView;
