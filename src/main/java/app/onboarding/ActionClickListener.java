@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.provider.Telephony;
 import android.view.View;
@@ -45,10 +46,10 @@ public final class ActionClickListener implements View.OnClickListener {
                 Activity activity = (Activity) this.target;
                 // A checkPermission result of 0 counts as granted; the settings screen opens if
                 // any one of the four permissions is missing.
-                boolean hasCallLog = ContextCompat.checkSelfPermission(context, "android.permission.READ_CALL_LOG") == 0;
-                boolean hasContacts = ContextCompat.checkSelfPermission(context, "android.permission.READ_CONTACTS") == 0;
-                boolean canCallPhone = ContextCompat.checkSelfPermission(context, "android.permission.CALL_PHONE") == 0;
-                if (ContextCompat.checkSelfPermission(context, "android.permission.READ_PHONE_STATE") == 0) {
+                boolean hasCallLog = ContextCompat.checkSelfPermission(context, "android.permission.READ_CALL_LOG") == PackageManager.PERMISSION_GRANTED;
+                boolean hasContacts = ContextCompat.checkSelfPermission(context, "android.permission.READ_CONTACTS") == PackageManager.PERMISSION_GRANTED;
+                boolean canCallPhone = ContextCompat.checkSelfPermission(context, "android.permission.CALL_PHONE") == PackageManager.PERMISSION_GRANTED;
+                if (ContextCompat.checkSelfPermission(context, "android.permission.READ_PHONE_STATE") == PackageManager.PERMISSION_GRANTED) {
                     hasPhoneState = true;
                 }
                 if (!hasCallLog || !hasContacts || !canCallPhone || !hasPhoneState) {

@@ -22,10 +22,8 @@ public final class DefaultAppClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        Activity activity2 = activity;
-        Context context2 = context;
-        if (!(DialerHelper.isDefaultDialer(activity2))) {
-            DialerHelper.requestDefaultDialerRole(context2, activity2);
+        if (!(DialerHelper.isDefaultDialer(activity))) {
+            DialerHelper.requestDefaultDialerRole(context, activity);
         }
     }
 }

@@ -2,6 +2,7 @@ package app.onboarding;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.provider.Settings;
 import android.view.View;
 import android.widget.Toast;
@@ -33,29 +34,26 @@ public final class FinishSetupClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         boolean hasCallLogAccess;
-        Activity activity2 = activity;
-        Context context2 = context;
-        AppPreferences prefs2 = prefs;
 
         boolean hasContactsAccess = false;
         // hasContactsAccess ends up true only if the app is the default dialer and both READ_CALL_LOG and
         // READ_CONTACTS are granted; the other checks follow in the next condition.
-        if (DialerHelper.isDefaultDialer(activity2) && ContextCompat.checkSelfPermission(context2, "android.permission.READ_CALL_LOG") == 0) {
+        if (DialerHelper.isDefaultDialer(activity) && ContextCompat.checkSelfPermission(context, "android.permission.READ_CALL_LOG") == PackageManager.PERMISSION_GRANTED) {
             hasCallLogAccess = true;
         } else {
             hasCallLogAccess = false;
         }
-        if (hasCallLogAccess && ContextCompat.checkSelfPermission(context2, "android.permission.READ_CONTACTS") == 0) {
+        if (hasCallLogAccess && ContextCompat.checkSelfPermission(context, "android.permission.READ_CONTACTS") == PackageManager.PERMISSION_GRANTED) {
             hasContactsAccess = true;
         }
-        if (!hasContactsAccess || ContextCompat.checkSelfPermission(context2, "android.permission.CALL_PHONE") != 0 || ContextCompat.checkSelfPermission(context2, "android.permission.READ_PHONE_STATE") != 0 || !Settings.canDrawOverlays(context2)) {
-            Toast.makeText(context2, "" + context2.getResources().getString(R.string.please_give), 0).show();
+        if (!hasContactsAccess || ContextCompat.checkSelfPermission(context, "android.permission.CALL_PHONE") != PackageManager.PERMISSION_GRANTED || ContextCompat.checkSelfPermission(context, "android.permission.READ_PHONE_STATE") != PackageManager.PERMISSION_GRANTED || !Settings.canDrawOverlays(context)) {
+            Toast.makeText(context, "" + context.getResources().getString(R.string.please_give), 0).show();
         } else {
             // SIM info is loaded only after the phone permissions are confirmed.
-            OverlayHolder.simCount = DialerHelper.loadSimInfo(context2);
+            OverlayHolder.simCount = DialerHelper.loadSimInfo(context);
             MainActivity.tabPager.setCurrentItem(1);
 
-            prefs2.setInt(R.string.pref_default_page_key, 1);
+            prefs.setInt(R.string.pref_default_page_key, 1);
 
             // launcherDialogLayout is dereferenced here without a null check, so it must already be set
             // before this point.
@@ -70,8 +68,8 @@ public final class FinishSetupClickListener implements View.OnClickListener {
             // holds now and after a restart.
             OverlayHolder.configDone = true;
 
-            prefs2.setBoolean(R.string.pref_is_config_done, true);
-            prefs2.setBoolean(R.string.pref_is_ask_permission_dialog_open, false);
+            prefs.setBoolean(R.string.pref_is_config_done, true);
+            prefs.setBoolean(R.string.pref_is_ask_permission_dialog_open, false);
 
         }
     }

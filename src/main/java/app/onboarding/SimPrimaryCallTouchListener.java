@@ -26,7 +26,7 @@ public final class SimPrimaryCallTouchListener implements View.OnTouchListener {
         TextView textView = this.simLabel;
         Context context2 = this.context;
         String str = this.tag;
-        if (motionEvent.getActionMasked() == 1) {
+        if (motionEvent.getActionMasked() == MotionEvent.ACTION_UP) {
             textView.setBackgroundColor(0);
             DialerHelper.placeCallWithSim(context2, str, 0);
         }

@@ -27,7 +27,7 @@ public final class SimSecondaryCallTouchListener implements View.OnTouchListener
         Context context2 = this.context;
         String str = this.tag;
         // Action 1 is ACTION_UP; a cancelled gesture never places a call.
-        if (motionEvent.getActionMasked() == 1) {
+        if (motionEvent.getActionMasked() == MotionEvent.ACTION_UP) {
             textView.setBackgroundColor(0);
             DialerHelper.placeCallWithSim(context2, str, 1);
         }

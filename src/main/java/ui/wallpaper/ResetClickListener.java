@@ -25,8 +25,7 @@ public final class ResetClickListener implements View.OnClickListener {
         ViewGroup viewGroup = this.fragment.overlayLayout;
         if (viewGroup != null) {
             viewGroup.removeAllViews();
-            // 8 is View.GONE.
-            this.fragment.overlayLayout.setVisibility(8);
+            this.fragment.overlayLayout.setVisibility(View.GONE);
             FragmentActivity activity = this.fragment.hostActivity;
             String hexColor = "000000";
             // Resets system bar colour changed when the overlay was shown.

@@ -74,8 +74,7 @@ public class WallpaperFragment extends BaseFragment {
         screenWidth = appContext.getResources().getDisplayMetrics().widthPixels;
         screenHeight = appContext.getResources().getDisplayMetrics().heightPixels;
         // Base spacing unit; on a 1080 px wide screen it is 18 px.
-        int i = screenWidth / 60;
-        margin = i;
+        margin = screenWidth / 60;
         AppPreferences.getInstance().getString(R.string.pref_theme_color);
         dividerColor = "282828";
         prefs = AppPreferences.getInstance();
@@ -91,7 +90,7 @@ public class WallpaperFragment extends BaseFragment {
         relativeLayout.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
         LinearLayout contentLayout = new LinearLayout(appContext);
         contentLayout.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
-        contentLayout.setOrientation(1);
+        contentLayout.setOrientation(LinearLayout.VERTICAL);
         contentLayout.setBackgroundColor(Color.parseColor("#" + backgroundColor));
         relativeLayout.addView(contentLayout);
         RelativeLayout relativeLayout2 = new RelativeLayout(appContext);
@@ -109,7 +108,7 @@ public class WallpaperFragment extends BaseFragment {
         int headerHeight = screenWidth / 8;
         LinearLayout headerLayout = new LinearLayout(context2);
         headerLayout.setLayoutParams(new LinearLayout.LayoutParams(screenWidth, headerHeight));
-        headerLayout.setOrientation(0);
+        headerLayout.setOrientation(LinearLayout.HORIZONTAL);
         contentLayout.addView(headerLayout);
         int iconPadding = headerHeight / 4;
         ImageView imageView = new ImageView(context2);
@@ -134,8 +133,8 @@ public class WallpaperFragment extends BaseFragment {
         contentLayout.addView(scrollView);
         LinearLayout scrollContent = new LinearLayout(appContext);
         scrollContent.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
-        scrollContent.setOrientation(1);
-        scrollContent.setGravity(1);
+        scrollContent.setOrientation(LinearLayout.VERTICAL);
+        scrollContent.setGravity(Gravity.CENTER_HORIZONTAL);
         scrollView.addView(scrollContent);
         Context context3 = appContext;
         // Preview is 55% of width; height is 55% of screen height plus 1.5 status bars, e.g.
@@ -156,8 +155,8 @@ public class WallpaperFragment extends BaseFragment {
         Canvas canvas = new Canvas(createBitmap);
         wallpaperView.setDrawingCacheEnabled(true);
         // 1073741824 is MeasureSpec.EXACTLY, forcing the view to the bitmap size before layout.
-        int makeMeasureSpec = View.MeasureSpec.makeMeasureSpec(canvas.getWidth(), 1073741824);
-        int makeMeasureSpec2 = View.MeasureSpec.makeMeasureSpec(canvas.getHeight(), 1073741824);
+        int makeMeasureSpec = View.MeasureSpec.makeMeasureSpec(canvas.getWidth(), View.MeasureSpec.EXACTLY);
+        int makeMeasureSpec2 = View.MeasureSpec.makeMeasureSpec(canvas.getHeight(), View.MeasureSpec.EXACTLY);
         wallpaperView.measure(makeMeasureSpec, makeMeasureSpec2);
         wallpaperView.layout(0, 0, wallpaperView.getMeasuredWidth(), wallpaperView.getMeasuredHeight());
         Paint paint = new Paint();
@@ -184,7 +183,7 @@ public class WallpaperFragment extends BaseFragment {
         previewFrame.addView(avatarFrameView);
         LinearLayout labelRow = new LinearLayout(appContext);
         labelRow.setLayoutParams(new LinearLayout.LayoutParams(-1, margin * 11));
-        labelRow.setOrientation(0);
+        labelRow.setOrientation(LinearLayout.HORIZONTAL);
         labelRow.setGravity(16);
         labelRow.setBackgroundColor(0);
         scrollContent.addView(labelRow);
@@ -233,7 +232,7 @@ public class WallpaperFragment extends BaseFragment {
     public final void addStatusRow(Context context, Typeface typeface, int i, String str) {
         LinearLayout linearLayout = new LinearLayout(context);
         linearLayout.setLayoutParams(new LinearLayout.LayoutParams(-2, -1));
-        linearLayout.setOrientation(0);
+        linearLayout.setOrientation(LinearLayout.HORIZONTAL);
         linearLayout.setGravity(17);
         applyButton.addView(linearLayout);
         ImageView imageView = new ImageView(context);
