@@ -112,7 +112,6 @@ public final class SetupPageBuilder {
         contentLayout.setGravity(17);
 
 
-        // 1. Default Dialer Section
 
         LinearLayout defaultDialerRow = new LinearLayout(context);
         LinearLayout.LayoutParams defaultDialerParams = new LinearLayout.LayoutParams(rowWidth, buttonHeightPx);
