@@ -351,7 +351,7 @@ public class WallpaperFragment extends BaseFragment {
             ProgressBar progressBar = new ProgressBar(WallpaperFragment.this.appContext);
             RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(WallpaperFragment.this.screenWidth / 6, WallpaperFragment.this.screenWidth / 6);
             layoutParams2.addRule(13);
-            progressBar.getIndeterminateDrawable().setColorFilter(Color.parseColor(new StringBuilder().append("#").append(WallpaperFragment.this.textColor).toString()), PorterDuff.Mode.MULTIPLY);
+            progressBar.getIndeterminateDrawable().setColorFilter(Color.parseColor("#" + WallpaperFragment.this.textColor), PorterDuff.Mode.MULTIPLY);
             progressBar.setLayoutParams(layoutParams2);
             // Spinner and text are shifted up and down from centre by 1/12 width so they do not
             // overlap.
