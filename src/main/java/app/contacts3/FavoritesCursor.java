@@ -5,12 +5,12 @@ import android.database.MergeCursor;
 import android.os.Bundle;
 
 public final class FavoritesCursor extends MergeCursor {
-   public final Cursor favoritesCursor;
+   public final Cursor contactsCursor;
    public final int favoritesCount;
 
    public FavoritesCursor(Cursor[] cursors, Cursor cursor, int count) {
       super(cursors);
-      this.favoritesCursor = cursor;
+      this.contactsCursor = cursor;
       this.favoritesCount = count;
    }
 
@@ -20,10 +20,10 @@ public final class FavoritesCursor extends MergeCursor {
    @Override
    public final Bundle getExtras() {
       Bundle extras;
-      if(this.favoritesCursor == null) {
+      if(this.contactsCursor == null) {
          extras = new Bundle();
       } else {
-         extras = this.favoritesCursor.getExtras();
+         extras = this.contactsCursor.getExtras();
       }
 
       // Readers use this count to split the leading favorites from the rest.
