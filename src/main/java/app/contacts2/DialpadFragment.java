@@ -160,11 +160,9 @@ public class DialpadFragment extends Fragment {
         RelativeLayout key7 = makeDialKey(this.context, unitWidth, unitHeight, string, "7", unitMargin * 2, unitMargin / 2, this.textColor, this.keyColor);
         RelativeLayout key8 = makeDialKey(this.context, unitWidth, unitHeight, string, "8", -unitMargin / 2, unitMargin / 2, this.textColor, this.keyColor);
         RelativeLayout key9 = makeDialKey(this.context, unitWidth, unitHeight, string, "9", -unitMargin / 2, unitMargin, this.textColor, this.keyColor);
-        // The names keyhash and keystar are swapped relative to their labels. The listeners below
-        // follow the labels: "*" sends STAR and "#" sends POUND.
-        RelativeLayout keyhash = makeDialKey(this.context, unitWidth, unitHeight, string, "*", unitMargin * 2, unitMargin / 2, this.textColor, this.keyColor);
+        RelativeLayout keyStar = makeDialKey(this.context, unitWidth, unitHeight, string, "*", unitMargin * 2, unitMargin / 2, this.textColor, this.keyColor);
         RelativeLayout key0 = makeDialKey(this.context, unitWidth, unitHeight, string, "0", -unitMargin / 2, unitMargin / 2, this.textColor, this.keyColor);
-        RelativeLayout keystar = makeDialKey(this.context, unitWidth, unitHeight, string, "#", -unitMargin / 2, unitMargin, this.textColor, this.keyColor);
+        RelativeLayout keyHash = makeDialKey(this.context, unitWidth, unitHeight, string, "#", -unitMargin / 2, unitMargin, this.textColor, this.keyColor);
         RelativeLayout deleteKey = new RelativeLayout(this.context);
         LinearLayout.LayoutParams deleteParams = new LinearLayout.LayoutParams(unitWidth, unitHeight);
         deleteParams.setMargins(-unitMargin / 2, 0, unitMargin, 0);
@@ -191,55 +189,55 @@ public class DialpadFragment extends Fragment {
         row3Layout.addView(key7);
         row3Layout.addView(key8);
         row3Layout.addView(key9);
-        row4Layout.addView(keyhash);
+        row4Layout.addView(keyStar);
         row4Layout.addView(key0);
-        row4Layout.addView(keystar);
+        row4Layout.addView(keyHash);
         // With two SIMs, the large button dials the selected SIM and the small green button dials
         // the other one.
         if (OverlayHolder.simCount == 2) {
             if (AppPreferences.getInstance().getInt(R.string.pref_sim_selected) == 1) {
                 // Example: 240 - 27*5/2 = 240 - 67 gives a 173 px button.
                 int simButtonSize = unitHeight - ((this.unitSize * 5) / 2);
-                View simCallButton = makeSimCallButton(this.context, simButtonSize, simButtonSize, (int) (unitMargin * 2.75d), unitMargin / 2, "1", simButtonSize / 24);
-                View simCallButton2 = makeCallButton(this.context, unitHeight, unitHeight, unitMargin, unitMargin / 2, "2");
-                simLayout.addView(simCallButton);
-                simLayout.addView(simCallButton2);
+                View smallCallButton = makeSimCallButton(this.context, simButtonSize, simButtonSize, (int) (unitMargin * 2.75d), unitMargin / 2, "1", simButtonSize / 24);
+                View largeCallButton = makeCallButton(this.context, unitHeight, unitHeight, unitMargin, unitMargin / 2, "2");
+                simLayout.addView(smallCallButton);
+                simLayout.addView(largeCallButton);
                 // Small "1" button: CallButtonClickListener action 0 calls SIM index 0.
-                simCallButton.setOnClickListener(new CallButtonClickListener(this, 0));
-                simCallButton2.setOnClickListener(new SimCallClickListener(this, 1));
+                smallCallButton.setOnClickListener(new CallButtonClickListener(this, 0));
+                largeCallButton.setOnClickListener(new SimCallClickListener(this, 1));
             } else {
-                int simButtonSize2 = unitHeight - ((this.unitSize * 5) / 2);
-                View simCallButton3 = makeSimCallButton(this.context, simButtonSize2, simButtonSize2, (int) (unitMargin * 2.75d), unitMargin / 2, "2", simButtonSize2 / 24);
-                View simCallButton4 = makeCallButton(this.context, unitHeight, unitHeight, unitMargin, unitMargin / 2, "1");
-                simLayout.addView(simCallButton3);
-                simLayout.addView(simCallButton4);
-                simCallButton3.setOnClickListener(new SimCallSwapClickListener(this, 1));
+                int simButtonSize = unitHeight - ((this.unitSize * 5) / 2);
+                View smallCallButton = makeSimCallButton(this.context, simButtonSize, simButtonSize, (int) (unitMargin * 2.75d), unitMargin / 2, "2", simButtonSize / 24);
+                View largeCallButton = makeCallButton(this.context, unitHeight, unitHeight, unitMargin, unitMargin / 2, "1");
+                simLayout.addView(smallCallButton);
+                simLayout.addView(largeCallButton);
+                smallCallButton.setOnClickListener(new SimCallSwapClickListener(this, 1));
                 // Large "1" button: DialpadCallClickListener action 1 calls SIM index 0, and the
                 // small "2" button above calls index 1.
-                simCallButton4.setOnClickListener(new DialpadCallClickListener(this, 1));
+                largeCallButton.setOnClickListener(new DialpadCallClickListener(this, 1));
             }
         } else {
             // A single SIM gets a transparent spacer followed by the call button, so the call
             // button sits in the middle column.
-            RelativeLayout simCallButton5 = new RelativeLayout(this.context);
+            RelativeLayout spacer = new RelativeLayout(this.context);
             RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(unitWidth, unitHeight);
             layoutParams2.setMargins(unitMargin * 2, 0, unitMargin / 2, 0);
-            simCallButton5.setLayoutParams(layoutParams2);
-            simCallButton5.setBackgroundColor(0);
-            RelativeLayout simCallButton6 = new RelativeLayout(this.context);
-            LinearLayout.LayoutParams layoutParams4 = new LinearLayout.LayoutParams(unitWidth, unitHeight);
-            layoutParams4.setMargins(-unitMargin / 2, 0, unitMargin / 2, 0);
-            simCallButton6.setLayoutParams(layoutParams4);
-            simCallButton6.setBackgroundColor(0);
-            simCallButton6.setGravity(17);
+            spacer.setLayoutParams(layoutParams2);
+            spacer.setBackgroundColor(0);
+            RelativeLayout callButton = new RelativeLayout(this.context);
+            LinearLayout.LayoutParams callButtonParams = new LinearLayout.LayoutParams(unitWidth, unitHeight);
+            callButtonParams.setMargins(-unitMargin / 2, 0, unitMargin / 2, 0);
+            callButton.setLayoutParams(callButtonParams);
+            callButton.setBackgroundColor(0);
+            callButton.setGravity(17);
             ImageView callImage = new ImageView(this.context);
             LinearLayout.LayoutParams callImageParams = new LinearLayout.LayoutParams(unitWidth * 95 / 100, unitHeight * 95 / 100);
             callImage.setLayoutParams(callImageParams);
             callImage.setBackgroundColor(0);
             callImage.setImageResource(R.drawable.ic_call_green);
-            simCallButton6.addView(callImage);
-            this.callButtonLayout = simCallButton6;
-            simLayout.addView(simCallButton5);
+            callButton.addView(callImage);
+            this.callButtonLayout = callButton;
+            simLayout.addView(spacer);
             simLayout.addView(this.callButtonLayout);
             // Action 2 dials without choosing a SIM.
             this.callButtonLayout.setOnClickListener(new CallButtonClickListener(this, 2));
@@ -257,9 +255,9 @@ public class DialpadFragment extends Fragment {
         key7.setOnClickListener(new DialKeyAltClickListener(this, 0));
         key8.setOnClickListener(new DialpadActionClickListener(this, 0));
         key9.setOnClickListener(new SimCallClickListener(this, 0));
-        keyhash.setOnClickListener(new SimCallSwapClickListener(this, 0));
+        keyStar.setOnClickListener(new SimCallSwapClickListener(this, 0));
         key0.setOnClickListener(new DialpadCallClickListener(this, 0));
-        keystar.setOnClickListener(new CallButtonClickListener(this, 1));
+        keyHash.setOnClickListener(new CallButtonClickListener(this, 1));
         this.deleteButton.setOnClickListener(BackspaceClickListener.backspaceListener);
         this.deleteButton.setOnLongClickListener(ClearLongClickListener.clearListener);
         addContact.setOnClickListener(new DialpadActionClickListener(this, 1));
@@ -279,10 +277,10 @@ public class DialpadFragment extends Fragment {
      * transparent and the ColorTileLayout colour shows through. The hex strings must have 6
      * digits, or parseColor throws.
      */
-    public static RelativeLayout makeDialKey(Context context, int keyWidth, int keyHeight, String backgroundColorHex, String number, int margin1, int margin2, String textColor, String keyColorHex) {
+    public static RelativeLayout makeDialKey(Context context, int keyWidth, int keyHeight, String backgroundColorHex, String number, int leftMargin, int rightMargin, String textColor, String keyColorHex) {
         ColorTileLayout keyLayout = new ColorTileLayout(context, keyWidth, keyHeight, keyColorHex);
         LinearLayout.LayoutParams keyParams = new LinearLayout.LayoutParams(keyWidth, keyHeight);
-        keyParams.setMargins(margin1, 0, margin2, 0);
+        keyParams.setMargins(leftMargin, 0, rightMargin, 0);
         keyLayout.setLayoutParams(keyParams);
         keyLayout.setBackgroundColor(Color.parseColor("#00" + backgroundColorHex));
         keyLayout.setGravity(17);
@@ -302,10 +300,10 @@ public class DialpadFragment extends Fragment {
      * Small green call button labelled with a SIM number. The label is pushed right and up by
      * padding of a quarter of the width plus padding/6.
      */
-    public static RelativeLayout makeSimCallButton(Context context, int keyWidth, int keyHeight, int margin1, int margin2, String hint, int padding) {
+    public static RelativeLayout makeSimCallButton(Context context, int keyWidth, int keyHeight, int leftMargin, int rightMargin, String hint, int padding) {
         ColorTileLayout keyLayout = new ColorTileLayout(context, keyWidth, keyHeight, "34c85a");
         RelativeLayout.LayoutParams keyParams = new RelativeLayout.LayoutParams(keyWidth, keyHeight);
-        keyParams.setMargins(margin1, 0, margin2, 0);
+        keyParams.setMargins(leftMargin, 0, rightMargin, 0);
         keyLayout.setLayoutParams(keyParams);
         keyLayout.setBackgroundColor(0);
         ImageView callIcon = new ImageView(context);
@@ -331,10 +329,10 @@ public class DialpadFragment extends Fragment {
     /**
      * Large version of the SIM call button, with 25sp text and no extra bottom offset.
      */
-    public static RelativeLayout makeCallButton(Context context, int keyWidth, int keyHeight, int margin1, int margin2, String hint) {
+    public static RelativeLayout makeCallButton(Context context, int keyWidth, int keyHeight, int leftMargin, int rightMargin, String hint) {
         ColorTileLayout keyLayout = new ColorTileLayout(context, keyWidth, keyHeight, "34c85a");
         RelativeLayout.LayoutParams keyParams = new RelativeLayout.LayoutParams(keyWidth, keyHeight);
-        keyParams.setMargins(margin1, 0, margin2, 0);
+        keyParams.setMargins(leftMargin, 0, rightMargin, 0);
         keyLayout.setLayoutParams(keyParams);
         keyLayout.setBackgroundColor(0);
         ImageView callIcon = new ImageView(context);

@@ -86,14 +86,14 @@ public class RecentsFragment extends Fragment {
         int headerLayoutHeight = screenHeight * 8 / 100;
         Context mContext = context;
 
-        RelativeLayout contacts_base = view.findViewById(R.id.recentheaderBase);
+        RelativeLayout headerBase = view.findViewById(R.id.recentheaderBase);
 
         RelativeLayout contacts_layout = new RelativeLayout(mContext);
-        ViewGroup.LayoutParams contacts_layoutParamsnew = new RelativeLayout.LayoutParams(screenWidth, headerLayoutHeight);
+        ViewGroup.LayoutParams headerParams = new RelativeLayout.LayoutParams(screenWidth, headerLayoutHeight);
 
-        contacts_layout.setLayoutParams(contacts_layoutParamsnew);
+        contacts_layout.setLayoutParams(headerParams);
         contacts_layout.setBackgroundColor(0);
-        contacts_base.addView(contacts_layout);
+        headerBase.addView(contacts_layout);
 
         TextView contact = new TextView(mContext);
         RelativeLayout.LayoutParams contactParams = new RelativeLayout.LayoutParams(screenWidth, headerLayoutHeight);
@@ -122,23 +122,23 @@ public class RecentsFragment extends Fragment {
 
 
         // The tab height is 4.2% of the screen height, truncated: 2400 gives 100.
-        int tabHeightCopy = (int) (screenHeight * 4.2 / 100);
+        int tabHeight = (int) (screenHeight * 4.2 / 100);
         // The tab width is 35% of the screen width: 1080 gives 378.
         int tabWidth = screenWidth * 35 / 100;
-        RelativeLayout mTabBase = view.findViewById(R.id.tabRecentBase);
+        RelativeLayout tabBase = view.findViewById(R.id.tabRecentBase);
 
 
-        LinearLayout.LayoutParams mTabParams = new LinearLayout.LayoutParams(tabWidth, tabHeightCopy);
-        mTabBase.setLayoutParams(mTabParams);
+        LinearLayout.LayoutParams tabBaseParams = new LinearLayout.LayoutParams(tabWidth, tabHeight);
+        tabBase.setLayoutParams(tabBaseParams);
         // This margin centres the strip: 540 minus 189 gives 351. It still applies after
         // setLayoutParams because the view holds this same params object.
-        mTabParams.setMargins(screenWidth / 2 - tabWidth / 2, padding, 0, 0);
-        mTabBase.setGravity(Gravity.CENTER_HORIZONTAL);
-        mTabBase.setBackgroundColor(Color.TRANSPARENT);
+        tabBaseParams.setMargins(screenWidth / 2 - tabWidth / 2, padding, 0, 0);
+        tabBase.setGravity(Gravity.CENTER_HORIZONTAL);
+        tabBase.setBackgroundColor(Color.TRANSPARENT);
 
         TabViewPager mViewPager = view.findViewById(R.id.recent_tab_Pager);
-        LinearLayout.LayoutParams mViewPagerParames = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT, 1);
-        mViewPager.setLayoutParams(mViewPagerParames);
+        LinearLayout.LayoutParams viewPagerParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT, 1);
+        mViewPager.setLayoutParams(viewPagerParams);
         mViewPager.setBackgroundColor(Color.TRANSPARENT);
         mViewPager.setPagingEnabled(false);
         mViewPager.setPadding(0, 0, 0, 0);
@@ -155,24 +155,24 @@ public class RecentsFragment extends Fragment {
         }
         mViewPager.setAdapter(new RecentsPagerAdapter(getChildFragmentManager()));
         RelativeLayout tabIndicator = new RelativeLayout(mContext);
-        RelativeLayout.LayoutParams indicatorParams = new RelativeLayout.LayoutParams(tabWidth, tabHeightCopy);
+        RelativeLayout.LayoutParams indicatorParams = new RelativeLayout.LayoutParams(tabWidth, tabHeight);
 
         tabIndicator.setLayoutParams(indicatorParams);
         indicatorParams.addRule(RelativeLayout.CENTER_IN_PARENT);
-        mTabBase.addView(tabIndicator);
+        tabBase.addView(tabIndicator);
         // The indicator is the rounded track behind both halves. tabLeft and tabRight are each
         // half the tab width and sit on top of it.
         DialerHelper.setRoundedRectBorder(tabIndicator, indicatorColor, "00000000", 0, 25);
 
         RelativeLayout tabUI = new RelativeLayout(mContext);
-        RelativeLayout.LayoutParams tabUIParams = new RelativeLayout.LayoutParams(tabWidth, tabHeightCopy);
+        RelativeLayout.LayoutParams tabUIParams = new RelativeLayout.LayoutParams(tabWidth, tabHeight);
 
         tabUI.setLayoutParams(tabUIParams);
         tabUI.setBackgroundColor(Color.TRANSPARENT);
-        mTabBase.addView(tabUI);
+        tabBase.addView(tabUI);
 
         RelativeLayout tabLeft = new RelativeLayout(mContext);
-        RelativeLayout.LayoutParams tabLeftParams = new RelativeLayout.LayoutParams(tabWidth * 50 / 100, tabHeightCopy);
+        RelativeLayout.LayoutParams tabLeftParams = new RelativeLayout.LayoutParams(tabWidth * 50 / 100, tabHeight);
 
         tabLeft.setLayoutParams(tabLeftParams);
         tabLeftParams.addRule(RelativeLayout.CENTER_VERTICAL);
@@ -183,7 +183,7 @@ public class RecentsFragment extends Fragment {
         DialerHelper.setRoundedRectBorder(tabLeft, accentColor, "00000000", padding, 20);
 
         RelativeLayout tabRight = new RelativeLayout(mContext);
-        RelativeLayout.LayoutParams tabRightParams = new RelativeLayout.LayoutParams(tabWidth * 50 / 100, tabHeightCopy);
+        RelativeLayout.LayoutParams tabRightParams = new RelativeLayout.LayoutParams(tabWidth * 50 / 100, tabHeight);
 
         tabRight.setLayoutParams(tabRightParams);
         tabRightParams.addRule(RelativeLayout.CENTER_VERTICAL);
@@ -196,7 +196,7 @@ public class RecentsFragment extends Fragment {
 
         TabLayout tabLayout = new TabLayout(mContext);
         AppBarLayout.LayoutParams tabLayoutParams =
-                new AppBarLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, tabHeightCopy);
+                new AppBarLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, tabHeight);
         tabLayout.setLayoutParams(tabLayoutParams);
 
         // The built-in indicator and ripple are switched off, so only the rounded halves show
@@ -215,7 +215,7 @@ public class RecentsFragment extends Fragment {
                         new RelativeLayout.LayoutParams
                                 (
                                         RelativeLayout.LayoutParams.MATCH_PARENT,
-                                        tabHeightCopy * 85 / 100
+                                        tabHeight * 85 / 100
                                 )
                 );
 
@@ -224,15 +224,15 @@ public class RecentsFragment extends Fragment {
         tabLayout.getTabAt(0).setCustomView(allTab);
 
         TextView aText = new TextView(mContext);
-        RelativeLayout.LayoutParams recentTextParams =
-                new RelativeLayout.LayoutParams(tabWidth / 2, tabHeightCopy);
+        RelativeLayout.LayoutParams allTextParams =
+                new RelativeLayout.LayoutParams(tabWidth / 2, tabHeight);
         // 17 is Gravity.CENTER, which combines horizontal and vertical centring.
         aText.setGravity(17);
         aText.setTextColor(Color.BLACK);
         DialerHelper.styleText(aText, 11, 0, primaryColor, null, 0);
 
         aText.setText(mContext.getResources().getString(R.string.all));
-        aText.setLayoutParams(recentTextParams);
+        aText.setLayoutParams(allTextParams);
         aText.setEllipsize(TextUtils.TruncateAt.END);
         aText.setMaxLines(1);
         allTab.addView(aText);
@@ -243,7 +243,7 @@ public class RecentsFragment extends Fragment {
                         new RelativeLayout.LayoutParams
                                 (
                                         RelativeLayout.LayoutParams.MATCH_PARENT,
-                                        tabHeightCopy * 85 / 100
+                                        tabHeight * 85 / 100
                                 )
                 );
         allMissedTab.setBackgroundColor(Color.TRANSPARENT);
@@ -251,9 +251,9 @@ public class RecentsFragment extends Fragment {
         tabLayout.getTabAt(1).setCustomView(allMissedTab);
 
         TextView aMText = new TextView(mContext);
-        RelativeLayout.LayoutParams aMTextParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, tabHeightCopy);
+        RelativeLayout.LayoutParams missedTextParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, tabHeight);
         aMText.setGravity(17);
-        aMText.setLayoutParams(aMTextParams);
+        aMText.setLayoutParams(missedTextParams);
         aMText.setTextColor(Color.BLACK);
         DialerHelper.styleText(aMText, 11, 0, primaryColor, null, 0);
 

@@ -116,8 +116,8 @@ public class SettingsFragment extends Fragment {
         OverlayHolder.simCount= DialerHelper.loadSimInfo(context);
 
         RelativeLayout rl=new RelativeLayout(context);
-        RelativeLayout.LayoutParams lllp=new RelativeLayout.LayoutParams(-1,-1);
-        rl.setLayoutParams(lllp);
+        RelativeLayout.LayoutParams rootParams=new RelativeLayout.LayoutParams(-1,-1);
+        rl.setLayoutParams(rootParams);
         rl.setGravity(Gravity.CENTER_HORIZONTAL);
         // The divider color also fills the root and the outer list, so the gaps between the
         // rounded groups show in that color.
@@ -132,8 +132,8 @@ public class SettingsFragment extends Fragment {
         outerLayout.setBackgroundColor(Color.parseColor("#"+dividerColorHex));
 
         RelativeLayout headerRL=new RelativeLayout(context);
-        RelativeLayout.LayoutParams headerRLLL=new RelativeLayout.LayoutParams(screenWidth,topPadding*70/100);
-        headerRL.setLayoutParams(headerRLLL);
+        RelativeLayout.LayoutParams headerParams=new RelativeLayout.LayoutParams(screenWidth,topPadding*70/100);
+        headerRL.setLayoutParams(headerParams);
         headerRL.setBackgroundColor(Color.parseColor("#"+backgroundColorHex));
         outerLayout.addView(headerRL);
 
@@ -147,13 +147,13 @@ public class SettingsFragment extends Fragment {
         headerText.setText(context.getResources().getString(R.string.settings));
         headerRL.addView(headerText);
 
-        RelativeLayout viewHeader=new RelativeLayout(context);
-        RelativeLayout.LayoutParams viewHeaderLP=new RelativeLayout.LayoutParams(-1,1);
-        viewHeader.setLayoutParams(viewHeaderLP);
+        RelativeLayout headerDivider=new RelativeLayout(context);
+        RelativeLayout.LayoutParams headerDividerParams=new RelativeLayout.LayoutParams(-1,1);
+        headerDivider.setLayoutParams(headerDividerParams);
         // Rule 12 is ALIGN_PARENT_BOTTOM, so this 1 px line sits under the header.
-        viewHeaderLP.addRule(12);
-        viewHeader.setBackgroundColor(Color.parseColor("#888888"));
-        headerRL.addView(viewHeader);
+        headerDividerParams.addRule(12);
+        headerDivider.setBackgroundColor(Color.parseColor("#888888"));
+        headerRL.addView(headerDivider);
 
 
         ScrollView sv=new ScrollView(context);
@@ -168,20 +168,20 @@ public class SettingsFragment extends Fragment {
         settingsLayout.setOrientation(LinearLayout.VERTICAL);
         sv.addView(settingsLayout);
 
-        LinearLayout linearLayoutSettings1=new LinearLayout(context);
+        LinearLayout firstGroup=new LinearLayout(context);
         RelativeLayout.LayoutParams llSettings1=new RelativeLayout.LayoutParams(-1,-2);
         llSettings1.setMargins(0, itemHeight/2, 0, 0);
-        linearLayoutSettings1.setLayoutParams(llSettings1);
-        settingsLayout.addView(linearLayoutSettings1);
-        linearLayoutSettings1.setOrientation(LinearLayout.VERTICAL);
-        DialerHelper.setRoundedRectBorder(linearLayoutSettings1,backgroundColorHex,backgroundColorHex,0,cornerRadius);
+        firstGroup.setLayoutParams(llSettings1);
+        settingsLayout.addView(firstGroup);
+        firstGroup.setOrientation(LinearLayout.VERTICAL);
+        DialerHelper.setRoundedRectBorder(firstGroup,backgroundColorHex,backgroundColorHex,0,cornerRadius);
 
 
 
         // With a single SIM there is nothing to choose, so neither the SIM row nor its divider is
         // added, and Wallpaper becomes the first row.
         if (OverlayHolder.simCount > 1) {
-            linearLayoutSettings1.addView(createMenuRow(
+            firstGroup.addView(createMenuRow(
                     context,
                     activity,
                     themeColorHex,
@@ -192,7 +192,7 @@ public class SettingsFragment extends Fragment {
                     R.drawable.sim_selection_1
             ));
 
-            linearLayoutSettings1.addView(
+            firstGroup.addView(
                     createDivider(context,
                             itemWidth,
                             itemHeight)
@@ -202,7 +202,7 @@ public class SettingsFragment extends Fragment {
 
 
 
-        linearLayoutSettings1.addView(createMenuRow(
+        firstGroup.addView(createMenuRow(
                 context,
                 activity,
                 themeColorHex,
@@ -214,13 +214,13 @@ public class SettingsFragment extends Fragment {
         ));
 
 
-        linearLayoutSettings1.addView(
+        firstGroup.addView(
                 createDivider(context,
                         itemWidth,
                         itemHeight)
         );
 
-        linearLayoutSettings1.addView(createMenuRow(
+        firstGroup.addView(createMenuRow(
                 context,
                 activity,
                 themeColorHex,
@@ -231,13 +231,13 @@ public class SettingsFragment extends Fragment {
                 R.drawable.dark_mode_1
         ));
 
-        linearLayoutSettings1.addView(
+        firstGroup.addView(
                 createDivider(context,
                         itemWidth,
                         itemHeight)
         );
 
-        linearLayoutSettings1.addView(createMenuRow(
+        firstGroup.addView(createMenuRow(
                 context,
                 activity,
                 themeColorHex,
@@ -249,9 +249,9 @@ public class SettingsFragment extends Fragment {
         ));
 
         LinearLayout bannerSettings1=new LinearLayout(context);
-        RelativeLayout.LayoutParams llbannerSettings1=new RelativeLayout.LayoutParams(-1,-2);
-        llbannerSettings1.setMargins(0, itemHeight/2, 0, 0);
-        bannerSettings1.setLayoutParams(llbannerSettings1);
+        RelativeLayout.LayoutParams bannerParams=new RelativeLayout.LayoutParams(-1,-2);
+        bannerParams.setMargins(0, itemHeight/2, 0, 0);
+        bannerSettings1.setLayoutParams(bannerParams);
         settingsLayout.addView(bannerSettings1);
         bannerSettings1.setGravity(Gravity.CENTER);
 
@@ -269,16 +269,16 @@ public class SettingsFragment extends Fragment {
         mAdView.setAdSize(AdSize.BANNER);
         mAdView.loadAd(adRequest);
 
-        LinearLayout linearLayoutSettings2=new LinearLayout(context);
+        LinearLayout secondGroup=new LinearLayout(context);
         RelativeLayout.LayoutParams ll2=new RelativeLayout.LayoutParams(-1,-2);
         ll2.setMargins(0, itemHeight/2, 0, itemHeight/2);
-        linearLayoutSettings2.setLayoutParams(ll2);
-        settingsLayout.addView(linearLayoutSettings2);
+        secondGroup.setLayoutParams(ll2);
+        settingsLayout.addView(secondGroup);
 
-        linearLayoutSettings2.setOrientation(LinearLayout.VERTICAL);
-        DialerHelper.setRoundedRectBorder(linearLayoutSettings2,backgroundColorHex,backgroundColorHex,0,cornerRadius);
+        secondGroup.setOrientation(LinearLayout.VERTICAL);
+        DialerHelper.setRoundedRectBorder(secondGroup,backgroundColorHex,backgroundColorHex,0,cornerRadius);
 
-        linearLayoutSettings2.addView(createMenuRow(
+        secondGroup.addView(createMenuRow(
                 context,
                 activity,
                 themeColorHex,
@@ -289,14 +289,14 @@ public class SettingsFragment extends Fragment {
                 R.drawable.rateus_1
         ));
 
-        linearLayoutSettings2.addView(
+        secondGroup.addView(
                 createDivider(context,
                         itemWidth,
                         itemHeight)
         );
 
 
-        linearLayoutSettings2.addView(createMenuRow(
+        secondGroup.addView(createMenuRow(
                 context,
                 activity,
                 themeColorHex,
@@ -307,13 +307,13 @@ public class SettingsFragment extends Fragment {
                 R.drawable.feedback_1
         ));
 
-        linearLayoutSettings2.addView(
+        secondGroup.addView(
                 createDivider(context,
                         itemWidth,
                         itemHeight)
         );
 
-        linearLayoutSettings2.addView(createMenuRow(
+        secondGroup.addView(createMenuRow(
                 context,
                 activity,
                 themeColorHex,
@@ -324,13 +324,13 @@ public class SettingsFragment extends Fragment {
                 R.drawable.privacy_1
         ));
 
-        linearLayoutSettings2.addView(
+        secondGroup.addView(
                 createDivider(context,
                         itemWidth,
                         itemHeight)
         );
 
-        linearLayoutSettings2.addView(createMenuRow(
+        secondGroup.addView(createMenuRow(
                 context,
                 activity,
                 themeColorHex,
@@ -344,12 +344,12 @@ public class SettingsFragment extends Fragment {
         // The consent-settings row and the divider above it are added only when the preference
         // allows it, so the group never ends with a stray divider.
         if (AppPreferences.init(context).getBoolean(R.string.pref_key__can_show_privacy_setting)) {
-            linearLayoutSettings2.addView(
+            secondGroup.addView(
                     createDivider(context,
                             itemWidth,
                             itemHeight)
             );
-            linearLayoutSettings2.addView(createMenuRow(
+            secondGroup.addView(createMenuRow(
                     context,
                     activity,
                     themeColorHex,
@@ -385,20 +385,20 @@ public class SettingsFragment extends Fragment {
     }
 
     public final LinearLayout createDivider(Context context,
-                               int widthDp,
-                               int heightDp) {
+                               int rowWidth,
+                               int rowHeight) {
 
         LinearLayout row = new LinearLayout(context);
 
         // The divider is 1 px tall. It is shifted right by one row height, which is the width of
         // the square icon box, so the line starts under the label instead of the icon.
-        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(widthDp, 1);
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(rowWidth, 1);
         row.setLayoutParams(params);
         row.setGravity(Gravity.CENTER_VERTICAL);
         row.setOrientation(LinearLayout.HORIZONTAL);
         row.setBackgroundColor(Color.parseColor("#888888"));
         // Indent the divider past the row icon
-        row.setX((float) heightDp);
+        row.setX((float) rowHeight);
         return row;
     }
 
@@ -406,8 +406,8 @@ public class SettingsFragment extends Fragment {
             Context context,
             Activity activity,
             String themeColorHex,
-    int widthDp,
-    int heightDp,
+    int rowWidth,
+    int rowHeight,
     String rowLabel,
     String action,
     int iconResId
@@ -415,7 +415,7 @@ public class SettingsFragment extends Fragment {
 
         LinearLayout row = new LinearLayout(context);
 
-        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(widthDp, heightDp);
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(rowWidth, rowHeight);
         row.setLayoutParams(params);
         row.setGravity(Gravity.CENTER_VERTICAL);
         row.setOrientation(LinearLayout.HORIZONTAL);
@@ -428,7 +428,7 @@ public class SettingsFragment extends Fragment {
         // The icon box is a square one row-height wide. At a row height of 135 px, the icon is 60
         // px and the arrow is 40 px.
         RelativeLayout.LayoutParams icp =
-                new RelativeLayout.LayoutParams(heightDp, heightDp);
+                new RelativeLayout.LayoutParams(rowHeight, rowHeight);
 
         // ALIGN_PARENT_RIGHT does not apply here, because the row is a LinearLayout; placement
         // comes from the child index, 0 for the icon, 1 for the label, and 2 for the arrow.
@@ -438,7 +438,7 @@ public class SettingsFragment extends Fragment {
         iconContainer.setBackgroundColor(Color.parseColor("#00000000"));
         row.addView(iconContainer,0);
 
-        int iconSizePx = heightDp * 45 / 100;
+        int iconSizePx = rowHeight * 45 / 100;
 
         ImageView iconView = new ImageView(context);
 
@@ -457,10 +457,10 @@ public class SettingsFragment extends Fragment {
 
         // With zero width and weight 1, the label takes whatever horizontal space the icon and the
         // arrow leave.
-        LinearLayout.LayoutParams tcp =
-                new LinearLayout.LayoutParams(0, heightDp, 1);
+        LinearLayout.LayoutParams labelBoxParams =
+                new LinearLayout.LayoutParams(0, rowHeight, 1);
 
-        textContainer.setLayoutParams(tcp);
+        textContainer.setLayoutParams(labelBoxParams);
 
         textContainer.setGravity(Gravity.CENTER_VERTICAL);
         textContainer.setOrientation(LinearLayout.VERTICAL);
@@ -493,17 +493,17 @@ public class SettingsFragment extends Fragment {
         tv.setText(rowLabel);
 
         // Trailing arrow: the back icon rotated by 180 degrees
-        int foregroundIconSizePx = heightDp * 30 / 100;
+        int arrowSizePx = rowHeight * 30 / 100;
 
         ImageView foregroundIconContainer = new ImageView(context);
 
-        RelativeLayout.LayoutParams forIV = new RelativeLayout.LayoutParams(foregroundIconSizePx, foregroundIconSizePx);
-        foregroundIconContainer.setLayoutParams(forIV);
-        forIV.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+        RelativeLayout.LayoutParams arrowParams = new RelativeLayout.LayoutParams(arrowSizePx, arrowSizePx);
+        foregroundIconContainer.setLayoutParams(arrowParams);
+        arrowParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         // The arrow margin is one eighteenth of the row width on each side; at 939 px that is 52
         // px.
-        int sixhMarginPx = widthDp / 18;
-        forIV.setMargins(sixhMarginPx,0,sixhMarginPx,0);
+        int arrowMarginPx = rowWidth / 18;
+        arrowParams.setMargins(arrowMarginPx,0,arrowMarginPx,0);
         foregroundIconContainer.setImageResource(R.drawable.ic_back2);
         foregroundIconContainer.setColorFilter(Color.parseColor("#" + textColorHex));
         // The back icon is turned 180 degrees so it points forward, and it is tinted with the
@@ -526,14 +526,14 @@ public class SettingsFragment extends Fragment {
                         overlayLayout.removeAllViews();
 
                         Context ctx = SettingsFragment.this.context;
-                        int parentWidth = widthDp;
+                        int parentWidth = rowWidth;
                         int parentHeight = screenHeight;
                         String accentColorHex = themeColorHex;
 
                         AppPreferences.init(ctx);
 
                         // These sizes scale from the screen height and the row width rather than
-                        // fixed pixels. With parentHeight 2000 and widthDp 960, the dialog is 768
+                        // fixed pixels. With parentHeight 2000 and rowWidth 960, the dialog is 768
                         // by 800 px, and each option is 160 px tall.
                         int padding = parentHeight / 60;
                         int dlgWidth = parentWidth * 80 / 100;
@@ -560,64 +560,64 @@ public class SettingsFragment extends Fragment {
                         helpLayout.setLayoutParams(hlp);
                         helpLayout.setBackgroundColor(Color.parseColor("#E6000000"));
 
-                        LinearLayout helpInnerRL = new LinearLayout(ctx);
-                        RelativeLayout.LayoutParams helpInnerRLParams = new RelativeLayout.LayoutParams(dlgWidth, dlgHeight);
-                        helpInnerRLParams.addRule(RelativeLayout.CENTER_IN_PARENT);
-                        helpInnerRL.setLayoutParams(helpInnerRLParams);
+                        LinearLayout card = new LinearLayout(ctx);
+                        RelativeLayout.LayoutParams cardParams = new RelativeLayout.LayoutParams(dlgWidth, dlgHeight);
+                        cardParams.addRule(RelativeLayout.CENTER_IN_PARENT);
+                        card.setLayoutParams(cardParams);
                         // Making the card clickable lets it consume its own taps, so they don't
                         // reach the overlay's listener, which would close the dialog.
-                        helpInnerRL.setClickable(true);
-                        helpInnerRL.setOrientation(LinearLayout.VERTICAL);
-                        helpInnerRL.setGravity(Gravity.CENTER);
-                        helpLayout.addView(helpInnerRL);
+                        card.setClickable(true);
+                        card.setOrientation(LinearLayout.VERTICAL);
+                        card.setGravity(Gravity.CENTER);
+                        helpLayout.addView(card);
 
-                        DialerHelper.setRoundedRectBorder(helpInnerRL, cardBgColor, alertBorderColor, 5, 30);
+                        DialerHelper.setRoundedRectBorder(card, cardBgColor, alertBorderColor, 5, 30);
 
                         RadioGroup newRG = new RadioGroup(ctx);
-                        RadioGroup.LayoutParams rlpp =
+                        RadioGroup.LayoutParams simGroupParams =
                                 new RadioGroup.LayoutParams(dlgWidth - 6 * paddingAlso, -2);
-                        newRG.setLayoutParams(rlpp);
+                        newRG.setLayoutParams(simGroupParams);
                         // The group is shifted right by 4.5 paddings, while its width gives up 6
                         // paddings. With parentWidth 960, paddingAlso is 19, so the shift is 85.5
                         // px and the width is dlgWidth minus 114 px.
                         newRG.setX((9.0f * paddingAlso) / 2.0f);
-                        helpInnerRL.addView(newRG);
+                        card.addView(newRG);
 
                         RadioGroup.LayoutParams slpp =
                                 new RadioGroup.LayoutParams(-1, (int) itemHeight);
 
-                        AppCompatRadioButton simChosenChip1 = new AppCompatRadioButton(ctx);
-                        simChosenChip1.setLayoutParams(slpp);
-                        simChosenChip1.setButtonTintList(ColorStateList.valueOf(0xff888888));
-                        simChosenChip1.setPadding(0, 0, padding, 0);
-                        DialerHelper.styleText(simChosenChip1, simOptionTextSize, Typeface.NORMAL,
+                        AppCompatRadioButton firstSimButton = new AppCompatRadioButton(ctx);
+                        firstSimButton.setLayoutParams(slpp);
+                        firstSimButton.setButtonTintList(ColorStateList.valueOf(0xff888888));
+                        firstSimButton.setPadding(0, 0, padding, 0);
+                        DialerHelper.styleText(firstSimButton, simOptionTextSize, Typeface.NORMAL,
                                 primaryTextColor, null, 0);
-                        newRG.addView(simChosenChip1);
+                        newRG.addView(firstSimButton);
 
-                        AppCompatRadioButton simChosenChip2 = new AppCompatRadioButton(ctx);
+                        AppCompatRadioButton secondSimButton = new AppCompatRadioButton(ctx);
                         RadioGroup.LayoutParams sclp2 =
                                 new RadioGroup.LayoutParams(-1, (int) itemHeight);
                         // The second SIM and "ask" options are spaced 50 px from the option above;
                         // the first option has no top margin.
                         sclp2.setMargins(0, 50, 0, 0);
-                        simChosenChip2.setLayoutParams(sclp2);
-                        simChosenChip2.setButtonTintList(ColorStateList.valueOf(0xff444444));
-                        simChosenChip2.setPadding(0, 0, 40, 0);
-                        DialerHelper.styleText(simChosenChip2, simOptionTextSize, Typeface.NORMAL,
+                        secondSimButton.setLayoutParams(sclp2);
+                        secondSimButton.setButtonTintList(ColorStateList.valueOf(0xff444444));
+                        secondSimButton.setPadding(0, 0, 40, 0);
+                        DialerHelper.styleText(secondSimButton, simOptionTextSize, Typeface.NORMAL,
                                 primaryTextColor, null, 0);
-                        newRG.addView(simChosenChip2);
+                        newRG.addView(secondSimButton);
 
-                        AppCompatRadioButton askDefAppButton = new AppCompatRadioButton(ctx);
+                        AppCompatRadioButton askEveryTimeButton = new AppCompatRadioButton(ctx);
                         RadioGroup.LayoutParams aplp =
                                 new RadioGroup.LayoutParams(-1, (int) itemHeight);
                         aplp.setMargins(0, 50, 0, 0);
-                        askDefAppButton.setLayoutParams(aplp);
-                        askDefAppButton.setButtonTintList(ColorStateList.valueOf(0xff444444));
-                        askDefAppButton.setPadding(0, 0, 40, 0);
-                        askDefAppButton.setText(ctx.getResources().getString(R.string.ask_every_time));
-                        DialerHelper.styleText(askDefAppButton, simOptionTextSize,
+                        askEveryTimeButton.setLayoutParams(aplp);
+                        askEveryTimeButton.setButtonTintList(ColorStateList.valueOf(0xff444444));
+                        askEveryTimeButton.setPadding(0, 0, 40, 0);
+                        askEveryTimeButton.setText(ctx.getResources().getString(R.string.ask_every_time));
+                        DialerHelper.styleText(askEveryTimeButton, simOptionTextSize,
                                 Typeface.NORMAL, primaryTextColor, null, 0);
-                        newRG.addView(askDefAppButton);
+                        newRG.addView(askEveryTimeButton);
 
                         List<SubscriptionInfo> subscriptionInfoList =
                                 SubscriptionManager.from(ctx).getActiveSubscriptionInfoList();
@@ -629,11 +629,11 @@ public class SettingsFragment extends Fragment {
                         for (int i = 0; i < subscriptionInfoList.size(); i++) {
                             if (i == 0) {
                                 String simName = (String) subscriptionInfoList.get(i).getDisplayName();
-                                simChosenChip1.setText(simName);
+                                firstSimButton.setText(simName);
                                 OverlayHolder.firstSimLabel = simName;
                             } else if (i == 1) {
                                 String simName = (String) subscriptionInfoList.get(i).getDisplayName();
-                                simChosenChip2.setText(simName);
+                                secondSimButton.setText(simName);
                                 OverlayHolder.secondSimLabel = simName;
                             }
                         }
@@ -645,23 +645,23 @@ public class SettingsFragment extends Fragment {
                                 AppPreferences.getInstance().getInt(R.string.pref_sim_selected);
 
                         if (prevSelectedSimPosition == 0)
-                            simChosenChip1.setChecked(true);
+                            firstSimButton.setChecked(true);
                         if (prevSelectedSimPosition == 1)
-                            simChosenChip2.setChecked(true);
+                            secondSimButton.setChecked(true);
                         if (prevSelectedSimPosition == -1)
-                            askDefAppButton.setChecked(true);
+                            askEveryTimeButton.setChecked(true);
 
                         // The three buttons are added to the RadioGroup, but each one also gets a
                         // listener given the other two, so the check state is kept in step through
                         // these listeners as well.
-                        simChosenChip1.setOnCheckedChangeListener(
-                                new SimPrimaryCheckListener(simChosenChip2, askDefAppButton));
+                        firstSimButton.setOnCheckedChangeListener(
+                                new SimPrimaryCheckListener(secondSimButton, askEveryTimeButton));
 
-                        simChosenChip2.setOnCheckedChangeListener(
-                                new SimSecondaryCheckListener(simChosenChip1, askDefAppButton));
+                        secondSimButton.setOnCheckedChangeListener(
+                                new SimSecondaryCheckListener(firstSimButton, askEveryTimeButton));
 
-                        askDefAppButton.setOnCheckedChangeListener(
-                                new SimAskCheckListener(simChosenChip1, simChosenChip2));
+                        askEveryTimeButton.setOnCheckedChangeListener(
+                                new SimAskCheckListener(firstSimButton, secondSimButton));
 
                         // This tint uses the accent color when a button is disabled and the text
                         // color when it is enabled. It is applied after the earlier
@@ -676,9 +676,9 @@ public class SettingsFragment extends Fragment {
                                         Color.parseColor("#" + primaryTextColor)
                                 });
 
-                        askDefAppButton.setSupportButtonTintList(radioStateList);
-                        simChosenChip2.setSupportButtonTintList(radioStateList);
-                        simChosenChip1.setSupportButtonTintList(radioStateList);
+                        askEveryTimeButton.setSupportButtonTintList(radioStateList);
+                        secondSimButton.setSupportButtonTintList(radioStateList);
+                        firstSimButton.setSupportButtonTintList(radioStateList);
 
                         overlayLayout.addView(helpLayout);
                         overlayLayout.setVisibility(View.VISIBLE);
@@ -696,10 +696,10 @@ public class SettingsFragment extends Fragment {
 
                         Context ctx = SettingsFragment.this.context;
 
-                        int padding = widthDp / 40;
+                        int padding = rowWidth / 40;
                         // The dialog is five sixths of the row width, and its height is 40 % of
-                        // that. With widthDp 960, it measures 800 by 320 px, and padding is 24 px.
-                        int dlgWidth = widthDp - widthDp / 6;
+                        // that. With rowWidth 960, it measures 800 by 320 px, and padding is 24 px.
+                        int dlgWidth = rowWidth - rowWidth / 6;
                         int dlgHeight = dlgWidth * 40 / 100;
 
                         String primaryTextColor, cardBgColor, alertBorderColor;
@@ -720,43 +720,43 @@ public class SettingsFragment extends Fragment {
                         helpLayout.setLayoutParams(hlp);
                         helpLayout.setBackgroundColor(Color.parseColor("#E6000000"));
 
-                        RelativeLayout helpInnerRL = new RelativeLayout(ctx);
-                        RelativeLayout.LayoutParams helpInnerRLParams = new RelativeLayout.LayoutParams(dlgWidth, dlgHeight);
-                        helpInnerRLParams.addRule(RelativeLayout.CENTER_IN_PARENT);
-                        helpInnerRL.setLayoutParams(helpInnerRLParams);
+                        RelativeLayout card = new RelativeLayout(ctx);
+                        RelativeLayout.LayoutParams cardParams = new RelativeLayout.LayoutParams(dlgWidth, dlgHeight);
+                        cardParams.addRule(RelativeLayout.CENTER_IN_PARENT);
+                        card.setLayoutParams(cardParams);
                         // The card consumes its own taps so a touch inside the dialog doesn't
                         // reach the overlay listener and close it.
-                        helpInnerRL.setClickable(true);
-                        helpLayout.addView(helpInnerRL);
+                        card.setClickable(true);
+                        helpLayout.addView(card);
 
                         DialerHelper.setRoundedRectBorder(
-                                helpInnerRL,
+                                card,
                                 cardBgColor,
                                 alertBorderColor,
                                 6,
                                 cornerRadius);
 
                         // Title
-                        TextView helpMessage = new TextView(ctx);
+                        TextView titleView = new TextView(ctx);
                         RelativeLayout.LayoutParams lpt =
                                 new RelativeLayout.LayoutParams(dlgWidth * 60 / 100, -2);
 
                         lpt.setMargins(
                                 padding * 2,
-                                widthDp / 15 + padding * 3,
+                                rowWidth / 15 + padding * 3,
                                 padding,
                                 padding
                         );
 
-                        helpMessage.setLayoutParams(lpt);
+                        titleView.setLayoutParams(lpt);
                         lpt.addRule(RelativeLayout.CENTER_VERTICAL);
 
-                        helpMessage.setText(
+                        titleView.setText(
                                 ctx.getResources().getString(R.string.darkmode)
                         );
 
                         DialerHelper.styleText(
-                                helpMessage,
+                                titleView,
                                 20,
                                 Typeface.NORMAL,
                                 primaryTextColor,
@@ -764,7 +764,7 @@ public class SettingsFragment extends Fragment {
                                 0
                         );
 
-                        helpInnerRL.addView(helpMessage);
+                        card.addView(titleView);
 
                         // Status
                         TextView darkModeStatus = new TextView(ctx);
@@ -773,7 +773,7 @@ public class SettingsFragment extends Fragment {
 
                         lpd.setMargins(
                                 padding,
-                                widthDp / 15 + padding * 3,
+                                rowWidth / 15 + padding * 3,
                                 padding * 3 / 2,
                                 padding
                         );
@@ -781,7 +781,7 @@ public class SettingsFragment extends Fragment {
                         darkModeStatus.setLayoutParams(lpd);
                         // The status text is pushed down by one fifteenth of the row width on top
                         // of its margins, so it sits below the switch on the right.
-                        darkModeStatus.setY(widthDp / 15);
+                        darkModeStatus.setY(rowWidth / 15);
                         lpd.addRule(RelativeLayout.CENTER_VERTICAL);
                         lpd.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 
@@ -796,7 +796,7 @@ public class SettingsFragment extends Fragment {
                                 Typeface.DEFAULT,
                                 0);
 
-                        helpInnerRL.addView(darkModeStatus);
+                        card.addView(darkModeStatus);
 
                         // Switch
                         SwitchCompat darkModeSwitch = new SwitchCompat(ctx);
@@ -811,7 +811,7 @@ public class SettingsFragment extends Fragment {
                         sclp.addRule(RelativeLayout.CENTER_VERTICAL);
                         sclp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 
-                        helpInnerRL.addView(darkModeSwitch);
+                        card.addView(darkModeSwitch);
 
                         darkModeSwitch.setTextOff(
                                 ctx.getResources().getString(R.string.off)
@@ -908,7 +908,7 @@ public class SettingsFragment extends Fragment {
                     if (overlayLayout != null) {
                         overlayLayout.removeAllViews();
 
-                        View rateUsView = RateUsDialog.createView(SettingsFragment.this.context, activity, widthDp, themeColorHex );
+                        View rateUsView = RateUsDialog.createView(SettingsFragment.this.context, activity, rowWidth, themeColorHex );
 
                         overlayLayout.addView(rateUsView);
                         overlayLayout.setVisibility(View.VISIBLE);
