@@ -380,9 +380,9 @@ public class DialpadFragment extends Fragment {
     }
 
     /**
-     * simButton is a SIM slot index (0 or 1) passed through to placeCallWithSim.
+     * simSlot is a SIM slot index (0 or 1) passed through to placeCallWithSim.
      */
-    public static void placeCall(Context context, Activity activity, int simButton) {
+    public static void placeCall(Context context, Activity activity, int simSlot) {
         if (DialerHelper.isDefaultDialerPackage(context)) {
             Editable text = numberField.getText();
             Objects.requireNonNull(text);
@@ -392,7 +392,7 @@ public class DialpadFragment extends Fragment {
                 if (DialerHelper.isDefaultDialerPackage(context)) {
                     // Without CALL_PHONE the permission is asked for, as for the other calls.
                     if (ContextCompat.checkSelfPermission(context, "android.permission.CALL_PHONE") == 0) {
-                        DialerHelper.placeCallWithSim(context, digitsOnly, simButton);
+                        DialerHelper.placeCallWithSim(context, digitsOnly, simSlot);
                         return;
                     }
                     DialerHelper.requestPermission(activity, "android.permission.CALL_PHONE");

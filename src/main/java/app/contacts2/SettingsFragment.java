@@ -495,22 +495,22 @@ public class SettingsFragment extends Fragment {
         // Trailing arrow: the back icon rotated by 180 degrees
         int arrowSizePx = rowHeight * 30 / 100;
 
-        ImageView foregroundIconContainer = new ImageView(context);
+        ImageView arrowIcon = new ImageView(context);
 
         RelativeLayout.LayoutParams arrowParams = new RelativeLayout.LayoutParams(arrowSizePx, arrowSizePx);
-        foregroundIconContainer.setLayoutParams(arrowParams);
+        arrowIcon.setLayoutParams(arrowParams);
         arrowParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         // The arrow margin is one eighteenth of the row width on each side; at 939 px that is 52
         // px.
         int arrowMarginPx = rowWidth / 18;
         arrowParams.setMargins(arrowMarginPx,0,arrowMarginPx,0);
-        foregroundIconContainer.setImageResource(R.drawable.ic_back2);
-        foregroundIconContainer.setColorFilter(Color.parseColor("#" + textColorHex));
+        arrowIcon.setImageResource(R.drawable.ic_back2);
+        arrowIcon.setColorFilter(Color.parseColor("#" + textColorHex));
         // The back icon is turned 180 degrees so it points forward, and it is tinted with the
         // secondary text color.
-        foregroundIconContainer.setRotation(180f);
+        arrowIcon.setRotation(180f);
 
-        row.addView(foregroundIconContainer,2);
+        row.addView(arrowIcon,2);
 
         // Click listener
         row.setOnClickListener(v -> {
