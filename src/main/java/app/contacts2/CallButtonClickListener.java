@@ -2,6 +2,7 @@ package app.contacts2;
 
 import android.content.Context;
 import android.text.Editable;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.Toast;
 
@@ -32,7 +33,7 @@ public final class CallButtonClickListener implements View.OnClickListener {
                 DialpadFragment.placeCall(this.owner.context, this.owner.activity, 0);
                 return;
             case 1:
-                DialpadFragment.sendKeyEvent(18, this.owner.context);
+                DialpadFragment.sendKeyEvent(KeyEvent.KEYCODE_POUND, this.owner.context);
                 return;
             default:
                 Context context = this.owner.context;
@@ -48,11 +49,11 @@ public final class CallButtonClickListener implements View.OnClickListener {
                         DialerHelper.placeCall(context, activity, DialerHelper.digitsOnly(DialpadFragment.numberField.getText().toString()), "MainActivity");
                         return;
                     }
-                    Toast.makeText(context, context.getResources().getString(R.string.please_enter_a_number), 0).show();
+                    Toast.makeText(context, context.getResources().getString(R.string.please_enter_a_number), Toast.LENGTH_SHORT).show();
                     return;
                 }
                 DialerHelper.requestDefaultDialerRole(context, activity);
-                Toast.makeText(context, "Your app is not the default dialer app", 0).show();
+                Toast.makeText(context, "Your app is not the default dialer app", Toast.LENGTH_SHORT).show();
                 return;
         }
     }

@@ -1,5 +1,6 @@
 package app.contacts2;
 
+import android.view.KeyEvent;
 import android.view.View;
 
 /**
@@ -18,10 +19,10 @@ public final class DialKeyAltClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         switch (this.action) {
             case 0:
-                DialpadFragment.sendKeyEvent(14, this.owner.context);
+                DialpadFragment.sendKeyEvent(KeyEvent.KEYCODE_7, this.owner.context);
                 return;
             default:
-                DialpadFragment.sendKeyEvent(9, this.owner.context);
+                DialpadFragment.sendKeyEvent(KeyEvent.KEYCODE_2, this.owner.context);
                 return;
         }
     }

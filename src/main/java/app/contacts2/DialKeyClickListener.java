@@ -1,5 +1,6 @@
 package app.contacts2;
 
+import android.view.KeyEvent;
 import android.view.View;
 
 /**
@@ -18,10 +19,10 @@ public final class DialKeyClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         switch (this.action) {
             case 0:
-                DialpadFragment.sendKeyEvent(13, this.owner.context);
+                DialpadFragment.sendKeyEvent(KeyEvent.KEYCODE_6, this.owner.context);
                 return;
             default:
-                DialpadFragment.sendKeyEvent(8, this.owner.context);
+                DialpadFragment.sendKeyEvent(KeyEvent.KEYCODE_1, this.owner.context);
                 return;
         }
     }

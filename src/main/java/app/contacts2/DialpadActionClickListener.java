@@ -1,5 +1,6 @@
 package app.contacts2;
 
+import android.view.KeyEvent;
 import android.view.View;
 
 import app.callui.DialerHelper;
@@ -24,16 +25,14 @@ public final class DialpadActionClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         switch (this.action) {
             case 0:
-                // Key code 15 is KEYCODE_8.
-                DialpadFragment.sendKeyEvent(15, ((DialpadFragment) this.owner).context);
+                DialpadFragment.sendKeyEvent(KeyEvent.KEYCODE_8, ((DialpadFragment) this.owner).context);
                 return;
             case 1:
                 // The typed number is passed as the number to add.
                 DialerHelper.addToContacts(((DialpadFragment) this.owner).activity, DialpadFragment.numberField.getText().toString());
                 return;
             case 2:
-                // Key code 10 is KEYCODE_3.
-                DialpadFragment.sendKeyEvent(10, ((DialpadFragment) this.owner).context);
+                DialpadFragment.sendKeyEvent(KeyEvent.KEYCODE_3, ((DialpadFragment) this.owner).context);
                 return;
             default:
                 InCallActivity activity = (InCallActivity) ((InCallFragment) this.owner).getActivity();

@@ -1,5 +1,6 @@
 package app.contacts2;
 
+import android.view.KeyEvent;
 import android.view.View;
 
 /**
@@ -18,7 +19,7 @@ public final class DialpadCallClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         switch (this.action) {
             case 0:
-                DialpadFragment.sendKeyEvent(7, this.owner.context);
+                DialpadFragment.sendKeyEvent(KeyEvent.KEYCODE_0, this.owner.context);
                 return;
             default:
                 DialpadFragment.placeCall(this.owner.context, this.owner.activity, 0);

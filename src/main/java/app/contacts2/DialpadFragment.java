@@ -3,6 +3,7 @@ package app.contacts2;
 import androidx.core.content.ContextCompat;
 import android.app.Activity;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.text.Editable;
@@ -359,7 +360,7 @@ public class DialpadFragment extends Fragment {
      */
     public static void sendKeyEvent(int keyCode, Context context) {
         DialerHelper.vibrateShort(context);
-        KeyEvent keyEvent = new KeyEvent(0, keyCode);
+        KeyEvent keyEvent = new KeyEvent(KeyEvent.ACTION_DOWN, keyCode);
         // The unicode character of the digit key code is the tone sent to the call, for example
         // '5' for KEYCODE_5.
         char keyChar = (char) keyEvent.getUnicodeChar();
@@ -391,7 +392,7 @@ public class DialpadFragment extends Fragment {
                 String digitsOnly = DialerHelper.digitsOnly(numberField.getText().toString());
                 if (DialerHelper.isDefaultDialerPackage(context)) {
                     // Without CALL_PHONE the permission is asked for, as for the other calls.
-                    if (ContextCompat.checkSelfPermission(context, "android.permission.CALL_PHONE") == 0) {
+                    if (ContextCompat.checkSelfPermission(context, "android.permission.CALL_PHONE") == PackageManager.PERMISSION_GRANTED) {
                         DialerHelper.placeCallWithSim(context, digitsOnly, simSlot);
                         return;
                     }
@@ -399,14 +400,14 @@ public class DialpadFragment extends Fragment {
                     return;
                 }
                 DialerHelper.requestDefaultDialerRole(context, activity);
-                Toast.makeText(context, context.getResources().getString(R.string.make_default_dialer), 0).show();
+                Toast.makeText(context, context.getResources().getString(R.string.make_default_dialer), Toast.LENGTH_SHORT).show();
                 return;
             }
-            Toast.makeText(context, context.getResources().getString(R.string.please_enter_a_number), 0).show();
+            Toast.makeText(context, context.getResources().getString(R.string.please_enter_a_number), Toast.LENGTH_SHORT).show();
             return;
         }
         DialerHelper.requestDefaultDialerRole(context, activity);
-        Toast.makeText(context, "Your app is not the default dialer app", 0).show();
+        Toast.makeText(context, "Your app is not the default dialer app", Toast.LENGTH_SHORT).show();
     }
 
     @Override

@@ -1,5 +1,6 @@
 package app.contacts2;
 
+import android.view.KeyEvent;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
@@ -24,16 +25,14 @@ public final class SimCallClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         switch (this.action) {
             case 0:
-                // Key code 16 is KEYCODE_9.
-                DialpadFragment.sendKeyEvent(16, ((DialpadFragment) this.owner).context);
+                DialpadFragment.sendKeyEvent(KeyEvent.KEYCODE_9, ((DialpadFragment) this.owner).context);
                 return;
             case 1:
                 // Places the call on SIM slot index 1.
                 DialpadFragment.placeCall(((DialpadFragment) this.owner).context, ((DialpadFragment) this.owner).activity, 1);
                 return;
             case 2:
-                // Key code 11 is KEYCODE_4.
-                DialpadFragment.sendKeyEvent(11, ((DialpadFragment) this.owner).context);
+                DialpadFragment.sendKeyEvent(KeyEvent.KEYCODE_4, ((DialpadFragment) this.owner).context);
                 return;
             default:
                 DialerHelper.requestPermission(((ContactsFragment) this.owner).requireActivity(), "android.permission.READ_CONTACTS");

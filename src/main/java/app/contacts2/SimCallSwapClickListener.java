@@ -1,5 +1,6 @@
 package app.contacts2;
 
+import android.view.KeyEvent;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
@@ -24,15 +25,13 @@ public final class SimCallSwapClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         switch (this.action) {
             case 0:
-                // Key code 17 is KEYCODE_STAR, used by the key labelled "*".
-                DialpadFragment.sendKeyEvent(17, ((DialpadFragment) this.owner).context);
+                DialpadFragment.sendKeyEvent(KeyEvent.KEYCODE_STAR, ((DialpadFragment) this.owner).context);
                 return;
             case 1:
                 DialpadFragment.placeCall(((DialpadFragment) this.owner).context, ((DialpadFragment) this.owner).activity, 1);
                 return;
             case 2:
-                // Key code 12 is KEYCODE_5.
-                DialpadFragment.sendKeyEvent(12, ((DialpadFragment) this.owner).context);
+                DialpadFragment.sendKeyEvent(KeyEvent.KEYCODE_5, ((DialpadFragment) this.owner).context);
                 return;
             default:
                 DialerHelper.requestPermission(((ContactsFragment) this.owner).requireActivity(), "android.permission.READ_CONTACTS");
