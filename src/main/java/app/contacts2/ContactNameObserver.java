@@ -1,7 +1,6 @@
 package app.contacts2;
 
 import android.os.Bundle;
-import android.widget.EditText;
 
 import androidx.lifecycle.Observer;
 
@@ -20,7 +19,6 @@ public final class ContactNameObserver implements Observer {
     public final void onChanged(Object value) {
         ContactsFragment fragment = this.fragment;
         String name = (String) value;
-        EditText searchField = ContactsFragment.searchField;
         Objects.requireNonNull(fragment);
         // reload the contacts filtered by the typed name once the loader exists
         if (LoaderManager.getInstance(fragment).getLoader(0) != null) {

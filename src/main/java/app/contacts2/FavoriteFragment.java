@@ -1,9 +1,11 @@
 package app.contacts2;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.graphics.Color;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -62,21 +64,21 @@ public class FavoriteFragment extends Fragment implements LoaderManager.LoaderCa
 
 		LinearLayout view = new LinearLayout(this.context);
 		view.setOrientation(LinearLayout.VERTICAL);
-		view.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+		view.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
 		TextView title = new TextView(this.context);
-		title.setLayoutParams(new LinearLayout.LayoutParams(-1, barHeight));
+		title.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, barHeight));
 		DialerHelper.styleText(title, 20, 0, this.textColor, null, 1);
-		title.setGravity(17);
+		title.setGravity(Gravity.CENTER);
 		title.setText(this.context.getResources().getString(R.string.favorite));
 		view.addView(title);
 
 		RelativeLayout body = new RelativeLayout(this.context);
-		body.setLayoutParams(new LinearLayout.LayoutParams(-1, 0, 1f));
+		body.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1f));
 		view.addView(body);
 
 		this.refreshLayout = new SwipeRefreshLayout(this.context);
-		this.refreshLayout.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
+		this.refreshLayout.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
 		body.addView(this.refreshLayout);
 		this.recyclerView = new RecyclerView(this.context);
 		this.recyclerView.setLayoutManager(new LinearLayoutManager(this.context));
@@ -91,7 +93,7 @@ public class FavoriteFragment extends Fragment implements LoaderManager.LoaderCa
 		emptyParams.addRule(13);
 		this.emptyLayout.setLayoutParams(emptyParams);
 		this.emptyLayout.setOrientation(LinearLayout.VERTICAL);
-		this.emptyLayout.setGravity(1);
+		this.emptyLayout.setGravity(Gravity.CENTER_HORIZONTAL);
 		body.addView(this.emptyLayout);
 		ImageView emptyIcon = new ImageView(this.context);
 		emptyIcon.setLayoutParams(new LinearLayout.LayoutParams(this.screenWidth / 5, this.screenWidth / 5));
@@ -100,14 +102,14 @@ public class FavoriteFragment extends Fragment implements LoaderManager.LoaderCa
 		this.emptyLayout.addView(emptyIcon);
 		TextView emptyText = new TextView(this.context);
 		emptyText.setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
-		emptyText.setGravity(17);
+		emptyText.setGravity(Gravity.CENTER);
 		emptyText.setText(this.context.getResources().getString(R.string.no_data_found));
 		DialerHelper.styleText(emptyText, 20, 0, this.textColor, null, 0);
 		this.emptyLayout.addView(emptyText);
 		emptyIcon.setOnClickListener(new PermissionClickListener(this, 0));
 		emptyText.setOnClickListener(new PermissionClickListener(this, 0));
 
-		if (ContextCompat.checkSelfPermission(this.context, "android.permission.READ_CONTACTS") == 0) {
+		if (ContextCompat.checkSelfPermission(this.context, "android.permission.READ_CONTACTS") == PackageManager.PERMISSION_GRANTED) {
 			this.loadContacts();
 		}
 		return view;
@@ -117,7 +119,7 @@ public class FavoriteFragment extends Fragment implements LoaderManager.LoaderCa
 	public final void onResume() {
 		super.onResume();
 		// Reloaded on each resume so contacts starred elsewhere show up.
-		if (ContextCompat.checkSelfPermission(this.context, "android.permission.READ_CONTACTS") == 0) {
+		if (ContextCompat.checkSelfPermission(this.context, "android.permission.READ_CONTACTS") == PackageManager.PERMISSION_GRANTED) {
 			LoaderManager.getInstance(this).restartLoader(0, null, this);
 			this.loadContacts();
 		} else {

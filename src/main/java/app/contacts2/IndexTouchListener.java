@@ -19,14 +19,14 @@ public final class IndexTouchListener implements View.OnTouchListener {
         int action = event.getAction();
         // Action 0 is down and 1 is up. Down stops the parent intercepting the drag and shows the
         // letter bubble, and up undoes both.
-        if (action != 0) {
-            if (action == 1) {
+        if (action != MotionEvent.ACTION_DOWN) {
+            if (action == MotionEvent.ACTION_UP) {
                 view.getParent().requestDisallowInterceptTouchEvent(false);
-                this.fragment.indexTextView.setVisibility(8);
+                this.fragment.indexTextView.setVisibility(View.GONE);
             }
         } else {
             view.getParent().requestDisallowInterceptTouchEvent(true);
-            this.fragment.indexTextView.setVisibility(0);
+            this.fragment.indexTextView.setVisibility(View.VISIBLE);
         }
 
         view.onTouchEvent(event);
@@ -51,7 +51,7 @@ public final class IndexTouchListener implements View.OnTouchListener {
             // last section.
             if (section >= 0 && section < fragment.sectionLetters.size()) {
                 String letter = fragment.sections[section];
-                fragment.layoutManager.scrollToPositionWithOffset(fragment.sectionPositions.get(letter).intValue(), 0);
+                fragment.layoutManager.scrollToPositionWithOffset(fragment.sectionPositions.get(letter), 0);
                 fragment.indexTextView.setText(letter);
             }
         }

@@ -11,8 +11,7 @@ public final class SearchFocusListener implements View.OnFocusChangeListener {
 
     @Override
     public final void onFocusChange(View view, boolean hasFocus) {
-        Boolean focused = hasFocus;
         // Publishes the focus change to the shared view model so other observers can react.
-        this.owner.viewModel.focusState.setValue(focused);
+        this.owner.viewModel.focusState.setValue(hasFocus);
     }
 }

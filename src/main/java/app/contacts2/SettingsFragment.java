@@ -398,7 +398,7 @@ public class SettingsFragment extends Fragment {
         row.setOrientation(LinearLayout.HORIZONTAL);
         row.setBackgroundColor(Color.parseColor("#888888"));
         // Indent the divider past the row icon
-        row.setX((float) rowHeight);
+        row.setX(rowHeight);
         return row;
     }
 
@@ -584,7 +584,7 @@ public class SettingsFragment extends Fragment {
                         card.addView(newRG);
 
                         RadioGroup.LayoutParams slpp =
-                                new RadioGroup.LayoutParams(-1, (int) itemHeight);
+                                new RadioGroup.LayoutParams(-1, itemHeight);
 
                         AppCompatRadioButton firstSimButton = new AppCompatRadioButton(ctx);
                         firstSimButton.setLayoutParams(slpp);
@@ -596,7 +596,7 @@ public class SettingsFragment extends Fragment {
 
                         AppCompatRadioButton secondSimButton = new AppCompatRadioButton(ctx);
                         RadioGroup.LayoutParams sclp2 =
-                                new RadioGroup.LayoutParams(-1, (int) itemHeight);
+                                new RadioGroup.LayoutParams(-1, itemHeight);
                         // The second SIM and "ask" options are spaced 50 px from the option above;
                         // the first option has no top margin.
                         sclp2.setMargins(0, 50, 0, 0);
@@ -609,7 +609,7 @@ public class SettingsFragment extends Fragment {
 
                         AppCompatRadioButton askEveryTimeButton = new AppCompatRadioButton(ctx);
                         RadioGroup.LayoutParams aplp =
-                                new RadioGroup.LayoutParams(-1, (int) itemHeight);
+                                new RadioGroup.LayoutParams(-1, itemHeight);
                         aplp.setMargins(0, 50, 0, 0);
                         askEveryTimeButton.setLayoutParams(aplp);
                         askEveryTimeButton.setButtonTintList(ColorStateList.valueOf(0xff444444));

@@ -19,7 +19,7 @@ public class AllContactsLoader extends CursorLoader {
    public AllContactsLoader(Context context, String phoneFilter, String nameFilter) {
       // Rows need a name and a phone number; rows whose account type contains whatsapp or tachyon
       // are dropped unless account_name is null.
-      super(context, buildUri(phoneFilter, nameFilter), projection, "(display_name IS NOT NULL OR display_name_alt IS NOT NULL) AND has_phone_number=1 AND (account_name IS NULL OR ( account_type NOT LIKE '%whatsapp%' AND account_type NOT LIKE '%tachyon%'))", (String[])null, "sort_key ASC");
+      super(context, buildUri(phoneFilter, nameFilter), projection, "(display_name IS NOT NULL OR display_name_alt IS NOT NULL) AND has_phone_number=1 AND (account_name IS NULL OR ( account_type NOT LIKE '%whatsapp%' AND account_type NOT LIKE '%tachyon%'))", null, "sort_key ASC");
    }
 
    private static Uri buildUri(String phoneFilter, String nameFilter) {

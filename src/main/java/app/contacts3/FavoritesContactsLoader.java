@@ -31,7 +31,7 @@ public final class FavoritesContactsLoader extends AllContactsLoader {
          builder.appendQueryParameter("remove_duplicate_entries", "true");
          // Uses the parent's projection and sort order but only the starred condition, not the
          // name, phone or account filters.
-         Cursor starredCursor = contentResolver.query(builder.build(), getProjection(), "starred = 1", (String[])null, getSortOrder());
+         Cursor starredCursor = contentResolver.query(builder.build(), getProjection(), "starred = 1", null, getSortOrder());
          cursors.add(starredCursor);
          // Taken before merging so the extras can say how many leading rows are favorites.
          starredCount = starredCursor.getCount();

@@ -14,9 +14,9 @@ public final class MissedCallLogLoader extends CursorLoader {
    static {
       // start time one month back
       Calendar calendar = Calendar.getInstance();
-      // Field 2 is Calendar.MONTH. The cutoff is fixed once at class load, so a long-lived process
+      // The cutoff is fixed once at class load, so a long-lived process
       // keeps an ever older start time.
-      calendar.add(2, -1);
+      calendar.add(Calendar.MONTH, -1);
       lastMonthArgs = new String[]{Long.valueOf(calendar.getTimeInMillis()).toString()};
    }
 

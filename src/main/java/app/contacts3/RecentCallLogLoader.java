@@ -14,9 +14,9 @@ public final class RecentCallLogLoader extends CursorLoader {
    static {
       // start time one month back
       Calendar calendar = Calendar.getInstance();
-      // Field 2 is Calendar.MONTH. Computed once at class load, so the window's start never moves
+      // Computed once at class load, so the window's start never moves
       // forward while the process lives.
-      calendar.add(2, -1);
+      calendar.add(Calendar.MONTH, -1);
       lastMonthArgs = new String[]{Long.valueOf(calendar.getTimeInMillis()).toString()};
    }
 

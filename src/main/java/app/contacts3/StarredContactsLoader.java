@@ -24,7 +24,7 @@ public final class StarredContactsLoader extends AllContactsLoader {
       builder.appendQueryParameter("android.provider.extra.ADDRESS_BOOK_INDEX", "true");
       builder.appendQueryParameter("remove_duplicate_entries", "true");
       // Same conditions as the parent list plus starred=1; the phone and name filters are ignored.
-      Cursor cursor = contentResolver.query(builder.build(), getProjection(), "(display_name IS NOT NULL OR display_name_alt IS NOT NULL) AND has_phone_number=1 AND starred=1 AND (account_name IS NULL OR ( account_type NOT LIKE '%whatsapp%' AND account_type NOT LIKE '%tachyon%'))", (String[])null, getSortOrder());
+      Cursor cursor = contentResolver.query(builder.build(), getProjection(), "(display_name IS NOT NULL OR display_name_alt IS NOT NULL) AND has_phone_number=1 AND starred=1 AND (account_name IS NULL OR ( account_type NOT LIKE '%whatsapp%' AND account_type NOT LIKE '%tachyon%'))", null, getSortOrder());
       // Watches the store as CursorLoader's own query does, so a star change reloads the list.
       cursor.registerContentObserver(this.observer);
       cursors.add(cursor);
