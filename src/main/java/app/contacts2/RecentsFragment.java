@@ -55,7 +55,7 @@ public class RecentsFragment extends Fragment {
                   Bundle savedInstanceState) {
 
         View view = inflater.inflate(R.layout.fragment_recents, container, false);
-        // When container is null, context stays null and line 118 throws NullPointerException, so
+        // When container is null, context stays null and the first resource lookup throws, so
         // a container is required.
         context = container != null ? container.getContext() : null;
         AppPreferences appPreferences = AppPreferences.getInstance();
