@@ -164,7 +164,7 @@ public class ContactsFragment extends Fragment implements LoaderManager.LoaderCa
 		searchField.setTextColor(Color.parseColor(new StringBuilder().append("#").append
 				(this.textColor).toString()));
 		searchField.setHint(searchContext.getResources().getString(R.string.search_contact));
-		searchField.setHintTextColor(Color.parseColor(new StringBuilder().append("#80").append(this.textColor).toString()));
+		searchField.setHintTextColor(Color.parseColor("#80" + this.textColor));
 		searchField.setTextAlignment(4);
 		searchField.setGravity(16);
 		searchField.setBackground(null);
@@ -200,10 +200,10 @@ public class ContactsFragment extends Fragment implements LoaderManager.LoaderCa
 		indexParams.addRule(13);
 		this.indexTextView.setLayoutParams(indexParams);
 		DialerHelper.styleText(this.indexTextView, 30, 0, "FFFFFF", null, 1);
-		this.indexTextView.setBackgroundColor(Color.parseColor(new StringBuilder().append("#").append(this.themeColor).toString()));
+		this.indexTextView.setBackgroundColor(Color.parseColor("#" + this.themeColor));
 		GradientDrawable circle = new GradientDrawable();
 		circle.setShape(1);
-		circle.setColor(Color.parseColor(new StringBuilder().append("#").append(this.themeColor).toString()));
+		circle.setColor(Color.parseColor("#" + this.themeColor));
 		circle.setStroke(0, Color.parseColor("#FFFFFF"));
 		this.indexTextView.setBackground(circle);
 		this.enableContactsLayout = ((LinearLayout) view.findViewById(R.id.enable_contacts_btn));
