@@ -349,7 +349,7 @@ public class DialpadFragment extends Fragment {
         keyText.setTextSize(25.0f);
         keyText.setGravity(17);
         int textPadding = keyWidth / 4;
-        keyText.setPadding(textPadding, 0, 0, 0 + textPadding);
+        keyText.setPadding(textPadding, 0, 0, textPadding);
         keyLayout.addView(keyText);
         return keyLayout;
     }
