@@ -43,7 +43,7 @@ import java.util.Locale;
  * activity class for Contact Details
 ***********************************************/
 public class ContactDetailsActivity extends AppCompatActivity {
-    public static final int NO_FLAG = 0 ;
+    public static final int NO_STROKE = 0 ;
     public String contactId;
     public String contactName;
     public String contactNumber;
@@ -185,7 +185,7 @@ public class ContactDetailsActivity extends AppCompatActivity {
 
         // The border uses the contrast colour with a transparent fill, so only the outline of the
         // button shows.
-        DialerHelper.setRoundedRectBorder(buttonLayout, borderColor, "00" + accentColorHex, NO_FLAG , 20);
+        DialerHelper.setRoundedRectBorder(buttonLayout, borderColor, "00" + accentColorHex, NO_STROKE , 20);
 
         LinearLayout buttonContent = new LinearLayout(context);
         LinearLayout.LayoutParams contentLayoutParams = new LinearLayout.LayoutParams(buttonWidth, buttonHeight);
@@ -403,7 +403,7 @@ public class ContactDetailsActivity extends AppCompatActivity {
         cardLayout.addView(cardContainer, 0);
 
         String backgroundColorHex = "00" + accentColorHex;
-        DialerHelper.setRoundedRectBorder(cardContainer, contrastColor, backgroundColorHex, NO_FLAG, 20);
+        DialerHelper.setRoundedRectBorder(cardContainer, contrastColor, backgroundColorHex, NO_STROKE, 20);
 
         // A named contact shows its number under a label. Without a name, the card instead offers
         // to add the number as a contact, and the whole card is clickable.
