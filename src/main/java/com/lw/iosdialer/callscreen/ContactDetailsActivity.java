@@ -507,7 +507,7 @@ public class ContactDetailsActivity extends AppCompatActivity {
 
     public final void refreshContact(String id){
 
-        final String[] projection1 = {
+        final String[] projection = {
                 ContactsContract.RawContacts.Entity._ID,
                 ContactsContract.Contacts.HAS_PHONE_NUMBER,
                 ContactsContract.Contacts.DISPLAY_NAME,
@@ -516,13 +516,13 @@ public class ContactDetailsActivity extends AppCompatActivity {
 
         // This queries every contact with no filter, so the cost grows with the size of the
         // address book. If the query returns null, the moveToNext call below throws.
-        Cursor cursor1 = context.getContentResolver().query(ContactsContract.Contacts.CONTENT_URI, projection1, null, null, null);
-        while (cursor1.moveToNext()) {
+        Cursor contactsCursor = context.getContentResolver().query(ContactsContract.Contacts.CONTENT_URI, projection, null, null, null);
+        while (contactsCursor.moveToNext()) {
 
             // Each contact row's _ID is used only to select its phone rows. The loop keeps
             // scanning until a phone row's own _ID equals the id passed in, so the id must be a
             // phone data row id, not a contact id.
-            String _id =cursor1.getString(cursor1.getColumnIndex(ContactsContract.RawContacts.Entity._ID));
+            String _id =contactsCursor.getString(contactsCursor.getColumnIndex(ContactsContract.RawContacts.Entity._ID));
             // The contact id is joined straight into the selection text rather than passed as a
             // selection argument. With no phone rows for a contact, the inner loop does nothing
             // and the outer scan moves on.
@@ -542,12 +542,12 @@ public class ContactDetailsActivity extends AppCompatActivity {
                     // Both cursors are closed before the early return because the close calls
                     // after the loops are skipped on this path.
                     phones.close();
-                    cursor1.close();
+                    contactsCursor.close();
                     return;
                 }
             }
             phones.close();
         }
-        cursor1.close();
+        contactsCursor.close();
     }
 }

@@ -225,10 +225,10 @@ public class MainActivity extends AppCompatActivity {
 
         RelativeLayout background;
         background= findViewById(R.id.background);
-        RelativeLayout backLayout2 = new RelativeLayout(contextInstance);
-        backLayout2.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.MATCH_PARENT));
-        backLayout2.setBackgroundColor(Color.parseColor("#"+backgroundColor));
-        background.addView(backLayout2);
+        RelativeLayout backgroundLayer = new RelativeLayout(contextInstance);
+        backgroundLayer.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.MATCH_PARENT));
+        backgroundLayer.setBackgroundColor(Color.parseColor("#"+backgroundColor));
+        background.addView(backgroundLayer);
 
 
         tabPager = findViewById(R.id.tab_Pager);
@@ -299,8 +299,8 @@ public class MainActivity extends AppCompatActivity {
         TintHelper.applyColor(new StringBuilder().append("#"), inactiveColor, recentLogo);
         // A negative padding enlarges this icon past its box so it matches the others. Integer
         // division truncates toward zero, e.g. -21 / 4 gives -5.
-        int padding2 = -paddingUnit / 4;
-        recentLogo.setPadding(padding2, padding2, padding2,padding2);
+        int recentIconPadding = -paddingUnit / 4;
+        recentLogo.setPadding(recentIconPadding, recentIconPadding, recentIconPadding,recentIconPadding);
         recent.addView(recentLogo);
         TextView recentLabel = new TextView(contextInstance);
         recentLabel.setText(contextInstance.getResources().getString(R.string.call_log));
@@ -335,8 +335,8 @@ public class MainActivity extends AppCompatActivity {
         dialerLogo.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, imageSize));
         dialerLogo.setImageResource(R.drawable.ic_dialpad_black);
         TintHelper.applyColor(new StringBuilder().append("#"), inactiveColor, dialerLogo);
-        int padding3 = paddingUnit / 4;
-        dialerLogo.setPadding(padding3, padding3, padding3, padding3);
+        int dialerIconPadding = paddingUnit / 4;
+        dialerLogo.setPadding(dialerIconPadding, dialerIconPadding, dialerIconPadding, dialerIconPadding);
         dialer.addView(dialerLogo);
         TextView dialerLabel = new TextView(contextInstance);
         dialerLabel.setText(contextInstance.getResources().getString(R.string.dialer));

@@ -96,17 +96,17 @@ public class RecentContactDetailsActivity extends AppCompatActivity {
 			backgroundColor = "F0EFF5";
 		}
 
-		final Intent mIntent = getIntent();
-		contactId = mIntent.getStringExtra("contactId");
-		contactName = mIntent.getStringExtra("contactName");
-		contactNumber = mIntent.getStringExtra("contactNumber");
-		mIntent.getStringExtra("callDuration");
-		photoUri = mIntent.getStringExtra("photoURI");
-		mIntent.getStringExtra("dateString");
+		final Intent intent = getIntent();
+		contactId = intent.getStringExtra("contactId");
+		contactName = intent.getStringExtra("contactName");
+		contactNumber = intent.getStringExtra("contactNumber");
+		intent.getStringExtra("callDuration");
+		photoUri = intent.getStringExtra("photoURI");
+		intent.getStringExtra("dateString");
 		// The callType extra must be present and hold a decimal integer, or parseInt throws and
 		// onCreate fails. The parsed value itself is not kept.
-		Integer.parseInt(mIntent.getStringExtra("callType"));
-		recordId = mIntent.getStringExtra("_id");
+		Integer.parseInt(intent.getStringExtra("callType"));
+		recordId = intent.getStringExtra("_id");
 
 		rootLayout = new RelativeLayout(hostActivity);
 		RelativeLayout.LayoutParams rootParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
@@ -129,17 +129,17 @@ public class RecentContactDetailsActivity extends AppCompatActivity {
 		layout.setBackgroundColor(0);
 		scrollView.addView(layout);
 
-		final RelativeLayout popupLay = new RelativeLayout(hostActivity);
+		final RelativeLayout popupLayout = new RelativeLayout(hostActivity);
 		RelativeLayout.LayoutParams popupParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
-		popupLay.setLayoutParams(popupParams);
+		popupLayout.setLayoutParams(popupParams);
 		// The overlay is held in a static slot so listeners and onBackPressed can reach it. Each
 		// new instance of this screen replaces the previous one; onDestroy clears it.
-		OverlayHolder.overlay = popupLay;
+		OverlayHolder.overlay = popupLayout;
 		OverlayHolder.overlay.setOnClickListener(DismissPopupClickListener.hidePopup);
-		popupLay.setVisibility(RelativeLayout.GONE);
+		popupLayout.setVisibility(RelativeLayout.GONE);
 		// Index 1 puts the overlay above the scroll view at index 0, so while visible it covers
 		// and catches taps over the whole screen.
-		rootLayout.addView(popupLay, 1);
+		rootLayout.addView(popupLayout, 1);
 
 		// The top bar spans the full width and 8% of the screen height. For example, a 2000 px
 		// tall screen gives tlH = 160.
@@ -182,26 +182,26 @@ public class RecentContactDetailsActivity extends AppCompatActivity {
 		final int hotW = screenWidth / 4, hotH = tlH;
 		int hotPl = hotH / 6;
 
-		TextView optionsText = new TextView(hostActivity);
+		TextView editButton = new TextView(hostActivity);
 		RelativeLayout.LayoutParams optionsParams = new RelativeLayout.LayoutParams(hotW, hotH);
-		optionsText.setLayoutParams(optionsParams);
-		optionsText.setBackgroundColor(0);
-		optionsText.setText(hostActivity.getResources().getString(com.lw.iosdialer.callscreen.R.string.edit));
-		DialerHelper.styleText(optionsText, 18, 0, themeColor, null, 1);
-		optionsText.setGravity(Gravity.CENTER);
-		optionsText.setPadding(hotPl, 0, hotPl, 0);
-		optionsText.setBackgroundColor(0);
+		editButton.setLayoutParams(optionsParams);
+		editButton.setBackgroundColor(0);
+		editButton.setText(hostActivity.getResources().getString(com.lw.iosdialer.callscreen.R.string.edit));
+		DialerHelper.styleText(editButton, 18, 0, themeColor, null, 1);
+		editButton.setGravity(Gravity.CENTER);
+		editButton.setPadding(hotPl, 0, hotPl, 0);
+		editButton.setBackgroundColor(0);
 
-		topLayout.addView(optionsText);
+		topLayout.addView(editButton);
 
-		optionsText.setOnClickListener(new EditRecentContactClickListener(this));
+		editButton.setOnClickListener(new EditRecentContactClickListener(this));
 
 		// Edit is offered only for a call with a non-empty contact name. Unknown numbers have
 		// nothing to edit.
 		if (contactName != null && !contactName.isEmpty()) {
-			optionsText.setVisibility(RelativeLayout.VISIBLE);
+			editButton.setVisibility(RelativeLayout.VISIBLE);
 		} else {
-			optionsText.setVisibility(RelativeLayout.GONE);
+			editButton.setVisibility(RelativeLayout.GONE);
 		}
 
 		layout.addView(topLayout);
@@ -212,27 +212,27 @@ public class RecentContactDetailsActivity extends AppCompatActivity {
 
 		RecentContactDetailsActivity ddhostActivity = hostActivity;
 
-		CircleContainer dp = new CircleContainer(ddhostActivity, (float) ddW, (float) ddW);
-		LinearLayout.LayoutParams dpParams = new LinearLayout.LayoutParams(ddW, ddH);
-		dpParams.setMargins(0, ddH / 6, 0, 0);
-		dp.setLayoutParams(dpParams);
-		dp.setBackgroundColor(0);
+		CircleContainer avatar = new CircleContainer(ddhostActivity, (float) ddW, (float) ddW);
+		LinearLayout.LayoutParams avatarParams = new LinearLayout.LayoutParams(ddW, ddH);
+		avatarParams.setMargins(0, ddH / 6, 0, 0);
+		avatar.setLayoutParams(avatarParams);
+		avatar.setBackgroundColor(0);
 
 		initialsView = new TextView(ddhostActivity);
-		final RelativeLayout.LayoutParams dptxtParams = new RelativeLayout.LayoutParams(ddW, ddH);
-		initialsView.setLayoutParams(dptxtParams);
+		final RelativeLayout.LayoutParams initialsParams = new RelativeLayout.LayoutParams(ddW, ddH);
+		initialsView.setLayoutParams(initialsParams);
 
 		DialerHelper.styleText(initialsView, 30, 0, "ffffff", null, 1);
 
 		initialsView.setGravity(Gravity.CENTER);
-		dp.addView(initialsView, 0);
+		avatar.addView(initialsView, 0);
 
 		photoView = new CircleImageView(ddhostActivity);
 		final RelativeLayout.LayoutParams profileIconParams = new RelativeLayout.LayoutParams(ddW, ddH);
 		photoView.setLayoutParams(profileIconParams);
 
 		photoView.setBackgroundColor(0);
-		dp.addView(photoView);
+		avatar.addView(photoView);
 
 		// A null photo URI falls back to up to two upper-cased letters of the name. A null or
 		// empty name shows "UN".
@@ -246,18 +246,18 @@ public class RecentContactDetailsActivity extends AppCompatActivity {
 			photoView.setImageURI(Uri.parse(photoUri));
 		}
 
-		layout.addView(dp);
+		layout.addView(avatar);
 
 		// This block is 20% of screen height. For example, 2000 px gives 400, with a top margin of
 		// 400 / 8 = 50.
 		final int llW = RelativeLayout.LayoutParams.MATCH_PARENT, llH = screenHeight * 20 / 100;
 		int llPl = screenWidth / 10;
-		LinearLayout mobileLayout = new LinearLayout(hostActivity);
-		final LinearLayout.LayoutParams llParams = new LinearLayout.LayoutParams(llW, llH);
-		mobileLayout.setLayoutParams(llParams);
-		llParams.setMargins(0, llH / 8, 0, 0);
-		mobileLayout.setBackgroundColor(0);
-		mobileLayout.setOrientation(1);
+		LinearLayout nameBlock = new LinearLayout(hostActivity);
+		final LinearLayout.LayoutParams nameBlockParams = new LinearLayout.LayoutParams(llW, llH);
+		nameBlock.setLayoutParams(nameBlockParams);
+		nameBlockParams.setMargins(0, llH / 8, 0, 0);
+		nameBlock.setBackgroundColor(0);
+		nameBlock.setOrientation(1);
 
 		final LinearLayout.LayoutParams contactNameParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		nameView = new TextView(ddhostActivity);
@@ -268,7 +268,7 @@ public class RecentContactDetailsActivity extends AppCompatActivity {
 		nameView.setMaxLines(Integer.MAX_VALUE);
 		nameView.setPadding(llPl, 0, llPl, 0);
 
-		mobileLayout.addView(nameView);
+		nameBlock.addView(nameView);
 
 		// With no name, the number is shown as the title instead.
 		if (contactName != null && !contactName.isEmpty()) {
@@ -284,7 +284,7 @@ public class RecentContactDetailsActivity extends AppCompatActivity {
 		threeButtonLayout.setBackgroundColor(Color.parseColor("#00000000"));
 		// Pushes the button row down by 20% of the block height. For example, 400 gives 80 px.
 		threeButtonLayout.setY(llH * 20 / 100.0F);
-		mobileLayout.addView(threeButtonLayout);
+		nameBlock.addView(threeButtonLayout);
 
 		// Each action button is a quarter of the screen wide and 40% of the block tall. For
 		// example, 1080 x 400 gives 270 x 160.
@@ -313,73 +313,73 @@ public class RecentContactDetailsActivity extends AppCompatActivity {
 		threeButtonLayout_3.setOnClickListener(new SendSmsClickListener(this, hostActivity, contactNumber));
 		threeButtonLayout_2.setOnClickListener(new ContactDetailsClickListener(this, hostActivity, contactNumber));
 
-		layout.addView(mobileLayout);
+		layout.addView(nameBlock);
 
 		final int bxH = screenHeight * 10 / 100;
 		final int bxW = screenWidth * 94 / 100;
 
-		LinearLayout mobileLayout1 = new LinearLayout(hostActivity);
+		LinearLayout numberRow = new LinearLayout(hostActivity);
 		RelativeLayout.LayoutParams argmobileParams1 = new RelativeLayout.LayoutParams(bxW, bxH);
-		mobileLayout1.setLayoutParams(argmobileParams1);
-		mobileLayout1.setGravity(Gravity.CENTER_VERTICAL);
-		mobileLayout1.setOrientation(0);
+		numberRow.setLayoutParams(argmobileParams1);
+		numberRow.setGravity(Gravity.CENTER_VERTICAL);
+		numberRow.setOrientation(0);
 
-		LinearLayout mobileLayout_1 = new LinearLayout(hostActivity);
-		LinearLayout.LayoutParams mobileLayout_11 = new LinearLayout.LayoutParams(bxW, bxH * 95 / 100);
-		mobileLayout_1.setLayoutParams(mobileLayout_11);
-		mobileLayout_1.setGravity(Gravity.CENTER_VERTICAL);
-		mobileLayout_1.setOrientation(1);
-		mobileLayout_1.setBackgroundColor(Color.parseColor("#00000000"));
-		mobileLayout1.addView(mobileLayout_1, 0);
+		LinearLayout innerLayout = new LinearLayout(hostActivity);
+		LinearLayout.LayoutParams innerParams = new LinearLayout.LayoutParams(bxW, bxH * 95 / 100);
+		innerLayout.setLayoutParams(innerParams);
+		innerLayout.setGravity(Gravity.CENTER_VERTICAL);
+		innerLayout.setOrientation(1);
+		innerLayout.setBackgroundColor(Color.parseColor("#00000000"));
+		numberRow.addView(innerLayout, 0);
 
 		// The border colour gets a "00" alpha prefix, making an ARGB string with zero alpha.
-		DialerHelper.setRoundedRectBorder(mobileLayout_1, surfaceColor, "00" + themeColor, 0, 20);
+		DialerHelper.setRoundedRectBorder(innerLayout, surfaceColor, "00" + themeColor, 0, 20);
 
 		int btnTx1Pl;
 		// The two branches differ in content. A named contact shows a label plus the number. An
 		// unknown number shows a tappable "add to contact" row instead, and numberView stays
 		// unset.
 		if (contactName != null && !contactName.isEmpty()) {
-			final TextView mobileTxt_1 = new TextView(hostActivity);
+			final TextView labelView = new TextView(hostActivity);
 			RelativeLayout.LayoutParams proTxtParams_1 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-			mobileTxt_1.setLayoutParams(proTxtParams_1);
+			labelView.setLayoutParams(proTxtParams_1);
 
-			DialerHelper.styleText(mobileTxt_1, 15, 0, primaryTextColor, null, 1);
-			mobileTxt_1.setGravity(Gravity.CENTER_VERTICAL);
+			DialerHelper.styleText(labelView, 15, 0, primaryTextColor, null, 1);
+			labelView.setGravity(Gravity.CENTER_VERTICAL);
 			// 5% of the screen width, the same inset as screenWidth / 20 in the other branch, so
 			// the text lines up across rows.
 			btnTx1Pl = (int) (screenWidth * 0.05f);
-			mobileTxt_1.setPadding(btnTx1Pl, 0, 0, 0);
+			labelView.setPadding(btnTx1Pl, 0, 0, 0);
 
-			mobileLayout_1.addView(mobileTxt_1, 0);
+			innerLayout.addView(labelView, 0);
 
 			numberView = new TextView(hostActivity);
-			RelativeLayout.LayoutParams myEmailMobTxtParams2 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-			numberView.setLayoutParams(myEmailMobTxtParams2);
-			myEmailMobTxtParams2.setMargins(0, 0, 0, bxH * 2 / 100);
+			RelativeLayout.LayoutParams numberParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+			numberView.setLayoutParams(numberParams);
+			numberParams.setMargins(0, 0, 0, bxH * 2 / 100);
 			DialerHelper.styleText(numberView, 12, 0, themeColor, null, 1);
 			numberView.setGravity(Gravity.CENTER_VERTICAL);
 			numberView.setPadding(btnTx1Pl, 0, 0, 0);
 
-			mobileLayout_1.addView(numberView, 1);
+			innerLayout.addView(numberView, 1);
 
-			mobileTxt_1.setText(hostActivity.getResources().getString(com.lw.iosdialer.callscreen.R.string.mob_no));
+			labelView.setText(hostActivity.getResources().getString(com.lw.iosdialer.callscreen.R.string.mob_no));
 			numberView.setText(contactNumber);
 		} else {
-			final TextView mobileTxt_1 = new TextView(hostActivity);
+			final TextView labelView = new TextView(hostActivity);
 			RelativeLayout.LayoutParams proTxtParams_1 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-			mobileTxt_1.setLayoutParams(proTxtParams_1);
+			labelView.setLayoutParams(proTxtParams_1);
 
-			DialerHelper.styleText(mobileTxt_1, 15, 0, primaryTextColor, null, 1);
-			mobileTxt_1.setGravity(Gravity.CENTER_VERTICAL);
+			DialerHelper.styleText(labelView, 15, 0, primaryTextColor, null, 1);
+			labelView.setGravity(Gravity.CENTER_VERTICAL);
 			btnTx1Pl = screenWidth / 20;
-			mobileTxt_1.setPadding(btnTx1Pl, 0, btnTx1Pl, 0);
-			mobileLayout_1.addView(mobileTxt_1, 0);
-			mobileTxt_1.setText(hostActivity.getResources().getString(com.lw.iosdialer.callscreen.R.string.add_to_contact));
-			mobileLayout_1.setOnClickListener(new RecentContactClickListener(this, contactNumber, 0));
+			labelView.setPadding(btnTx1Pl, 0, btnTx1Pl, 0);
+			innerLayout.addView(labelView, 0);
+			labelView.setText(hostActivity.getResources().getString(com.lw.iosdialer.callscreen.R.string.add_to_contact));
+			innerLayout.setOnClickListener(new RecentContactClickListener(this, contactNumber, 0));
 		}
 
-		layout.addView(mobileLayout1);
+		layout.addView(numberRow);
 
 		// The favourite row exists only for named contacts. Block and share rows are added in both
 		// branches, so they always appear in the same order at the bottom.
@@ -388,48 +388,48 @@ public class RecentContactDetailsActivity extends AppCompatActivity {
 		if (findText != null && !findText.isEmpty()) {
 			final int afavW = screenWidth * 94 / 100, afavH = bxH;
 			RecentContactDetailsActivity afavhostActivity = hostActivity;
-			LinearLayout mobileLayout2 = new LinearLayout(afavhostActivity);
-			final RelativeLayout.LayoutParams afavParams = new RelativeLayout.LayoutParams(afavW, afavH);
-			mobileLayout2.setLayoutParams(afavParams);
-			afavParams.setMargins(0, 0, 0, 0);
-			mobileLayout2.setGravity(Gravity.CENTER_VERTICAL);
-			mobileLayout2.setOrientation(1);
+			LinearLayout row = new LinearLayout(afavhostActivity);
+			final RelativeLayout.LayoutParams rowParams = new RelativeLayout.LayoutParams(afavW, afavH);
+			row.setLayoutParams(rowParams);
+			rowParams.setMargins(0, 0, 0, 0);
+			row.setGravity(Gravity.CENTER_VERTICAL);
+			row.setOrientation(1);
 
 			final int afvlW = afavW, afvlH = afavH * 95 / 100;
-			LinearLayout mobileLayout_2 = new LinearLayout(afavhostActivity);
+			LinearLayout rowBox = new LinearLayout(afavhostActivity);
 			final LinearLayout.LayoutParams afavelParams1 = new LinearLayout.LayoutParams(afvlW, afvlH);
-			mobileLayout_2.setLayoutParams(afavelParams1);
-			mobileLayout_2.setGravity(Gravity.CENTER_VERTICAL);
-			mobileLayout_2.setOrientation(1);
-			mobileLayout_2.setBackgroundColor(0);
-			mobileLayout2.addView(mobileLayout_2, 0);
-			DialerHelper.setRoundedRectBorder(mobileLayout_2, surfaceColor, "00" + binder, 0, 20);
+			rowBox.setLayoutParams(afavelParams1);
+			rowBox.setGravity(Gravity.CENTER_VERTICAL);
+			rowBox.setOrientation(1);
+			rowBox.setBackgroundColor(0);
+			row.addView(rowBox, 0);
+			DialerHelper.setRoundedRectBorder(rowBox, surfaceColor, "00" + binder, 0, 20);
 
-			final TextView mobileTxt_2 = new TextView(afavhostActivity);
+			final TextView rowLabel = new TextView(afavhostActivity);
 			RelativeLayout.LayoutParams proTxtParams_21 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-			mobileTxt_2.setLayoutParams(proTxtParams_21);
+			rowLabel.setLayoutParams(proTxtParams_21);
 
-			DialerHelper.styleText(mobileTxt_2, 15, 0, primaryTextColor, null, 1);
+			DialerHelper.styleText(rowLabel, 15, 0, primaryTextColor, null, 1);
 
-			mobileTxt_2.setGravity(Gravity.CENTER_VERTICAL);
+			rowLabel.setGravity(Gravity.CENTER_VERTICAL);
 			int afavTxt1Pl = screenWidth / 20;
-			mobileTxt_2.setPadding(afavTxt1Pl, 0, afavTxt1Pl, 0);
-			mobileLayout_2.addView(mobileTxt_2, 0);
+			rowLabel.setPadding(afavTxt1Pl, 0, afavTxt1Pl, 0);
+			rowBox.addView(rowLabel, 0);
 
 			// The starred state is looked up by phone number, while the toggle listener receives
 			// the name.
 			boolean found = checkIsFavorite(hostActivity, contactNumber);
 			if (found) {
 				isFavorite = true;
-				mobileTxt_2.setText(hostActivity.getResources().getString(com.lw.iosdialer.callscreen.R.string.remove_from_favorite));
+				rowLabel.setText(hostActivity.getResources().getString(com.lw.iosdialer.callscreen.R.string.remove_from_favorite));
 			} else {
 				isFavorite = false;
-				mobileTxt_2.setText(hostActivity.getResources().getString(com.lw.iosdialer.callscreen.R.string.set_as_favorite));
+				rowLabel.setText(hostActivity.getResources().getString(com.lw.iosdialer.callscreen.R.string.set_as_favorite));
 			}
 
-			mobileLayout2.setOnClickListener(new FavoriteToggleClickListener(this, afavhostActivity, mobileTxt_2, findText));
+			row.setOnClickListener(new FavoriteToggleClickListener(this, afavhostActivity, rowLabel, findText));
 
-			layout.addView(mobileLayout2);
+			layout.addView(row);
 
 			RecentContactDetailsActivity blockHost = hostActivity;
 			layout.addView(createBlockButton(blockHost, screenWidth, bxH, themeColor, contactNumber));
@@ -448,48 +448,48 @@ public class RecentContactDetailsActivity extends AppCompatActivity {
 	 * Builds a block/unblock row. The row width is 94% of bxW; callers pass the screen width, so
 	 * it matches the other 94% rows. The text inset is bxW / 20.
 	 */
-	public final LinearLayout createBlockButton(Context argmobileActivity, int bxW, int bxH, String btnTx1TxtColor, String number) {
-		LinearLayout mobileLayout2 = new LinearLayout(argmobileActivity);
+	public final LinearLayout createBlockButton(Context context, int bxW, int bxH, String accentColor, String number) {
+		LinearLayout row = new LinearLayout(context);
 		int rowW;
-		RelativeLayout.LayoutParams argmobileParams2 = new RelativeLayout.LayoutParams(rowW = bxW * 94 / 100, bxH);
-		mobileLayout2.setLayoutParams(argmobileParams2);
-		argmobileParams2.setMargins(0, 0, 0, 0);
-		mobileLayout2.setGravity(Gravity.CENTER_VERTICAL);
-		mobileLayout2.setOrientation(0);
-		LinearLayout mobileLayout_2 = new LinearLayout(argmobileActivity);
+		RelativeLayout.LayoutParams rowParams = new RelativeLayout.LayoutParams(rowW = bxW * 94 / 100, bxH);
+		row.setLayoutParams(rowParams);
+		rowParams.setMargins(0, 0, 0, 0);
+		row.setGravity(Gravity.CENTER_VERTICAL);
+		row.setOrientation(0);
+		LinearLayout rowBox = new LinearLayout(context);
 		LinearLayout.LayoutParams argmobileParams_2 = new LinearLayout.LayoutParams(rowW, bxH * 95 / 100);
-		mobileLayout_2.setLayoutParams(argmobileParams_2);
-		mobileLayout_2.setGravity(Gravity.CENTER_VERTICAL);
-		mobileLayout_2.setOrientation(1);
-		mobileLayout_2.setBackgroundColor(Color.parseColor("#00000000"));
-		mobileLayout2.addView(mobileLayout_2, 0);
+		rowBox.setLayoutParams(argmobileParams_2);
+		rowBox.setGravity(Gravity.CENTER_VERTICAL);
+		rowBox.setOrientation(1);
+		rowBox.setBackgroundColor(Color.parseColor("#00000000"));
+		row.addView(rowBox, 0);
 
-		DialerHelper.setRoundedRectBorder(mobileLayout_2, surfaceColor, "00" + btnTx1TxtColor, 0, 20);
+		DialerHelper.setRoundedRectBorder(rowBox, surfaceColor, "00" + accentColor, 0, 20);
 
-		final TextView mobileTxt_2 = new TextView(argmobileActivity);
+		final TextView rowLabel = new TextView(context);
 		RelativeLayout.LayoutParams argmobileParams2_2 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-		mobileTxt_2.setLayoutParams(argmobileParams2_2);
-		DialerHelper.styleText(mobileTxt_2, 15, 0, primaryTextColor, null, 1);
-		mobileTxt_2.setGravity(Gravity.CENTER_VERTICAL);
+		rowLabel.setLayoutParams(argmobileParams2_2);
+		DialerHelper.styleText(rowLabel, 15, 0, primaryTextColor, null, 1);
+		rowLabel.setGravity(Gravity.CENTER_VERTICAL);
 		int btnTxt1Pl = bxW / 20;
-		mobileTxt_2.setPadding(btnTxt1Pl, 0, btnTxt1Pl, 0);
-		mobileLayout_2.addView(mobileTxt_2, 0);
-		mobileTxt_2.setText(hostActivity.getResources().getString(com.lw.iosdialer.callscreen.R.string.block));
+		rowLabel.setPadding(btnTxt1Pl, 0, btnTxt1Pl, 0);
+		rowBox.addView(rowLabel, 0);
+		rowLabel.setText(hostActivity.getResources().getString(com.lw.iosdialer.callscreen.R.string.block));
 
 		// The blocked state can only be read while this app is the default dialer
-		boolean isBlocked = DialerHelper.isDefaultDialer(activity) && isNumberBlocked(argmobileActivity, number);
+		boolean isBlocked = DialerHelper.isDefaultDialer(activity) && isNumberBlocked(context, number);
 
 		if (isBlocked) {
 			this.isBlocked = true;
-			mobileTxt_2.setText(hostActivity.getResources().getString(com.lw.iosdialer.callscreen.R.string.unblock));
+			rowLabel.setText(hostActivity.getResources().getString(com.lw.iosdialer.callscreen.R.string.unblock));
 		} else {
 			this.isBlocked = false;
-			mobileTxt_2.setText(hostActivity.getResources().getString(com.lw.iosdialer.callscreen.R.string.block));
+			rowLabel.setText(hostActivity.getResources().getString(com.lw.iosdialer.callscreen.R.string.block));
 		}
 
-		mobileLayout2.setOnClickListener(new BlockNumberClickListener(this, mobileTxt_2, number, argmobileActivity));
+		row.setOnClickListener(new BlockNumberClickListener(this, rowLabel, number, context));
 
-		return mobileLayout2;
+		return row;
 	}
 
 	/**
@@ -505,52 +505,52 @@ public class RecentContactDetailsActivity extends AppCompatActivity {
 	 * a "00" alpha prefix it becomes the fully transparent background. The icon square is 40% of
 	 * cbH with a 15% top margin. For example, cbH 160 gives a 64 px icon at 24 px from the top.
 	 */
-	public static RelativeLayout createActionButton(Context cbhostActivity, int cbW, int cbH, String cbRippleRes, String cbText, int cbX, Drawable drawable, String surfaceColor) {
-		RelativeLayout mainButton = new RelativeLayout(cbhostActivity);
-		RelativeLayout.LayoutParams btnParams1 = new RelativeLayout.LayoutParams(cbW, cbH);
-		mainButton.setLayoutParams(btnParams1);
-		btnParams1.addRule(RelativeLayout.CENTER_IN_PARENT);
-		mainButton.setBackgroundColor(Color.parseColor("#00" + cbRippleRes));
+	public static RelativeLayout createActionButton(Context hostActivity, int cbW, int cbH, String accentColor, String cbText, int cbX, Drawable drawable, String surfaceColor) {
+		RelativeLayout mainButton = new RelativeLayout(hostActivity);
+		RelativeLayout.LayoutParams buttonParams = new RelativeLayout.LayoutParams(cbW, cbH);
+		mainButton.setLayoutParams(buttonParams);
+		buttonParams.addRule(RelativeLayout.CENTER_IN_PARENT);
+		mainButton.setBackgroundColor(Color.parseColor("#00" + accentColor));
 		mainButton.setX(cbX);
-		DialerHelper.setRoundedRectBorder(mainButton, surfaceColor, "00" + cbRippleRes, 0, 20);
+		DialerHelper.setRoundedRectBorder(mainButton, surfaceColor, "00" + accentColor, 0, 20);
 
-		LinearLayout mobileLayout_1 = new LinearLayout(cbhostActivity);
-		LinearLayout.LayoutParams mobileLayout_11 = new LinearLayout.LayoutParams(cbW, cbH);
-		mobileLayout_1.setLayoutParams(mobileLayout_11);
-		mobileLayout_1.setBackgroundColor(Color.parseColor("#00" + cbRippleRes));
-		mobileLayout_1.setGravity(Gravity.CENTER);
-		mobileLayout_1.setOrientation(1);
-		mainButton.addView(mobileLayout_1);
+		LinearLayout innerLayout = new LinearLayout(hostActivity);
+		LinearLayout.LayoutParams innerParams = new LinearLayout.LayoutParams(cbW, cbH);
+		innerLayout.setLayoutParams(innerParams);
+		innerLayout.setBackgroundColor(Color.parseColor("#00" + accentColor));
+		innerLayout.setGravity(Gravity.CENTER);
+		innerLayout.setOrientation(1);
+		mainButton.addView(innerLayout);
 
-		int imgWandH = cbH * 40 / 100;
+		int iconSize = cbH * 40 / 100;
 
-		RelativeLayout buttonImgWithStrokeLayout = new RelativeLayout(cbhostActivity);
-		ViewGroup.LayoutParams btnParams2 = new RelativeLayout.LayoutParams(imgWandH, imgWandH);
-		buttonImgWithStrokeLayout.setLayoutParams(btnParams2);
-		RelativeLayout.LayoutParams buttonImgWithStroke = ((RelativeLayout.LayoutParams) btnParams2);
-		buttonImgWithStroke.setMargins(0, cbH * 15 / 100, 0, 0);
+		RelativeLayout buttonImgWithStrokeLayout = new RelativeLayout(hostActivity);
+		ViewGroup.LayoutParams frameParams = new RelativeLayout.LayoutParams(iconSize, iconSize);
+		buttonImgWithStrokeLayout.setLayoutParams(frameParams);
+		RelativeLayout.LayoutParams iconFrameParams = ((RelativeLayout.LayoutParams) frameParams);
+		iconFrameParams.setMargins(0, cbH * 15 / 100, 0, 0);
 		buttonImgWithStrokeLayout.setBackgroundColor(0);
-		mobileLayout_1.addView(buttonImgWithStrokeLayout, 0);
+		innerLayout.addView(buttonImgWithStrokeLayout, 0);
 
-		ImageView cbtnImg = new ImageView(cbhostActivity);
-		RelativeLayout.LayoutParams cbtnImgParams = new RelativeLayout.LayoutParams(imgWandH, imgWandH);
-		cbtnImg.setLayoutParams(cbtnImgParams);
+		ImageView iconView = new ImageView(hostActivity);
+		RelativeLayout.LayoutParams cbtnImgParams = new RelativeLayout.LayoutParams(iconSize, iconSize);
+		iconView.setLayoutParams(cbtnImgParams);
 		cbtnImgParams.addRule(RelativeLayout.CENTER_IN_PARENT);
-		cbtnImg.setImageDrawable(drawable);
-		cbtnImg.setColorFilter(Color.parseColor("#" + cbRippleRes));
-		buttonImgWithStrokeLayout.addView(cbtnImg, 0);
+		iconView.setImageDrawable(drawable);
+		iconView.setColorFilter(Color.parseColor("#" + accentColor));
+		buttonImgWithStrokeLayout.addView(iconView, 0);
 
-		TextView cbTxt = new TextView(cbhostActivity);
+		TextView buttonTextView = new TextView(hostActivity);
 		LinearLayout.LayoutParams actionTextParams = new LinearLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-		cbTxt.setLayoutParams(actionTextParams);
-		cbTxt.setBackgroundColor(Color.parseColor("#00000000"));
-		cbTxt.setText(cbText);
-		cbTxt.setTextColor(Color.parseColor("#" + cbRippleRes));
-		cbTxt.setTextSize(12.0F);
-		cbTxt.setGravity(Gravity.CENTER);
-		cbTxt.setPadding(0, 0, 0, 0);
+		buttonTextView.setLayoutParams(actionTextParams);
+		buttonTextView.setBackgroundColor(Color.parseColor("#00000000"));
+		buttonTextView.setText(cbText);
+		buttonTextView.setTextColor(Color.parseColor("#" + accentColor));
+		buttonTextView.setTextSize(12.0F);
+		buttonTextView.setGravity(Gravity.CENTER);
+		buttonTextView.setPadding(0, 0, 0, 0);
 
-		mobileLayout_1.addView(cbTxt, 1);
+		innerLayout.addView(buttonTextView, 1);
 
 		return mainButton;
 	}
@@ -644,13 +644,13 @@ public class RecentContactDetailsActivity extends AppCompatActivity {
 	 * Returns the first two characters of the name, or the only one, or "UN" for null or empty.
 	 * For example, "John" gives "Jo" and "J" gives "J". The caller upper-cases the result.
 	 */
-	public final String initials(String Name) {
+	public final String initials(String name) {
 		String in = "";
 
-		if (Name != null && Name.length() >= 2) {
-			in = Name.substring(0, 2);
-		} else if (Name != null && Name.length() >= 1) {
-			in = Name.substring(0, 1);
+		if (name != null && name.length() >= 2) {
+			in = name.substring(0, 2);
+		} else if (name != null && name.length() >= 1) {
+			in = name.substring(0, 1);
 		} else {
 			in = "UN";
 		}
@@ -661,25 +661,25 @@ public class RecentContactDetailsActivity extends AppCompatActivity {
 	 * Returns true only when READ_CONTACTS is granted, the lookup finds a contact and its STARRED
 	 * column is "1". Missing permission, no match, a null cursor or any exception all yield false.
 	 */
-	private boolean checkIsFavorite(Context fmbhostActivity, String number) {
+	private boolean checkIsFavorite(Context context, String number) {
 		boolean found = false;
 
-		if (ContextCompat.checkSelfPermission(fmbhostActivity, Manifest.permission.READ_CONTACTS) == PackageManager.PERMISSION_GRANTED) {
+		if (ContextCompat.checkSelfPermission(context, Manifest.permission.READ_CONTACTS) == PackageManager.PERMISSION_GRANTED) {
 			try {
 				// Encoding keeps characters such as '+', '#' or spaces inside a single path
 				// segment of the lookup URI.
 				Uri fMbLookupUri = Uri.withAppendedPath(ContactsContract.PhoneLookup.CONTENT_FILTER_URI, Uri.encode(number));
 				String[] fMbPhoneLookupProjection = new String[]{ContactsContract.PhoneLookup.STARRED};
 
-				Cursor fMBCursor = fmbhostActivity.getContentResolver().query(fMbLookupUri, fMbPhoneLookupProjection, null, null, null);
-				if (fMBCursor != null) {
-					if (fMBCursor.moveToFirst()) {
+				Cursor cursor = context.getContentResolver().query(fMbLookupUri, fMbPhoneLookupProjection, null, null, null);
+				if (cursor != null) {
+					if (cursor.moveToFirst()) {
 						// Only the first matching contact is checked when a number belongs to
 						// several.
-						found = fMBCursor.getString(fMBCursor.getColumnIndex(ContactsContract.PhoneLookup.STARRED)).equalsIgnoreCase("1") ? true : false;
+						found = cursor.getString(cursor.getColumnIndex(ContactsContract.PhoneLookup.STARRED)).equalsIgnoreCase("1") ? true : false;
 					}
-					if (!fMBCursor.isClosed()) {
-						fMBCursor.close();
+					if (!cursor.isClosed()) {
+						cursor.close();
 					}
 				}
 			} catch (Exception e) {
@@ -694,37 +694,37 @@ public class RecentContactDetailsActivity extends AppCompatActivity {
 	 * Builds the share row with the same 94%-wide, bxW / 20-inset layout as the block row. The
 	 * name is handed to the listener as it is at build time; the lookup key is read on the tap.
 	 */
-	public final LinearLayout createShareButton(Context argmobileActivity, int bxW, int bxH, String btnTx1TxtColor, String conName, String lookKey) {
-		LinearLayout mobileLayout2 = new LinearLayout(argmobileActivity);
+	public final LinearLayout createShareButton(Context context, int bxW, int bxH, String accentColor, String conName, String lookKey) {
+		LinearLayout row = new LinearLayout(context);
 		int rowW;
-		RelativeLayout.LayoutParams argmobileParams2 = new RelativeLayout.LayoutParams(rowW = bxW * 94 / 100, bxH);
-		mobileLayout2.setLayoutParams(argmobileParams2);
-		argmobileParams2.setMargins(0, 0, 0, 0);
-		mobileLayout2.setGravity(Gravity.CENTER_VERTICAL);
-		mobileLayout2.setOrientation(0);
-		LinearLayout mobileLayout_2 = new LinearLayout(argmobileActivity);
+		RelativeLayout.LayoutParams rowParams = new RelativeLayout.LayoutParams(rowW = bxW * 94 / 100, bxH);
+		row.setLayoutParams(rowParams);
+		rowParams.setMargins(0, 0, 0, 0);
+		row.setGravity(Gravity.CENTER_VERTICAL);
+		row.setOrientation(0);
+		LinearLayout rowBox = new LinearLayout(context);
 		LinearLayout.LayoutParams argmobileParams_2 = new LinearLayout.LayoutParams(rowW, bxH * 95 / 100);
-		mobileLayout_2.setLayoutParams(argmobileParams_2);
-		mobileLayout_2.setGravity(Gravity.CENTER_VERTICAL);
-		mobileLayout_2.setOrientation(1);
-		mobileLayout_2.setBackgroundColor(Color.parseColor("#00000000"));
-		mobileLayout2.addView(mobileLayout_2, 0);
+		rowBox.setLayoutParams(argmobileParams_2);
+		rowBox.setGravity(Gravity.CENTER_VERTICAL);
+		rowBox.setOrientation(1);
+		rowBox.setBackgroundColor(Color.parseColor("#00000000"));
+		row.addView(rowBox, 0);
 
-		DialerHelper.setRoundedRectBorder(mobileLayout_2, surfaceColor, "00" + btnTx1TxtColor, 0, 20);
+		DialerHelper.setRoundedRectBorder(rowBox, surfaceColor, "00" + accentColor, 0, 20);
 
-		final TextView mobileTxt_2 = new TextView(argmobileActivity);
+		final TextView rowLabel = new TextView(context);
 		RelativeLayout.LayoutParams argmobileParams2_2 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-		mobileTxt_2.setLayoutParams(argmobileParams2_2);
-		DialerHelper.styleText(mobileTxt_2, 15, 0, primaryTextColor, null, 1);
-		mobileTxt_2.setGravity(Gravity.CENTER_VERTICAL);
+		rowLabel.setLayoutParams(argmobileParams2_2);
+		DialerHelper.styleText(rowLabel, 15, 0, primaryTextColor, null, 1);
+		rowLabel.setGravity(Gravity.CENTER_VERTICAL);
 		int btnTxt1Pl = bxW / 20;
-		mobileTxt_2.setPadding(btnTxt1Pl, 0, btnTxt1Pl, 0);
-		mobileLayout_2.addView(mobileTxt_2, 0);
-		mobileTxt_2.setText(hostActivity.getResources().getString(com.lw.iosdialer.callscreen.R.string.share));
+		rowLabel.setPadding(btnTxt1Pl, 0, btnTxt1Pl, 0);
+		rowBox.addView(rowLabel, 0);
+		rowLabel.setText(hostActivity.getResources().getString(com.lw.iosdialer.callscreen.R.string.share));
 
-		mobileLayout2.setOnClickListener(new ShareContactClickListener(this, lookKey, conName));
+		row.setOnClickListener(new ShareContactClickListener(this, lookKey, conName));
 
-		return mobileLayout2;
+		return row;
 	}
 
 	@Override

@@ -78,8 +78,8 @@ public class MyCustomDialog extends Activity {
         name.setGravity(Gravity.CENTER);
         name.setBackgroundColor(Color.TRANSPARENT);
         // Example: a 300 px wide tile gets 15 px of side padding on the label.
-        int paddingHoz = (width/20);
-        name.setPadding(paddingHoz,0,paddingHoz,0);
+        int horizontalPadding = (width/20);
+        name.setPadding(horizontalPadding,0,horizontalPadding,0);
 
         base.addView(icon, 0);
         base.addView(name,1);
@@ -131,11 +131,11 @@ public class MyCustomDialog extends Activity {
         screenWidth = getApplicationContext().getResources().getDisplayMetrics().widthPixels;
         screenHeight = getApplicationContext().getResources().getDisplayMetrics().heightPixels;
 
-        WindowManager.LayoutParams wmlp = getWindow().getAttributes();
+        WindowManager.LayoutParams windowParams = getWindow().getAttributes();
         // The window spans the full screen width and sits at the bottom.
-        wmlp.width = screenWidth;
-        wmlp.gravity = Gravity.BOTTOM;
-        getWindow().setAttributes(wmlp);
+        windowParams.width = screenWidth;
+        windowParams.gravity = Gravity.BOTTOM;
+        getWindow().setAttributes(windowParams);
 
         AppPreferences.init(activity);
         callerNumber = AppPreferences.getInstance().getString(R.string.pref_dialog_caller_number);
@@ -205,15 +205,15 @@ public class MyCustomDialog extends Activity {
 
         //inner Layout of Top widget
 
-        InnerLinearLayout bottomInnerLayout=new InnerLinearLayout(getApplicationContext(),themeColor,padding);
+        InnerLinearLayout innerLayout=new InnerLinearLayout(getApplicationContext(),themeColor,padding);
         RelativeLayout.LayoutParams bottomInnerLayoutParam= new RelativeLayout.LayoutParams((width*98)/100, LinearLayout.LayoutParams.WRAP_CONTENT);
         bottomInnerLayoutParam.addRule(RelativeLayout.CENTER_IN_PARENT);
-        bottomInnerLayout.setLayoutParams(bottomInnerLayoutParam);
-        bottomInnerLayout.setClickable(true);
-        bottomInnerLayout.setOrientation(LinearLayout.VERTICAL);
-        bottomInnerLayout.setGravity(Gravity.CENTER);
-        borderedLinearLayout.addView(bottomInnerLayout);
-        bottomInnerLayout.setBackgroundColor(Color.TRANSPARENT);
+        innerLayout.setLayoutParams(bottomInnerLayoutParam);
+        innerLayout.setClickable(true);
+        innerLayout.setOrientation(LinearLayout.VERTICAL);
+        innerLayout.setGravity(Gravity.CENTER);
+        borderedLinearLayout.addView(innerLayout);
+        innerLayout.setBackgroundColor(Color.TRANSPARENT);
 
 
         LinearLayout horizontalLayout=new LinearLayout(getApplicationContext());
@@ -223,7 +223,7 @@ public class MyCustomDialog extends Activity {
         horizontalLayout.setClickable(true);
         horizontalLayout.setOrientation(LinearLayout.HORIZONTAL);
         horizontalLayout.setGravity(Gravity.CENTER);
-        bottomInnerLayout.addView(horizontalLayout);
+        innerLayout.addView(horizontalLayout);
 
 
         // The avatar is square and takes 15% of the width, for example 162 px on a 1080 px screen.
@@ -231,17 +231,17 @@ public class MyCustomDialog extends Activity {
 
         Context context = getApplicationContext();
         RelativeLayout profileImageLayout = new RelativeLayout(context);
-        LinearLayout.LayoutParams profileImageLayoutPrams  = new LinearLayout.LayoutParams(profileImageSize,profileImageSize);
-        profileImageLayoutPrams.setMargins(spacing/2,0,0,0);
-        profileImageLayout.setLayoutParams(profileImageLayoutPrams);
+        LinearLayout.LayoutParams profileImageLayoutParams  = new LinearLayout.LayoutParams(profileImageSize,profileImageSize);
+        profileImageLayoutParams.setMargins(spacing/2,0,0,0);
+        profileImageLayout.setLayoutParams(profileImageLayoutParams);
         profileImageLayout.setGravity(Gravity.CENTER_VERTICAL);
         profileImageLayout.setBackgroundColor(Color.TRANSPARENT);
 
         DialerHelper.setOvalBorder(profileImageLayout,"99888888","FFFFFF",spacing/6);
 
         avatarLetterView = new TextView(context);
-        RelativeLayout.LayoutParams avatarLetterPrams = new RelativeLayout.LayoutParams(profileImageSize,profileImageSize);
-        avatarLetterView.setLayoutParams(avatarLetterPrams);
+        RelativeLayout.LayoutParams avatarLetterParams = new RelativeLayout.LayoutParams(profileImageSize,profileImageSize);
+        avatarLetterView.setLayoutParams(avatarLetterParams);
         DialerHelper.styleText(avatarLetterView,30,DEFAULT_VALUE,"ffffff",null,1);
         avatarLetterView.setGravity(Gravity.CENTER);
         profileImageLayout.addView(avatarLetterView,0);
@@ -277,8 +277,8 @@ public class MyCustomDialog extends Activity {
         horizontalLayout.addView(detailsLayout);
 
         dateTimeView = new TextView(getApplicationContext());
-        LinearLayout.LayoutParams dataTimeViewParam = new LinearLayout .LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        dateTimeView.setLayoutParams(dataTimeViewParam);
+        LinearLayout.LayoutParams dateTimeViewParam = new LinearLayout .LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+        dateTimeView.setLayoutParams(dateTimeViewParam);
         dateTimeView.setGravity(Gravity.CENTER_VERTICAL);
         DialerHelper.styleText(dateTimeView, 14 , DEFAULT_VALUE, "FFFFFF", null, 0);
 
@@ -303,12 +303,12 @@ public class MyCustomDialog extends Activity {
 
         detailsLayout.addView(simOperatorView);
 
-        LinearLayout layout_bottom_boxes= new LinearLayout(activity);
-        RelativeLayout.LayoutParams layout_bottom_boxesParams = new RelativeLayout.LayoutParams((width*90)/100,LinearLayout.LayoutParams.WRAP_CONTENT);
-        layout_bottom_boxes.setLayoutParams(layout_bottom_boxesParams) ;
-        layout_bottom_boxesParams.setMargins(0,0,0,topMargin);
-        layout_bottom_boxes.setGravity(Gravity.CENTER);
-        borderedLinearLayout.addView(layout_bottom_boxes);
+        LinearLayout buttonRow= new LinearLayout(activity);
+        RelativeLayout.LayoutParams buttonRowParams = new RelativeLayout.LayoutParams((width*90)/100,LinearLayout.LayoutParams.WRAP_CONTENT);
+        buttonRow.setLayoutParams(buttonRowParams) ;
+        buttonRowParams.setMargins(0,0,0,topMargin);
+        buttonRow.setGravity(Gravity.CENTER);
+        borderedLinearLayout.addView(buttonRow);
 
         // The three buttons share 90% of the width less 4% of that. Example: at 1080 px, 972 - 36
         // = 936, so each button is 312 px.
@@ -320,11 +320,11 @@ public class MyCustomDialog extends Activity {
 
 
         LinearLayout call = createActionButton(getApplicationContext(),widthButton,heightButton,"CALL",paddingButton);
-        layout_bottom_boxes.addView(call);
+        buttonRow.addView(call);
         LinearLayout message = createActionButton(getApplicationContext(),widthButton,heightButton,"MESSAGE",paddingButton);
-        layout_bottom_boxes.addView(message);
+        buttonRow.addView(message);
         LinearLayout cancel = createActionButton(getApplicationContext(),widthButton,heightButton,"CANCEL",paddingButton);
-        layout_bottom_boxes.addView(cancel);
+        buttonRow.addView(cancel);
 
         //Ad place
         adContainer = new RelativeLayout(getApplicationContext());
@@ -334,8 +334,8 @@ public class MyCustomDialog extends Activity {
         adContainer.setBackgroundColor(Color.BLACK);
         layoutParent.addView(adContainer);
 
-        int cornerIntensity = topMargin/6;
-        DialerHelper.setRoundedRectBorder(adContainer,"000000","FFFFFF",cornerIntensity,20);
+        int borderWidth = topMargin/6;
+        DialerHelper.setRoundedRectBorder(adContainer,"000000","FFFFFF",borderWidth,20);
 
         adViewMain = new AdView(activity);
 
