@@ -305,8 +305,7 @@ public class ContactDetailsActivity extends AppCompatActivity {
 
 
     private CircleContainer createProfileContainer(Context context, int size, String name, String photoUri) {
-        float size2 = (float) size;
-        CircleContainer profileContainer = new CircleContainer(context, size2, size2);
+        CircleContainer profileContainer = new CircleContainer(context, size, size);
         LinearLayout.LayoutParams circleContainerLayoutParams = new LinearLayout.LayoutParams(size, size);
         circleContainerLayoutParams.setMargins(0, (size) / 6, 0, 0);
         profileContainer.setLayoutParams(circleContainerLayoutParams);

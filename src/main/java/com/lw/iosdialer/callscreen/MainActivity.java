@@ -164,8 +164,8 @@ public class MainActivity extends AppCompatActivity {
             // 0x2000 is View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR, which gives the status bar dark
             // icons. 0x10 is View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR, which takes effect only
             // from API 26 (O), hence the version check below.
-            final int lightStatusBar = 0x00002000;  // Bit that activates light status bar
-            final int lightNavigationBar = 0x00000010;  // Bit that activates light navigation bar
+            final int lightStatusBar = View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;  // Bit that activates light status bar
+            final int lightNavigationBar = View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR;  // Bit that activates light navigation bar
 
             visibility |= lightStatusBar;
             if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
@@ -579,11 +579,10 @@ public class MainActivity extends AppCompatActivity {
 
             @Override
             public void onAdLoaded(InterstitialAd loadedAd) {
-                InterstitialAd ad = loadedAd;
-                MainActivity.this.interstitialAd = ad;
+                MainActivity.this.interstitialAd = loadedAd;
                 // The callback is attached at load time so show-state events reach
                 // AdStateCallback.
-                ad.setFullScreenContentCallback(new AdStateCallback(MainActivity.this));
+                loadedAd.setFullScreenContentCallback(new AdStateCallback(MainActivity.this));
             }
         });
     }

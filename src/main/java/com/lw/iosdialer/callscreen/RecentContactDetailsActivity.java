@@ -210,15 +210,14 @@ public class RecentContactDetailsActivity extends AppCompatActivity {
 		// margin of 300 / 6 = 50.
 		final int ddW = screenHeight * 15 / 100, ddH = ddW;
 
-		RecentContactDetailsActivity ddhostActivity = hostActivity;
 
-		CircleContainer avatar = new CircleContainer(ddhostActivity, (float) ddW, (float) ddW);
+		CircleContainer avatar = new CircleContainer(hostActivity, (float) ddW, (float) ddW);
 		LinearLayout.LayoutParams avatarParams = new LinearLayout.LayoutParams(ddW, ddH);
 		avatarParams.setMargins(0, ddH / 6, 0, 0);
 		avatar.setLayoutParams(avatarParams);
 		avatar.setBackgroundColor(0);
 
-		initialsView = new TextView(ddhostActivity);
+		initialsView = new TextView(hostActivity);
 		final RelativeLayout.LayoutParams initialsParams = new RelativeLayout.LayoutParams(ddW, ddH);
 		initialsView.setLayoutParams(initialsParams);
 
@@ -227,7 +226,7 @@ public class RecentContactDetailsActivity extends AppCompatActivity {
 		initialsView.setGravity(Gravity.CENTER);
 		avatar.addView(initialsView, 0);
 
-		photoView = new CircleImageView(ddhostActivity);
+		photoView = new CircleImageView(hostActivity);
 		final RelativeLayout.LayoutParams profileIconParams = new RelativeLayout.LayoutParams(ddW, ddH);
 		photoView.setLayoutParams(profileIconParams);
 
@@ -260,7 +259,7 @@ public class RecentContactDetailsActivity extends AppCompatActivity {
 		nameBlock.setOrientation(1);
 
 		final LinearLayout.LayoutParams contactNameParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-		nameView = new TextView(ddhostActivity);
+		nameView = new TextView(hostActivity);
 		nameView.setLayoutParams(contactNameParams);
 		nameView.setBackgroundColor(0);
 		DialerHelper.styleText(nameView, 18, 0, primaryTextColor, null, 1);
@@ -289,19 +288,18 @@ public class RecentContactDetailsActivity extends AppCompatActivity {
 		// Each action button is a quarter of the screen wide and 40% of the block tall. For
 		// example, 1080 x 400 gives 270 x 160.
 		final int cbW = screenWidth / 4, cbH = llH * 40 / 100;
-		RecentContactDetailsActivity cbhostActivity = hostActivity;
 
 		// The three buttons are centred in the row and then shifted by ±115% of their width: 270
 		// px buttons sit at -310, 0 and +310. This leaves gaps between them without overlap.
-		RelativeLayout threeButtonLayout_1 = createActionButton(cbhostActivity, cbW, cbH, themeColor,
+		RelativeLayout threeButtonLayout_1 = createActionButton(hostActivity, cbW, cbH, themeColor,
 				hostActivity.getResources().getString(com.lw.iosdialer.callscreen.R.string.call), -cbW * 115 / 100,
 				hostActivity.getResources().getDrawable(com.lw.iosdialer.callscreen.R.drawable.ic_call_gray), surfaceColor);
 
-		RelativeLayout threeButtonLayout_3 = createActionButton(cbhostActivity, cbW, cbH, themeColor,
+		RelativeLayout threeButtonLayout_3 = createActionButton(hostActivity, cbW, cbH, themeColor,
 				hostActivity.getResources().getString(com.lw.iosdialer.callscreen.R.string.message), 0,
 				hostActivity.getResources().getDrawable(com.lw.iosdialer.callscreen.R.drawable.ic_sms), surfaceColor);
 
-		RelativeLayout threeButtonLayout_2 = createActionButton(cbhostActivity, cbW, cbH, themeColor,
+		RelativeLayout threeButtonLayout_2 = createActionButton(hostActivity, cbW, cbH, themeColor,
 				hostActivity.getResources().getString(com.lw.iosdialer.callscreen.R.string.delete), cbW * 115 / 100,
 				hostActivity.getResources().getDrawable(com.lw.iosdialer.callscreen.R.drawable.ic_delete), surfaceColor);
 
@@ -383,12 +381,9 @@ public class RecentContactDetailsActivity extends AppCompatActivity {
 
 		// The favourite row exists only for named contacts. Block and share rows are added in both
 		// branches, so they always appear in the same order at the bottom.
-		final String binder = themeColor,
-				findText = contactName;
-		if (findText != null && !findText.isEmpty()) {
+		if (contactName != null && !contactName.isEmpty()) {
 			final int afavW = screenWidth * 94 / 100, afavH = bxH;
-			RecentContactDetailsActivity afavhostActivity = hostActivity;
-			LinearLayout row = new LinearLayout(afavhostActivity);
+			LinearLayout row = new LinearLayout(hostActivity);
 			final RelativeLayout.LayoutParams rowParams = new RelativeLayout.LayoutParams(afavW, afavH);
 			row.setLayoutParams(rowParams);
 			rowParams.setMargins(0, 0, 0, 0);
@@ -396,16 +391,16 @@ public class RecentContactDetailsActivity extends AppCompatActivity {
 			row.setOrientation(1);
 
 			final int afvlW = afavW, afvlH = afavH * 95 / 100;
-			LinearLayout rowBox = new LinearLayout(afavhostActivity);
+			LinearLayout rowBox = new LinearLayout(hostActivity);
 			final LinearLayout.LayoutParams afavelParams1 = new LinearLayout.LayoutParams(afvlW, afvlH);
 			rowBox.setLayoutParams(afavelParams1);
 			rowBox.setGravity(Gravity.CENTER_VERTICAL);
 			rowBox.setOrientation(1);
 			rowBox.setBackgroundColor(0);
 			row.addView(rowBox, 0);
-			DialerHelper.setRoundedRectBorder(rowBox, surfaceColor, "00" + binder, 0, 20);
+			DialerHelper.setRoundedRectBorder(rowBox, surfaceColor, "00" + themeColor, 0, 20);
 
-			final TextView rowLabel = new TextView(afavhostActivity);
+			final TextView rowLabel = new TextView(hostActivity);
 			RelativeLayout.LayoutParams proTxtParams_21 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 			rowLabel.setLayoutParams(proTxtParams_21);
 
@@ -427,18 +422,16 @@ public class RecentContactDetailsActivity extends AppCompatActivity {
 				rowLabel.setText(hostActivity.getResources().getString(com.lw.iosdialer.callscreen.R.string.set_as_favorite));
 			}
 
-			row.setOnClickListener(new FavoriteToggleClickListener(this, afavhostActivity, rowLabel, findText));
+			row.setOnClickListener(new FavoriteToggleClickListener(this, hostActivity, rowLabel, contactName));
 
 			layout.addView(row);
 
-			RecentContactDetailsActivity blockHost = hostActivity;
-			layout.addView(createBlockButton(blockHost, screenWidth, bxH, themeColor, contactNumber));
+			layout.addView(createBlockButton(hostActivity, screenWidth, bxH, themeColor, contactNumber));
 
 			layout.addView(createShareButton(hostActivity, screenWidth, bxH, themeColor, contactName, contactLookupKey));
 		} else {
 
-			RecentContactDetailsActivity blockHost = hostActivity;
-			layout.addView(createBlockButton(blockHost, screenWidth, bxH, themeColor, contactNumber));
+			layout.addView(createBlockButton(hostActivity, screenWidth, bxH, themeColor, contactNumber));
 
 			layout.addView(createShareButton(hostActivity, screenWidth, bxH, themeColor, contactName, contactLookupKey));
 		}
@@ -455,12 +448,12 @@ public class RecentContactDetailsActivity extends AppCompatActivity {
 		row.setLayoutParams(rowParams);
 		rowParams.setMargins(0, 0, 0, 0);
 		row.setGravity(Gravity.CENTER_VERTICAL);
-		row.setOrientation(0);
+		row.setOrientation(LinearLayout.HORIZONTAL);
 		LinearLayout rowBox = new LinearLayout(context);
 		LinearLayout.LayoutParams argmobileParams_2 = new LinearLayout.LayoutParams(rowW, bxH * 95 / 100);
 		rowBox.setLayoutParams(argmobileParams_2);
 		rowBox.setGravity(Gravity.CENTER_VERTICAL);
-		rowBox.setOrientation(1);
+		rowBox.setOrientation(LinearLayout.VERTICAL);
 		rowBox.setBackgroundColor(Color.parseColor("#00000000"));
 		row.addView(rowBox, 0);
 
@@ -519,7 +512,7 @@ public class RecentContactDetailsActivity extends AppCompatActivity {
 		innerLayout.setLayoutParams(innerParams);
 		innerLayout.setBackgroundColor(Color.parseColor("#00" + accentColor));
 		innerLayout.setGravity(Gravity.CENTER);
-		innerLayout.setOrientation(1);
+		innerLayout.setOrientation(LinearLayout.VERTICAL);
 		mainButton.addView(innerLayout);
 
 		int iconSize = cbH * 40 / 100;
@@ -701,12 +694,12 @@ public class RecentContactDetailsActivity extends AppCompatActivity {
 		row.setLayoutParams(rowParams);
 		rowParams.setMargins(0, 0, 0, 0);
 		row.setGravity(Gravity.CENTER_VERTICAL);
-		row.setOrientation(0);
+		row.setOrientation(LinearLayout.HORIZONTAL);
 		LinearLayout rowBox = new LinearLayout(context);
 		LinearLayout.LayoutParams argmobileParams_2 = new LinearLayout.LayoutParams(rowW, bxH * 95 / 100);
 		rowBox.setLayoutParams(argmobileParams_2);
 		rowBox.setGravity(Gravity.CENTER_VERTICAL);
-		rowBox.setOrientation(1);
+		rowBox.setOrientation(LinearLayout.VERTICAL);
 		rowBox.setBackgroundColor(Color.parseColor("#00000000"));
 		row.addView(rowBox, 0);
 

@@ -122,10 +122,9 @@ public class MyCustomDialog extends Activity {
         // This must come before setContentView, or the window feature request throws.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.custom_dialog_update);
-        MyCustomDialogAdCallback callback = new MyCustomDialogAdCallback();
         // The callback is passed to MobileAds, which starts its setup before the banner request is
         // made.
-        MobileAds.initialize(this, callback);
+        MobileAds.initialize(this, new MyCustomDialogAdCallback());
         getWindow().setBackgroundDrawableResource(android.R.color.transparent);
 
         screenWidth = getApplicationContext().getResources().getDisplayMetrics().widthPixels;
