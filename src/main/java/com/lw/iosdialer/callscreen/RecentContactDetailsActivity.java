@@ -291,25 +291,25 @@ public class RecentContactDetailsActivity extends AppCompatActivity {
 
 		// The three buttons are centred in the row and then shifted by ±115% of their width: 270
 		// px buttons sit at -310, 0 and +310. This leaves gaps between them without overlap.
-		RelativeLayout threeButtonLayout_1 = createActionButton(hostActivity, cbW, cbH, themeColor,
+		RelativeLayout callButton = createActionButton(hostActivity, cbW, cbH, themeColor,
 				hostActivity.getResources().getString(com.lw.iosdialer.callscreen.R.string.call), -cbW * 115 / 100,
 				hostActivity.getResources().getDrawable(com.lw.iosdialer.callscreen.R.drawable.ic_call_gray), surfaceColor);
 
-		RelativeLayout threeButtonLayout_3 = createActionButton(hostActivity, cbW, cbH, themeColor,
+		RelativeLayout messageButton = createActionButton(hostActivity, cbW, cbH, themeColor,
 				hostActivity.getResources().getString(com.lw.iosdialer.callscreen.R.string.message), 0,
 				hostActivity.getResources().getDrawable(com.lw.iosdialer.callscreen.R.drawable.ic_sms), surfaceColor);
 
-		RelativeLayout threeButtonLayout_2 = createActionButton(hostActivity, cbW, cbH, themeColor,
+		RelativeLayout deleteButton = createActionButton(hostActivity, cbW, cbH, themeColor,
 				hostActivity.getResources().getString(com.lw.iosdialer.callscreen.R.string.delete), cbW * 115 / 100,
 				hostActivity.getResources().getDrawable(com.lw.iosdialer.callscreen.R.drawable.ic_delete), surfaceColor);
 
-		threeButtonLayout.addView(threeButtonLayout_1);
-		threeButtonLayout.addView(threeButtonLayout_3);
-		threeButtonLayout.addView(threeButtonLayout_2);
+		threeButtonLayout.addView(callButton);
+		threeButtonLayout.addView(messageButton);
+		threeButtonLayout.addView(deleteButton);
 
-		threeButtonLayout_1.setOnClickListener(new ContactDetailsEventListener(this, contactNumber));
-		threeButtonLayout_3.setOnClickListener(new SendSmsClickListener(this, hostActivity, contactNumber));
-		threeButtonLayout_2.setOnClickListener(new ContactDetailsClickListener(this, hostActivity, contactNumber));
+		callButton.setOnClickListener(new ContactDetailsEventListener(this, contactNumber));
+		messageButton.setOnClickListener(new SendSmsClickListener(this, hostActivity, contactNumber));
+		deleteButton.setOnClickListener(new ContactDetailsClickListener(this, hostActivity, contactNumber));
 
 		layout.addView(nameBlock);
 
@@ -333,7 +333,7 @@ public class RecentContactDetailsActivity extends AppCompatActivity {
 		// The border colour gets a "00" alpha prefix, making an ARGB string with zero alpha.
 		DialerHelper.setRoundedRectBorder(innerLayout, surfaceColor, "00" + themeColor, 0, 20);
 
-		int btnTx1Pl;
+		int textInset;
 		// The two branches differ in content. A named contact shows a label plus the number. An
 		// unknown number shows a tappable "add to contact" row instead, and numberView stays
 		// unset.
@@ -346,8 +346,8 @@ public class RecentContactDetailsActivity extends AppCompatActivity {
 			labelView.setGravity(Gravity.CENTER_VERTICAL);
 			// 5% of the screen width, the same inset as screenWidth / 20 in the other branch, so
 			// the text lines up across rows.
-			btnTx1Pl = (int) (screenWidth * 0.05f);
-			labelView.setPadding(btnTx1Pl, 0, 0, 0);
+			textInset = (int) (screenWidth * 0.05f);
+			labelView.setPadding(textInset, 0, 0, 0);
 
 			innerLayout.addView(labelView, 0);
 
@@ -357,7 +357,7 @@ public class RecentContactDetailsActivity extends AppCompatActivity {
 			numberParams.setMargins(0, 0, 0, bxH * 2 / 100);
 			DialerHelper.styleText(numberView, 12, 0, themeColor, null, 1);
 			numberView.setGravity(Gravity.CENTER_VERTICAL);
-			numberView.setPadding(btnTx1Pl, 0, 0, 0);
+			numberView.setPadding(textInset, 0, 0, 0);
 
 			innerLayout.addView(numberView, 1);
 
@@ -370,8 +370,8 @@ public class RecentContactDetailsActivity extends AppCompatActivity {
 
 			DialerHelper.styleText(labelView, 15, 0, primaryTextColor, null, 1);
 			labelView.setGravity(Gravity.CENTER_VERTICAL);
-			btnTx1Pl = screenWidth / 20;
-			labelView.setPadding(btnTx1Pl, 0, btnTx1Pl, 0);
+			textInset = screenWidth / 20;
+			labelView.setPadding(textInset, 0, textInset, 0);
 			innerLayout.addView(labelView, 0);
 			labelView.setText(hostActivity.getResources().getString(com.lw.iosdialer.callscreen.R.string.add_to_contact));
 			innerLayout.setOnClickListener(new RecentContactClickListener(this, contactNumber, 0));
