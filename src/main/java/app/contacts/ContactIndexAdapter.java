@@ -121,7 +121,7 @@ public final class ContactIndexAdapter extends BaseCursorAdapter {
         row.addView(textColumn, 1);
 
         TextView nameView = new TextView(context);
-        nameView.setLayoutParams(new RelativeLayout.LayoutParams(-1, -2));
+        nameView.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT));
         DialerHelper.styleText(nameView, 15, 0, this.textColor, null, 1);
         nameView.setGravity(Gravity.CENTER_VERTICAL);
         nameView.setPadding(this.screenWidth / 20, 0, this.screenWidth / 20, 0);

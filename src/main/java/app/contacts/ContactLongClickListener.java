@@ -60,7 +60,7 @@ public final class ContactLongClickListener implements View.OnLongClickListener 
 
         // Dimmed full-screen background holding the dialog
         RelativeLayout overlayHolder = new RelativeLayout(context);
-        overlayHolder.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
+        overlayHolder.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
         overlayHolder.setBackgroundColor(primaryColor);
 
         LinearLayout dialog = new LinearLayout(context);
@@ -111,7 +111,7 @@ public final class ContactLongClickListener implements View.OnLongClickListener 
         dialog.addView(callLayout);
 
         TextView callButton = new TextView(context);
-        callButton.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
+        callButton.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
         callButton.setGravity(Gravity.CENTER);
         callButton.setText(context.getResources().getString(R.string.make_a_call));
         DialerHelper.styleText(callButton, 16, 0, textColor, null, 1);
@@ -133,7 +133,7 @@ public final class ContactLongClickListener implements View.OnLongClickListener 
         dialog.addView(removeLayout);
 
         TextView removeButton = new TextView(context);
-        removeButton.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
+        removeButton.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
         removeButton.setGravity(Gravity.CENTER);
         removeButton.setText(context.getResources().getString(R.string.remove_from_favorite));
         DialerHelper.styleText(removeButton, 16, 0, textColor, null, 1);

@@ -5,6 +5,7 @@ import android.database.Cursor;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -118,7 +119,7 @@ public class ContactsFragment extends Fragment implements LoaderManager.LoaderCa
 		title.setLayoutParams(new RelativeLayout.LayoutParams(width, barHeight));
 		title.setBackgroundColor(0);
 		DialerHelper.styleText(title, 20, 0, this.textColor, null, 1);
-		title.setGravity(17);
+		title.setGravity(Gravity.CENTER);
 		int titlePadding = barHeight / 4;
 		title.setPadding(titlePadding, 0, titlePadding, 0);
 		title.setText(headerContext.getResources().getString(R.string.contacts));
@@ -127,7 +128,7 @@ public class ContactsFragment extends Fragment implements LoaderManager.LoaderCa
 		ImageView addButton = new ImageView(headerContext);
 		RelativeLayout.LayoutParams addParams = new RelativeLayout.LayoutParams(barHeight, barHeight);
 		addButton.setLayoutParams(addParams);
-		addParams.addRule(11);
+		addParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 		addButton.setBackgroundColor(0);
 		addButton.setImageResource(R.drawable.ic_add_black);
 		addButton.setPadding(addPadding, addPadding, addPadding, addPadding);
@@ -145,7 +146,7 @@ public class ContactsFragment extends Fragment implements LoaderManager.LoaderCa
 		// searchHeight 168 gives a bar 996 px wide.
 		RelativeLayout.LayoutParams searchBarParams = new RelativeLayout.LayoutParams(searchWidth - (searchHeight / 2), searchBarHeight);
 		searchBar.setLayoutParams(searchBarParams);
-		searchBarParams.addRule(14);
+		searchBarParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
 		searchBar.setBackgroundColor(0);
 		searchBase.addView(searchBar);
 		DialerHelper.setRoundedRectBorder(searchBar, this.backgroundColor, "888888", 0, 40);
@@ -166,7 +167,7 @@ public class ContactsFragment extends Fragment implements LoaderManager.LoaderCa
 		searchField.setHint(searchContext.getResources().getString(R.string.search_contact));
 		searchField.setHintTextColor(Color.parseColor("#80" + this.textColor));
 		searchField.setTextAlignment(4);
-		searchField.setGravity(16);
+		searchField.setGravity(Gravity.CENTER_VERTICAL);
 		searchField.setBackground(null);
 		searchField.setFocusable(true);
 		searchField.setCursorVisible(false);
@@ -180,7 +181,7 @@ public class ContactsFragment extends Fragment implements LoaderManager.LoaderCa
 		searchField.setOnFocusChangeListener(new SearchFocusListener(this));
 		searchField.setOnTouchListener(SearchTouchListener.INSTANCE);
 		View divider = new RelativeLayout(searchContext);
-		ViewGroup.MarginLayoutParams dividerParams = new RelativeLayout.LayoutParams(-1, 1);
+		ViewGroup.MarginLayoutParams dividerParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, 1);
 		divider.setLayoutParams(dividerParams);
 		// 125% of the bar height places the divider just below the search bar.
 		dividerParams.setMargins(0, searchBarHeight * 125 / 100, 0, 0);
@@ -188,16 +189,16 @@ public class ContactsFragment extends Fragment implements LoaderManager.LoaderCa
 		searchBase.addView(divider);
 		this.refreshLayout = ((SwipeRefreshLayout) view.findViewById(R.id.contacts_refresh_layout));
 		this.recyclerView = ((RecyclerView) view.findViewById(R.id.contact_recycler_view));
-		LinearLayout.LayoutParams recyclerParams = new LinearLayout.LayoutParams(this.screenWidth - sideIndexWidth, -1);
+		LinearLayout.LayoutParams recyclerParams = new LinearLayout.LayoutParams(this.screenWidth - sideIndexWidth, LinearLayout.LayoutParams.MATCH_PARENT);
 		this.recyclerView.setLayoutParams(recyclerParams);
 		this.sideIndexBase = ((LinearLayout) view.findViewById(R.id.sideIndexBase));
-		RelativeLayout.LayoutParams sideIndexParams = new RelativeLayout.LayoutParams(sideIndexWidth, -1);
-		sideIndexParams.addRule(11);
+		RelativeLayout.LayoutParams sideIndexParams = new RelativeLayout.LayoutParams(sideIndexWidth, RelativeLayout.LayoutParams.MATCH_PARENT);
+		sideIndexParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 		this.sideIndexBase.setLayoutParams(sideIndexParams);
 		this.sideIndex = ((LinearLayout) view.findViewById(R.id.sideIndex));
 		this.indexTextView = ((TextView) view.findViewById(R.id.indexTV));
 		RelativeLayout.LayoutParams indexParams = new RelativeLayout.LayoutParams(indexSize, indexSize);
-		indexParams.addRule(13);
+		indexParams.addRule(RelativeLayout.CENTER_IN_PARENT);
 		this.indexTextView.setLayoutParams(indexParams);
 		DialerHelper.styleText(this.indexTextView, 30, 0, "FFFFFF", null, 1);
 		this.indexTextView.setBackgroundColor(Color.parseColor("#" + this.themeColor));
@@ -207,11 +208,11 @@ public class ContactsFragment extends Fragment implements LoaderManager.LoaderCa
 		circle.setStroke(0, Color.parseColor("#FFFFFF"));
 		this.indexTextView.setBackground(circle);
 		this.enableContactsLayout = ((LinearLayout) view.findViewById(R.id.enable_contacts_btn));
-		RelativeLayout.LayoutParams emptyParams = new RelativeLayout.LayoutParams(-1, -2);
+		RelativeLayout.LayoutParams emptyParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 		this.enableContactsLayout.setLayoutParams(emptyParams);
-		emptyParams.addRule(13);
+		emptyParams.addRule(RelativeLayout.CENTER_IN_PARENT);
 		this.enableContactsLayout.setBackgroundColor(0);
-		this.enableContactsLayout.setGravity(1);
+		this.enableContactsLayout.setGravity(Gravity.CENTER_HORIZONTAL);
 		ImageView emptyIcon = new ImageView(this.context);
 		emptyIcon.setLayoutParams(new LinearLayout.LayoutParams(this.screenWidth / 5, this
 				.screenWidth / 5));
@@ -219,8 +220,8 @@ public class ContactsFragment extends Fragment implements LoaderManager.LoaderCa
 		TintHelper.applyColor(new StringBuilder().append("#"), this.subTextColor, emptyIcon);
 		this.enableContactsLayout.addView(emptyIcon);
 		TextView emptyText = new TextView(this.context);
-		emptyText.setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
-		emptyText.setGravity(17);
+		emptyText.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
+		emptyText.setGravity(Gravity.CENTER);
 		emptyText.setText(this.context.getResources().getString(R.string.no_data_found));
 		DialerHelper.styleText(emptyText, 20, 0, this.textColor, null, 0);
 		this.enableContactsLayout.addView(emptyText);
@@ -298,11 +299,11 @@ public class ContactsFragment extends Fragment implements LoaderManager.LoaderCa
 		}
 		// An empty cursor hides the list and shows the "no data" layout in its place.
 		if (cursor.getCount() > 0) {
-			this.recyclerView.setVisibility(0);
-			this.enableContactsLayout.setVisibility(8);
+			this.recyclerView.setVisibility(View.VISIBLE);
+			this.enableContactsLayout.setVisibility(View.GONE);
 		} else {
-			this.recyclerView.setVisibility(8);
-			this.enableContactsLayout.setVisibility(0);
+			this.recyclerView.setVisibility(View.GONE);
+			this.enableContactsLayout.setVisibility(View.VISIBLE);
 		}
 
 		ArrayList items = new ArrayList<>();
@@ -348,9 +349,9 @@ public class ContactsFragment extends Fragment implements LoaderManager.LoaderCa
 		this.sideIndex.removeAllViews();
 		for (String letter : (LinkedHashSet<String>) this.sectionLetters) {
 			TextView letterView = new TextView(this.context);
-			letterView.setLayoutParams(new LinearLayout.LayoutParams(-2, -2, 1.0F));
+			letterView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT, 1.0F));
 			letterView.setText(letter);
-			letterView.setGravity(17);
+			letterView.setGravity(Gravity.CENTER);
 			DialerHelper.styleText(letterView, 11, 0, "0086ff", null, 0);
 			letterView.setClickable(false);
 			this.sideIndex.addView(letterView);
@@ -362,9 +363,9 @@ public class ContactsFragment extends Fragment implements LoaderManager.LoaderCa
 	public final void updateContactsButtonVisibility() {
 		boolean granted = ContextCompat.checkSelfPermission(this.context, "android.permission.READ_CONTACTS") == 0;
 		if (granted) {
-			this.enableContactsLayout.setVisibility(8);
+			this.enableContactsLayout.setVisibility(View.GONE);
 		} else {
-			this.enableContactsLayout.setVisibility(0);
+			this.enableContactsLayout.setVisibility(View.VISIBLE);
 		}
 	}
 
@@ -400,7 +401,7 @@ public class ContactsFragment extends Fragment implements LoaderManager.LoaderCa
 
 	public final void loadContacts() {
 		// Hidden first, then re-evaluated from the permission state at the end.
-		this.enableContactsLayout.setVisibility(8);
+		this.enableContactsLayout.setVisibility(View.GONE);
 		// The loader is created only once. Later refreshes go through restartLoader instead.
 		if (LoaderManager.getInstance(this).getLoader(0) == null) {
 			LoaderManager.getInstance(this).initLoader(0, null, this);

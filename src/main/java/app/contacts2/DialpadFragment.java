@@ -8,10 +8,12 @@ import android.graphics.Color;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.InputFilter;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -78,53 +80,53 @@ public class DialpadFragment extends Fragment {
         RelativeLayout.LayoutParams backgroundParams = new RelativeLayout.LayoutParams(this.screenWidth, this.screenHeight);
         backgroundLayout.setLayoutParams(backgroundParams);
         // Rule 12 is ALIGN_PARENT_BOTTOM.
-        backgroundParams.addRule(12);
+        backgroundParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         backgroundLayout.setBackgroundColor(Color.parseColor("#" + this.backgroundColor));
 
         LinearLayout dialerLayout = new LinearLayout(this.context);
-        RelativeLayout.LayoutParams dialerParams = new RelativeLayout.LayoutParams(this.screenWidth, -2);
+        RelativeLayout.LayoutParams dialerParams = new RelativeLayout.LayoutParams(this.screenWidth, RelativeLayout.LayoutParams.WRAP_CONTENT);
         dialerLayout.setLayoutParams(dialerParams);
         // Rule 13 is CENTER_IN_PARENT. The key block is centred vertically.
-        dialerParams.addRule(13);
+        dialerParams.addRule(RelativeLayout.CENTER_IN_PARENT);
         dialerLayout.setBackgroundColor(Color.parseColor("#00faf8f8"));
         dialerLayout.setClickable(true);
-        dialerLayout.setOrientation(1);
+        dialerLayout.setOrientation(LinearLayout.VERTICAL);
         backgroundLayout.addView(dialerLayout);
 
         LinearLayout editLayout = new LinearLayout(this.context);
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         params.setMargins(0, 0, 0, this.screenHeight * 5 / 100);
         editLayout.setLayoutParams(params);
-        editLayout.setOrientation(1);
+        editLayout.setOrientation(LinearLayout.VERTICAL);
         dialerLayout.addView(editLayout);
 
         LinearLayout row1Layout = new LinearLayout(this.context);
-        LinearLayout.LayoutParams row1Params = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams row1Params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         row1Params.setMargins(0, 0, 0, this.screenHeight * 3 / 100);
         row1Layout.setLayoutParams(row1Params);
-        row1Layout.setOrientation(0);
+        row1Layout.setOrientation(LinearLayout.HORIZONTAL);
         dialerLayout.addView(row1Layout);
 
         LinearLayout row2Layout = new LinearLayout(this.context);
         // Rows 2 to 4 and the SIM row share row1Params, so a change to its bottom margin (3% of
         // height) moves every row.
         row2Layout.setLayoutParams(row1Params);
-        row2Layout.setOrientation(0);
+        row2Layout.setOrientation(LinearLayout.HORIZONTAL);
         dialerLayout.addView(row2Layout);
 
         LinearLayout row3Layout = new LinearLayout(this.context);
         row3Layout.setLayoutParams(row1Params);
-        row3Layout.setOrientation(0);
+        row3Layout.setOrientation(LinearLayout.HORIZONTAL);
         dialerLayout.addView(row3Layout);
 
         LinearLayout row4Layout = new LinearLayout(this.context);
         row4Layout.setLayoutParams(row1Params);
-        row4Layout.setOrientation(0);
+        row4Layout.setOrientation(LinearLayout.HORIZONTAL);
         dialerLayout.addView(row4Layout);
 
         LinearLayout simLayout = new LinearLayout(this.context);
         simLayout.setLayoutParams(row1Params);
-        simLayout.setOrientation(0);
+        simLayout.setOrientation(LinearLayout.HORIZONTAL);
         dialerLayout.addView(simLayout);
 
         // Example for 1080x2400: unitWidth 270, unitHeight 240, unitMargin 67. Row 1 margins are
@@ -136,7 +138,7 @@ public class DialpadFragment extends Fragment {
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(this.screenWidth, this.screenHeight * 8 / 100);
         numberField.setLayoutParams(layoutParams);
         numberField.setTextColor(Color.parseColor("#" + this.textColor));
-        numberField.setGravity(17);
+        numberField.setGravity(Gravity.CENTER);
         numberField.setTextSize(25.0f);
         numberField.setMaxLines(1);
         numberField.setBackground(null);
@@ -146,10 +148,10 @@ public class DialpadFragment extends Fragment {
         // The input is capped at 14 characters, and key presses beyond that are dropped.
         numberField.setFilters(new InputFilter[]{new InputFilter.LengthFilter(14)});
         TextView addContact = new TextView(this.context);
-        addContact.setLayoutParams(new RelativeLayout.LayoutParams(-1, -2));
+        addContact.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT));
         addContact.setText(this.context.getResources().getString(R.string.add_no));
         DialerHelper.styleText(addContact, 15, 0, string, null, 1);
-        addContact.setGravity(17);
+        addContact.setGravity(Gravity.CENTER);
         // Lifts the label by a sixth of a key height, which is 40 px when unitHeight is 240.
         addContact.setY(-unitHeight / 6);
         RelativeLayout key1 = makeDialKey(this.context, unitWidth, unitHeight, string, "1", unitMargin * 2, unitMargin / 2, this.textColor, this.keyColor);
@@ -169,10 +171,10 @@ public class DialpadFragment extends Fragment {
         deleteParams.setMargins(-unitMargin / 2, 0, unitMargin, 0);
         deleteKey.setLayoutParams(deleteParams);
         deleteKey.setBackgroundColor(Color.parseColor("#00" + string));
-        deleteKey.setGravity(17);
+        deleteKey.setGravity(Gravity.CENTER);
         int deleteButtonSize = unitHeight * 22 / 100;
         this.deleteButton = new ImageView(this.context);
-        LinearLayout.LayoutParams deleteImageParams = new LinearLayout.LayoutParams(-1, -1);
+        LinearLayout.LayoutParams deleteImageParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
         this.deleteButton.setLayoutParams(deleteImageParams);
         this.deleteButton.setBackgroundColor(0);
         this.deleteButton.setImageResource(R.drawable.ic_launcher_cancel);
@@ -230,7 +232,7 @@ public class DialpadFragment extends Fragment {
             callButtonParams.setMargins(-unitMargin / 2, 0, unitMargin / 2, 0);
             callButton.setLayoutParams(callButtonParams);
             callButton.setBackgroundColor(0);
-            callButton.setGravity(17);
+            callButton.setGravity(Gravity.CENTER);
             ImageView callImage = new ImageView(this.context);
             LinearLayout.LayoutParams callImageParams = new LinearLayout.LayoutParams(unitWidth * 95 / 100, unitHeight * 95 / 100);
             callImage.setLayoutParams(callImageParams);
@@ -264,7 +266,7 @@ public class DialpadFragment extends Fragment {
         addContact.setOnClickListener(new DialpadActionClickListener(this, 1));
         // Mode 3 is SOFT_INPUT_STATE_ALWAYS_HIDDEN. The system keyboard stays hidden because the
         // dialpad supplies the input.
-        this.activity.getWindow().setSoftInputMode(3);
+        this.activity.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
         return backgroundLayout;
     }
 
@@ -284,14 +286,14 @@ public class DialpadFragment extends Fragment {
         keyParams.setMargins(leftMargin, 0, rightMargin, 0);
         keyLayout.setLayoutParams(keyParams);
         keyLayout.setBackgroundColor(Color.parseColor("#00" + backgroundColorHex));
-        keyLayout.setGravity(17);
+        keyLayout.setGravity(Gravity.CENTER);
         TextView keyText = new TextView(context);
-        keyText.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
+        keyText.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
         keyText.setBackgroundColor(0);
         keyText.setText(number);
         keyText.setTextColor(Color.parseColor("#" + textColor));
         keyText.setTextSize(30.0f);
-        keyText.setGravity(17);
+        keyText.setGravity(Gravity.CENTER);
         keyText.setPadding(0, 0, 0, 0);
         keyLayout.addView(keyText);
         return keyLayout;
@@ -308,17 +310,17 @@ public class DialpadFragment extends Fragment {
         keyLayout.setLayoutParams(keyParams);
         keyLayout.setBackgroundColor(0);
         ImageView callIcon = new ImageView(context);
-        callIcon.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
+        callIcon.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
         callIcon.setBackgroundColor(0);
         callIcon.setImageResource(R.drawable.ic_call_green);
         keyLayout.addView(callIcon);
         TextView keyText = new TextView(context);
-        keyText.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
+        keyText.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
         keyText.setBackgroundColor(0);
         keyText.setText(hint);
         keyText.setTextColor(-1);
         keyText.setTextSize(17.0f);
-        keyText.setGravity(17);
+        keyText.setGravity(Gravity.CENTER);
         int textPadding = keyWidth / 4;
         // Example: with keyWidth 173, textPadding is 43 and padding is 7, so the bottom padding is
         // 43 + 1 = 44.
@@ -337,17 +339,17 @@ public class DialpadFragment extends Fragment {
         keyLayout.setLayoutParams(keyParams);
         keyLayout.setBackgroundColor(0);
         ImageView callIcon = new ImageView(context);
-        callIcon.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
+        callIcon.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
         callIcon.setBackgroundColor(0);
         callIcon.setImageResource(R.drawable.ic_call_green);
         keyLayout.addView(callIcon);
         TextView keyText = new TextView(context);
-        keyText.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
+        keyText.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
         keyText.setBackgroundColor(0);
         keyText.setText(hint);
         keyText.setTextColor(-1);
         keyText.setTextSize(25.0f);
-        keyText.setGravity(17);
+        keyText.setGravity(Gravity.CENTER);
         int textPadding = keyWidth / 4;
         keyText.setPadding(textPadding, 0, 0, textPadding);
         keyLayout.addView(keyText);

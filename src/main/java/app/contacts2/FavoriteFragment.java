@@ -89,8 +89,8 @@ public class FavoriteFragment extends Fragment implements LoaderManager.LoaderCa
 
 		// Shown when there is nothing starred or no permission; a tap asks for READ_CONTACTS.
 		this.emptyLayout = new LinearLayout(this.context);
-		RelativeLayout.LayoutParams emptyParams = new RelativeLayout.LayoutParams(-1, -2);
-		emptyParams.addRule(13);
+		RelativeLayout.LayoutParams emptyParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+		emptyParams.addRule(RelativeLayout.CENTER_IN_PARENT);
 		this.emptyLayout.setLayoutParams(emptyParams);
 		this.emptyLayout.setOrientation(LinearLayout.VERTICAL);
 		this.emptyLayout.setGravity(Gravity.CENTER_HORIZONTAL);
@@ -101,7 +101,7 @@ public class FavoriteFragment extends Fragment implements LoaderManager.LoaderCa
 		TintHelper.applyColor(new StringBuilder().append("#"), this.subTextColor, emptyIcon);
 		this.emptyLayout.addView(emptyIcon);
 		TextView emptyText = new TextView(this.context);
-		emptyText.setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
+		emptyText.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 		emptyText.setGravity(Gravity.CENTER);
 		emptyText.setText(this.context.getResources().getString(R.string.no_data_found));
 		DialerHelper.styleText(emptyText, 20, 0, this.textColor, null, 0);

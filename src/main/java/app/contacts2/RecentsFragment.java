@@ -227,7 +227,7 @@ public class RecentsFragment extends Fragment {
         RelativeLayout.LayoutParams allTextParams =
                 new RelativeLayout.LayoutParams(tabWidth / 2, tabHeight);
         // 17 is Gravity.CENTER, which combines horizontal and vertical centring.
-        aText.setGravity(17);
+        aText.setGravity(Gravity.CENTER);
         aText.setTextColor(Color.BLACK);
         DialerHelper.styleText(aText, 11, 0, primaryColor, null, 0);
 
@@ -252,7 +252,7 @@ public class RecentsFragment extends Fragment {
 
         TextView aMText = new TextView(mContext);
         RelativeLayout.LayoutParams missedTextParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, tabHeight);
-        aMText.setGravity(17);
+        aMText.setGravity(Gravity.CENTER);
         aMText.setLayoutParams(missedTextParams);
         aMText.setTextColor(Color.BLACK);
         DialerHelper.styleText(aMText, 11, 0, primaryColor, null, 0);

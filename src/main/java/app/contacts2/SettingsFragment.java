@@ -116,7 +116,7 @@ public class SettingsFragment extends Fragment {
         OverlayHolder.simCount= DialerHelper.loadSimInfo(context);
 
         RelativeLayout rl=new RelativeLayout(context);
-        RelativeLayout.LayoutParams rootParams=new RelativeLayout.LayoutParams(-1,-1);
+        RelativeLayout.LayoutParams rootParams=new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,RelativeLayout.LayoutParams.MATCH_PARENT);
         rl.setLayoutParams(rootParams);
         rl.setGravity(Gravity.CENTER_HORIZONTAL);
         // The divider color also fills the root and the outer list, so the gaps between the
@@ -124,7 +124,7 @@ public class SettingsFragment extends Fragment {
         rl.setBackgroundColor(Color.parseColor("#" + dividerColorHex));
 
         LinearLayout outerLayout=new LinearLayout(context);
-        LinearLayout.LayoutParams outerLayoutParams=new LinearLayout.LayoutParams(-1,-1);
+        LinearLayout.LayoutParams outerLayoutParams=new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,LinearLayout.LayoutParams.MATCH_PARENT);
         outerLayout.setLayoutParams(outerLayoutParams);
         outerLayout.setOrientation(LinearLayout.VERTICAL);
         outerLayout.setGravity(Gravity.CENTER_HORIZONTAL);
@@ -148,28 +148,28 @@ public class SettingsFragment extends Fragment {
         headerRL.addView(headerText);
 
         RelativeLayout headerDivider=new RelativeLayout(context);
-        RelativeLayout.LayoutParams headerDividerParams=new RelativeLayout.LayoutParams(-1,1);
+        RelativeLayout.LayoutParams headerDividerParams=new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,1);
         headerDivider.setLayoutParams(headerDividerParams);
         // Rule 12 is ALIGN_PARENT_BOTTOM, so this 1 px line sits under the header.
-        headerDividerParams.addRule(12);
+        headerDividerParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         headerDivider.setBackgroundColor(Color.parseColor("#888888"));
         headerRL.addView(headerDivider);
 
 
         ScrollView sv=new ScrollView(context);
-        RelativeLayout.LayoutParams scrollViewParams=new RelativeLayout.LayoutParams(itemWidth,-1);
+        RelativeLayout.LayoutParams scrollViewParams=new RelativeLayout.LayoutParams(itemWidth,RelativeLayout.LayoutParams.MATCH_PARENT);
         sv.setLayoutParams(scrollViewParams);
         sv.setVerticalScrollBarEnabled(false);
         outerLayout.addView(sv);
 
         LinearLayout settingsLayout=new LinearLayout(context);
-        RelativeLayout.LayoutParams settingsLayoutParams=new RelativeLayout.LayoutParams(-1,-2);
+        RelativeLayout.LayoutParams settingsLayoutParams=new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,RelativeLayout.LayoutParams.WRAP_CONTENT);
         settingsLayout.setLayoutParams(settingsLayoutParams);
         settingsLayout.setOrientation(LinearLayout.VERTICAL);
         sv.addView(settingsLayout);
 
         LinearLayout firstGroup=new LinearLayout(context);
-        RelativeLayout.LayoutParams llSettings1=new RelativeLayout.LayoutParams(-1,-2);
+        RelativeLayout.LayoutParams llSettings1=new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,RelativeLayout.LayoutParams.WRAP_CONTENT);
         llSettings1.setMargins(0, itemHeight/2, 0, 0);
         firstGroup.setLayoutParams(llSettings1);
         settingsLayout.addView(firstGroup);
@@ -249,7 +249,7 @@ public class SettingsFragment extends Fragment {
         ));
 
         LinearLayout bannerSettings1=new LinearLayout(context);
-        RelativeLayout.LayoutParams bannerParams=new RelativeLayout.LayoutParams(-1,-2);
+        RelativeLayout.LayoutParams bannerParams=new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,RelativeLayout.LayoutParams.WRAP_CONTENT);
         bannerParams.setMargins(0, itemHeight/2, 0, 0);
         bannerSettings1.setLayoutParams(bannerParams);
         settingsLayout.addView(bannerSettings1);
@@ -270,7 +270,7 @@ public class SettingsFragment extends Fragment {
         mAdView.loadAd(adRequest);
 
         LinearLayout secondGroup=new LinearLayout(context);
-        RelativeLayout.LayoutParams ll2=new RelativeLayout.LayoutParams(-1,-2);
+        RelativeLayout.LayoutParams ll2=new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,RelativeLayout.LayoutParams.WRAP_CONTENT);
         ll2.setMargins(0, itemHeight/2, 0, itemHeight/2);
         secondGroup.setLayoutParams(ll2);
         settingsLayout.addView(secondGroup);
@@ -368,7 +368,7 @@ public class SettingsFragment extends Fragment {
         // root, and onDestroyView clears it. It starts hidden; the SIM, DARK and RATE_US rows fill
         // it and show it.
         overlayLayout = new RelativeLayout(context);
-        RelativeLayout.LayoutParams overlayParams = new RelativeLayout.LayoutParams(-1, -1);
+        RelativeLayout.LayoutParams overlayParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         overlayLayout.setLayoutParams(overlayParams);
         overlayLayout.setBackgroundColor(Color.parseColor("#D9000000"));
         overlayLayout.setVisibility(View.GONE);
@@ -473,7 +473,7 @@ public class SettingsFragment extends Fragment {
                 new TextView(context);
 
         tv.setLayoutParams(
-                new RelativeLayout.LayoutParams(-1, -2)
+                new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT)
         );
 
         DialerHelper.styleText(
@@ -556,7 +556,7 @@ public class SettingsFragment extends Fragment {
                         }
 
                         RelativeLayout helpLayout = new RelativeLayout(ctx);
-                        RelativeLayout.LayoutParams hlp = new RelativeLayout.LayoutParams(-1, -1);
+                        RelativeLayout.LayoutParams hlp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
                         helpLayout.setLayoutParams(hlp);
                         helpLayout.setBackgroundColor(Color.parseColor("#E6000000"));
 
@@ -575,7 +575,7 @@ public class SettingsFragment extends Fragment {
 
                         RadioGroup newRG = new RadioGroup(ctx);
                         RadioGroup.LayoutParams simGroupParams =
-                                new RadioGroup.LayoutParams(dlgWidth - 6 * paddingAlso, -2);
+                                new RadioGroup.LayoutParams(dlgWidth - 6 * paddingAlso, RadioGroup.LayoutParams.WRAP_CONTENT);
                         newRG.setLayoutParams(simGroupParams);
                         // The group is shifted right by 4.5 paddings, while its width gives up 6
                         // paddings. With parentWidth 960, paddingAlso is 19, so the shift is 85.5
@@ -584,7 +584,7 @@ public class SettingsFragment extends Fragment {
                         card.addView(newRG);
 
                         RadioGroup.LayoutParams slpp =
-                                new RadioGroup.LayoutParams(-1, itemHeight);
+                                new RadioGroup.LayoutParams(RadioGroup.LayoutParams.MATCH_PARENT, itemHeight);
 
                         AppCompatRadioButton firstSimButton = new AppCompatRadioButton(ctx);
                         firstSimButton.setLayoutParams(slpp);
@@ -596,7 +596,7 @@ public class SettingsFragment extends Fragment {
 
                         AppCompatRadioButton secondSimButton = new AppCompatRadioButton(ctx);
                         RadioGroup.LayoutParams sclp2 =
-                                new RadioGroup.LayoutParams(-1, itemHeight);
+                                new RadioGroup.LayoutParams(RadioGroup.LayoutParams.MATCH_PARENT, itemHeight);
                         // The second SIM and "ask" options are spaced 50 px from the option above;
                         // the first option has no top margin.
                         sclp2.setMargins(0, 50, 0, 0);
@@ -609,7 +609,7 @@ public class SettingsFragment extends Fragment {
 
                         AppCompatRadioButton askEveryTimeButton = new AppCompatRadioButton(ctx);
                         RadioGroup.LayoutParams aplp =
-                                new RadioGroup.LayoutParams(-1, itemHeight);
+                                new RadioGroup.LayoutParams(RadioGroup.LayoutParams.MATCH_PARENT, itemHeight);
                         aplp.setMargins(0, 50, 0, 0);
                         askEveryTimeButton.setLayoutParams(aplp);
                         askEveryTimeButton.setButtonTintList(ColorStateList.valueOf(0xff444444));
@@ -716,7 +716,7 @@ public class SettingsFragment extends Fragment {
                         }
 
                         RelativeLayout helpLayout = new RelativeLayout(ctx);
-                        RelativeLayout.LayoutParams hlp = new RelativeLayout.LayoutParams(-1, -1);
+                        RelativeLayout.LayoutParams hlp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
                         helpLayout.setLayoutParams(hlp);
                         helpLayout.setBackgroundColor(Color.parseColor("#E6000000"));
 
@@ -739,7 +739,7 @@ public class SettingsFragment extends Fragment {
                         // Title
                         TextView titleView = new TextView(ctx);
                         RelativeLayout.LayoutParams lpt =
-                                new RelativeLayout.LayoutParams(dlgWidth * 60 / 100, -2);
+                                new RelativeLayout.LayoutParams(dlgWidth * 60 / 100, RelativeLayout.LayoutParams.WRAP_CONTENT);
 
                         lpt.setMargins(
                                 padding * 2,
@@ -769,7 +769,7 @@ public class SettingsFragment extends Fragment {
                         // Status
                         TextView darkModeStatus = new TextView(ctx);
                         RelativeLayout.LayoutParams lpd =
-                                new RelativeLayout.LayoutParams(-2, -2);
+                                new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 
                         lpd.setMargins(
                                 padding,
@@ -802,7 +802,7 @@ public class SettingsFragment extends Fragment {
                         SwitchCompat darkModeSwitch = new SwitchCompat(ctx);
 
                         RelativeLayout.LayoutParams sclp =
-                                new RelativeLayout.LayoutParams(-2, -2);
+                                new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 
                         darkModeSwitch.setLayoutParams(sclp);
                         // Pulling the switch left by one padding keeps it clear of the card's
