@@ -111,7 +111,7 @@ public final class ActionClickListener implements View.OnClickListener {
                                 // Only the first failure is printed; the second exception e2 is
                                 // dropped and the user sees a toast.
                                 e.printStackTrace();
-                                Toast.makeText(applicationContext, "No default sms app found", 0).show();
+                                Toast.makeText(applicationContext, "No default sms app found", Toast.LENGTH_SHORT).show();
                                 return;
                             }
                         }

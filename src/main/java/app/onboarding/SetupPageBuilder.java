@@ -30,8 +30,8 @@ public final class SetupPageBuilder {
      */
     public static TextView createLabel(Context context, int rowHeight, String text) {
         TextView label = new TextView(context);
-        label.setLayoutParams(new LinearLayout.LayoutParams(-1, rowHeight / 3));
-        label.setGravity(16);
+        label.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, rowHeight / 3));
+        label.setGravity(Gravity.CENTER_VERTICAL);
         label.setText(text);
         DialerHelper.styleText(label, 12, 0, "888888", null, 0);
         return label;
@@ -50,7 +50,7 @@ public final class SetupPageBuilder {
         int buttonHeightPx = (screenHeight * 8) / 100;
 
         RelativeLayout rootLayout = new RelativeLayout(context);
-        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, -1);
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         rootLayout.setLayoutParams(layoutParams);
         rootLayout.setClickable(true);
         DialerHelper.setRoundedRectBorder(rootLayout, "FFFFFF", colorHex, 0, 20);
@@ -69,7 +69,7 @@ public final class SetupPageBuilder {
         header.addView(logo, 0);
 
         TextView headerText = new TextView(context);
-        headerText.setLayoutParams(new LinearLayout.LayoutParams(0, -1, 1.0f));
+        headerText.setLayoutParams(new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 1.0f));
         headerText.setGravity(Gravity.CENTER_VERTICAL);
         headerText.setText(context.getResources().getString(R.string.app_name));
         DialerHelper.styleText(headerText, 22, 0, "000000", null, 1);
@@ -92,8 +92,8 @@ public final class SetupPageBuilder {
         rootLayout.addView(divider);
 
         TextView instructionText = new TextView(context);
-        instructionText.setLayoutParams(new RelativeLayout.LayoutParams(-1, -2));
-        instructionText.setGravity(17);
+        instructionText.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT));
+        instructionText.setGravity(Gravity.CENTER);
         instructionText.setText(context.getResources().getString(R.string.gave_per));
         DialerHelper.styleText(instructionText, 18, 0, "000000", null, 1);
         instructionText.setMaxLines(Integer.MAX_VALUE);
@@ -104,12 +104,12 @@ public final class SetupPageBuilder {
         rootLayout.addView(instructionText);
 
         LinearLayout contentLayout = new LinearLayout(context);
-        RelativeLayout.LayoutParams contentParams = new RelativeLayout.LayoutParams(-1, -2);
+        RelativeLayout.LayoutParams contentParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         contentParams.addRule(RelativeLayout.CENTER_IN_PARENT);
         contentLayout.setLayoutParams(contentParams);
         contentLayout.setClickable(true);
         contentLayout.setOrientation(LinearLayout.VERTICAL);
-        contentLayout.setGravity(17);
+        contentLayout.setGravity(Gravity.CENTER);
 
 
 
@@ -131,7 +131,7 @@ public final class SetupPageBuilder {
         defaultDialerRow.addView(defaultDialerTextLayout);
 
         TextView defaultDialerTitle = new TextView(context);
-        defaultDialerTitle.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+        defaultDialerTitle.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         defaultDialerTitle.setGravity(Gravity.CENTER_VERTICAL);
         defaultDialerTitle.setText(context.getResources().getString(R.string.default_phone_app));
         DialerHelper.styleText(defaultDialerTitle, 18, 0, "000000", null, 1);
@@ -147,7 +147,7 @@ public final class SetupPageBuilder {
         dialerStatusIcon.setImageResource(R.drawable.ic_check_green);
 
         TextView setDefaultButton = new TextView(context);
-        setDefaultButton.setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
+        setDefaultButton.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         setDefaultButton.setText(context.getResources().getString(R.string.set));
         defaultDialerRow.addView(setDefaultButton);
         setDefaultButton.setPadding(paddingPx, paddingPx / 2, paddingPx, paddingPx / 2);
@@ -194,7 +194,7 @@ public final class SetupPageBuilder {
             permissionsRow.addView(permissionsTextLayout);
 
             TextView permissionsTitle = new TextView(context);
-            permissionsTitle.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+            permissionsTitle.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
             permissionsTitle.setGravity(Gravity.CENTER_VERTICAL);
             permissionsTitle.setText(context.getResources().getString(R.string.permission));
             DialerHelper.styleText(permissionsTitle, 18, 0, "000000", null, 1);
@@ -207,7 +207,7 @@ public final class SetupPageBuilder {
             permissionsStatusIcon.setImageResource(R.drawable.ic_check_green);
 
             TextView grantPermissionsButton = new TextView(context);
-            grantPermissionsButton.setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
+            grantPermissionsButton.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
             grantPermissionsButton.setText(context.getResources().getString(R.string.set));
             permissionsRow.addView(grantPermissionsButton);
             grantPermissionsButton.setPadding(paddingPx, paddingPx / 2, paddingPx, paddingPx / 2);
@@ -245,7 +245,7 @@ public final class SetupPageBuilder {
             contentLayout.addView(permissionsRow);
         }
         LinearLayout drawOverAppsRow = new LinearLayout(context);
-        LinearLayout.LayoutParams drawOverAppsParams = new LinearLayout.LayoutParams(rowWidth, -2);
+        LinearLayout.LayoutParams drawOverAppsParams = new LinearLayout.LayoutParams(rowWidth, LinearLayout.LayoutParams.WRAP_CONTENT);
         drawOverAppsParams.setMargins(0, dividerPadding, 0, 0);
         drawOverAppsRow.setLayoutParams(drawOverAppsParams);
         drawOverAppsRow.setBackgroundColor(0);
@@ -262,7 +262,7 @@ public final class SetupPageBuilder {
         drawOverAppsRow.addView(drawOverAppsTextLayout);
 
         TextView drawOverAppsTitle = new TextView(context);
-        drawOverAppsTitle.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+        drawOverAppsTitle.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         drawOverAppsTitle.setGravity(Gravity.CENTER_VERTICAL);
         drawOverAppsTitle.setText(context.getResources().getString(R.string.draw_overlay));
         drawOverAppsTextLayout.addView(drawOverAppsTitle);
@@ -274,7 +274,7 @@ public final class SetupPageBuilder {
         drawOverAppsStatusIcon.setImageResource(R.drawable.ic_check_green);
 
         TextView grantOverlayButton = new TextView(context);
-        grantOverlayButton.setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
+        grantOverlayButton.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         grantOverlayButton.setText(context.getResources().getString(R.string.set));
         drawOverAppsRow.addView(grantOverlayButton);
         grantOverlayButton.setPadding(paddingPx, paddingPx / 2, paddingPx, paddingPx / 2);
@@ -318,14 +318,14 @@ public final class SetupPageBuilder {
         // Next button at the bottom
 
         TextView nextButton = new TextView(context);
-        RelativeLayout.LayoutParams nextButtonParams = new RelativeLayout.LayoutParams(-2, -2);
+        RelativeLayout.LayoutParams nextButtonParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         nextButton.setLayoutParams(nextButtonParams);
         nextButtonParams.addRule(RelativeLayout.CENTER_IN_PARENT);
         // Rule 12 is ALIGN_PARENT_BOTTOM; the negative Y offset then lifts the button four
         // paddings above the bottom.
-        nextButtonParams.addRule(12);
+        nextButtonParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         nextButton.setY((float) (-paddingPx * 4));
-        nextButton.setGravity(17);
+        nextButton.setGravity(Gravity.CENTER);
         nextButton.setText(context.getResources().getString(R.string.next));
         // Prefixing "99" to the 6-digit hex makes the text colour about 60% opaque, for example
         // "99FF0000".

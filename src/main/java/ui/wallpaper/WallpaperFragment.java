@@ -87,14 +87,14 @@ public class WallpaperFragment extends BaseFragment {
         arguments.getString("isWallpaperLocked");
         arguments.getString("themeColor");
         RelativeLayout relativeLayout = new RelativeLayout(appContext);
-        relativeLayout.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
+        relativeLayout.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
         LinearLayout contentLayout = new LinearLayout(appContext);
-        contentLayout.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
+        contentLayout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
         contentLayout.setOrientation(LinearLayout.VERTICAL);
         contentLayout.setBackgroundColor(Color.parseColor("#" + backgroundColor));
         relativeLayout.addView(contentLayout);
         RelativeLayout relativeLayout2 = new RelativeLayout(appContext);
-        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, -1);
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         relativeLayout2.setLayoutParams(layoutParams);
         // Overlay is clickable so touches cannot reach the content underneath while it is shown.
         relativeLayout2.setBackgroundColor(Color.parseColor("#D9000000"));
@@ -125,14 +125,14 @@ public class WallpaperFragment extends BaseFragment {
         textView.setLayoutParams(layoutParams2);
         textView.setText(this.heading);
         DialerHelper.styleText(textView, 18, 0, textColor, null, 1);
-        textView.setGravity(17);
+        textView.setGravity(Gravity.CENTER);
         headerLayout.addView(textView);
         addDivider(contentLayout, context2);
         ScrollView scrollView = new ScrollView(appContext);
-        scrollView.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+        scrollView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         contentLayout.addView(scrollView);
         LinearLayout scrollContent = new LinearLayout(appContext);
-        scrollContent.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
+        scrollContent.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
         scrollContent.setOrientation(LinearLayout.VERTICAL);
         scrollContent.setGravity(Gravity.CENTER_HORIZONTAL);
         scrollView.addView(scrollContent);
@@ -177,25 +177,25 @@ public class WallpaperFragment extends BaseFragment {
         canvas.drawBitmap(drawingCache, rect, rect, paint);
         AvatarFrameView avatarFrameView = new AvatarFrameView(appContext, previewWidth, previewHeight, createBitmap);
         RelativeLayout.LayoutParams layoutParams5 = new RelativeLayout.LayoutParams(previewWidth, previewHeight);
-        layoutParams5.addRule(13);
+        layoutParams5.addRule(RelativeLayout.CENTER_IN_PARENT);
         avatarFrameView.setLayoutParams(layoutParams5);
         avatarFrameView.setBackgroundColor(0);
         previewFrame.addView(avatarFrameView);
         LinearLayout labelRow = new LinearLayout(appContext);
-        labelRow.setLayoutParams(new LinearLayout.LayoutParams(-1, margin * 11));
+        labelRow.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, margin * 11));
         labelRow.setOrientation(LinearLayout.HORIZONTAL);
-        labelRow.setGravity(16);
+        labelRow.setGravity(Gravity.CENTER_VERTICAL);
         labelRow.setBackgroundColor(0);
         scrollContent.addView(labelRow);
         TextView wallpaperLabel = new TextView(appContext);
-        LinearLayout.LayoutParams layoutParams8 = new LinearLayout.LayoutParams(-2, -1, 1.0f);
+        LinearLayout.LayoutParams layoutParams8 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT, 1.0f);
         int i11 = margin;
         layoutParams8.setMargins(i11 * 2, i11, i11, i11);
         wallpaperLabel.setLayoutParams(layoutParams8);
         DialerHelper.styleText(wallpaperLabel, 17, 0, textColor, null, 1);
         int i12 = margin;
         wallpaperLabel.setPadding(i12, i12, i12, i12);
-        wallpaperLabel.setGravity(16);
+        wallpaperLabel.setGravity(Gravity.CENTER_VERTICAL);
         wallpaperLabel.setText(appContext.getResources().getString(R.string.wallpaper) + " " + this.wallpaperNumber);
         labelRow.addView(wallpaperLabel); 
 
@@ -208,7 +208,7 @@ public class WallpaperFragment extends BaseFragment {
         int i16 = i14 * 2;
         applyParams.setMargins(i14, i14, i16, i14);
         applyLayout.setLayoutParams(applyParams);
-        applyLayout.setGravity(17);
+        applyLayout.setGravity(Gravity.CENTER);
         applyLayout.setBackgroundResource(R.drawable.rounded_corner_green);
         applyButton = applyLayout; 
         applyLayout.setOnClickListener(new ApplyClickListener(this, context4));
@@ -221,7 +221,7 @@ public class WallpaperFragment extends BaseFragment {
 
     public final void addDivider(LinearLayout linearLayout, Context context) {
         RelativeLayout relativeLayout = new RelativeLayout(context);
-        relativeLayout.setLayoutParams(new RelativeLayout.LayoutParams(-1, 1));
+        relativeLayout.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, 1));
         relativeLayout.setBackgroundColor(Color.parseColor("#" + dividerColor));
         linearLayout.addView(relativeLayout);
     }
@@ -231,19 +231,19 @@ public class WallpaperFragment extends BaseFragment {
      */
     public final void addStatusRow(Context context, Typeface typeface, int i, String str) {
         LinearLayout linearLayout = new LinearLayout(context);
-        linearLayout.setLayoutParams(new LinearLayout.LayoutParams(-2, -1));
+        linearLayout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT));
         linearLayout.setOrientation(LinearLayout.HORIZONTAL);
-        linearLayout.setGravity(17);
+        linearLayout.setGravity(Gravity.CENTER);
         applyButton.addView(linearLayout);
         ImageView imageView = new ImageView(context);
         // RelativeLayout params inside a LinearLayout; the centring rule has no effect there.
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(i * 3, i * 3);
-        layoutParams.addRule(15);
+        layoutParams.addRule(RelativeLayout.CENTER_VERTICAL);
         imageView.setLayoutParams(layoutParams);
         imageView.setImageResource(R.drawable.right_check);
         linearLayout.addView(imageView);
         TextView txtStatus = new TextView(context);
-        ViewGroup.MarginLayoutParams layoutParams2 = new RelativeLayout.LayoutParams(-1, -1);
+        ViewGroup.MarginLayoutParams layoutParams2 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         layoutParams2.setMargins(i / 2, 0, 0, 0);
         txtStatus.setLayoutParams(layoutParams2);
         txtStatus.setText(str);
@@ -267,19 +267,19 @@ public class WallpaperFragment extends BaseFragment {
         int i5 = i3 - i4;
         RelativeLayout card = new RelativeLayout(fragment.appContext);
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(i2, i3);
-        layoutParams.addRule(14);
-        layoutParams.addRule(12);
+        layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
+        layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         card.setLayoutParams(layoutParams);
         card.setClickable(true);
         card.setBackgroundColor(Color.parseColor("#" + fragment.backgroundColor));
         DialerHelper.setRoundedRectBorder(card, fragment.backgroundColor, "ffffff", fragment.margin / 5, 0);
         TextView textView = new TextView(fragment.appContext);
-        ViewGroup.MarginLayoutParams layoutParams2 = new RelativeLayout.LayoutParams(-1, -2);
+        ViewGroup.MarginLayoutParams layoutParams2 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         int i6 = i * 2;
         layoutParams2.setMargins(i6, i * 4, i6, i);
         textView.setLayoutParams(layoutParams2);
         textView.setText(str);
-        textView.setGravity(17);
+        textView.setGravity(Gravity.CENTER);
         DialerHelper.styleText(textView, 16, 0, fragment.textColor, null, 1);
         textView.setMaxLines(Integer.MAX_VALUE);
         card.addView(textView);
@@ -287,7 +287,7 @@ public class WallpaperFragment extends BaseFragment {
         TextView button = new TextView(context);
         button.setLayoutParams(new RelativeLayout.LayoutParams(i5, i4));
         button.setText(context.getResources().getString(R.string.ok));
-        button.setGravity(17);
+        button.setGravity(Gravity.CENTER);
         button.setBackgroundResource(R.drawable.rounded_corner_green);
         float f = i5 / 2.0f;
         // Places the button near the bottom of the card using the same widths.
@@ -342,15 +342,15 @@ public class WallpaperFragment extends BaseFragment {
             int dialogHeight = dialogWidth / 5 + dialogWidth / 2;
             RelativeLayout card = new RelativeLayout(WallpaperFragment.this.appContext);
             RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(dialogWidth, dialogHeight);
-            layoutParams.addRule(14);
-            layoutParams.addRule(12);
+            layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
+            layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
             card.setLayoutParams(layoutParams);
             card.setClickable(true);
             card.setBackgroundColor(Color.parseColor("#" + WallpaperFragment.this.backgroundColor));
             DialerHelper.setRoundedRectBorder(card, WallpaperFragment.this.backgroundColor, "ffffff", WallpaperFragment.this.margin / 5, 0);
             ProgressBar progressBar = new ProgressBar(WallpaperFragment.this.appContext);
             RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(WallpaperFragment.this.screenWidth / 6, WallpaperFragment.this.screenWidth / 6);
-            layoutParams2.addRule(13);
+            layoutParams2.addRule(RelativeLayout.CENTER_IN_PARENT);
             progressBar.getIndeterminateDrawable().setColorFilter(Color.parseColor("#" + WallpaperFragment.this.textColor), PorterDuff.Mode.MULTIPLY);
             progressBar.setLayoutParams(layoutParams2);
             // Spinner and text are shifted up and down from centre by 1/12 width so they do not
@@ -358,12 +358,12 @@ public class WallpaperFragment extends BaseFragment {
             progressBar.setY(-WallpaperFragment.this.screenWidth / 12.0f);
             card.addView(progressBar);
             TextView textView = new TextView(WallpaperFragment.this.appContext);
-            RelativeLayout.LayoutParams layoutParams3 = new RelativeLayout.LayoutParams(-1, -2);
-            layoutParams3.addRule(13);
+            RelativeLayout.LayoutParams layoutParams3 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+            layoutParams3.addRule(RelativeLayout.CENTER_IN_PARENT);
             textView.setLayoutParams(layoutParams3);
             textView.setText(WallpaperFragment.this.appContext.getResources().getString(R.string.applying_wallpaper));
             DialerHelper.styleText(textView, 16, 0, WallpaperFragment.this.textColor, null, 1);
-            textView.setGravity(17);
+            textView.setGravity(Gravity.CENTER);
             textView.setY(WallpaperFragment.this.screenWidth / 12.0f + WallpaperFragment.this.margin);
             card.addView(textView);
             relativeLayout.addView(card);

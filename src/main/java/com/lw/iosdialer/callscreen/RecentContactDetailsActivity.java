@@ -150,7 +150,7 @@ public class RecentContactDetailsActivity extends AppCompatActivity {
 		topLayout.setLayoutParams(topLayoutParams);
 		topLayout.setBackgroundColor(0);
 		topLayout.setGravity(Gravity.CENTER_VERTICAL);
-		topLayout.setOrientation(0);
+		topLayout.setOrientation(LinearLayout.HORIZONTAL);
 		// The back button is a square 8% of the bar width. For example, 1080 px gives 86 px
 		// (integer division).
 		int bW = tlW * 8 / 100, bH = bW;
@@ -256,7 +256,7 @@ public class RecentContactDetailsActivity extends AppCompatActivity {
 		nameBlock.setLayoutParams(nameBlockParams);
 		nameBlockParams.setMargins(0, llH / 8, 0, 0);
 		nameBlock.setBackgroundColor(0);
-		nameBlock.setOrientation(1);
+		nameBlock.setOrientation(LinearLayout.VERTICAL);
 
 		final LinearLayout.LayoutParams contactNameParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		nameView = new TextView(hostActivity);
@@ -320,13 +320,13 @@ public class RecentContactDetailsActivity extends AppCompatActivity {
 		RelativeLayout.LayoutParams argmobileParams1 = new RelativeLayout.LayoutParams(bxW, bxH);
 		numberRow.setLayoutParams(argmobileParams1);
 		numberRow.setGravity(Gravity.CENTER_VERTICAL);
-		numberRow.setOrientation(0);
+		numberRow.setOrientation(LinearLayout.HORIZONTAL);
 
 		LinearLayout innerLayout = new LinearLayout(hostActivity);
 		LinearLayout.LayoutParams innerParams = new LinearLayout.LayoutParams(bxW, bxH * 95 / 100);
 		innerLayout.setLayoutParams(innerParams);
 		innerLayout.setGravity(Gravity.CENTER_VERTICAL);
-		innerLayout.setOrientation(1);
+		innerLayout.setOrientation(LinearLayout.VERTICAL);
 		innerLayout.setBackgroundColor(Color.parseColor("#00000000"));
 		numberRow.addView(innerLayout, 0);
 
@@ -388,14 +388,14 @@ public class RecentContactDetailsActivity extends AppCompatActivity {
 			row.setLayoutParams(rowParams);
 			rowParams.setMargins(0, 0, 0, 0);
 			row.setGravity(Gravity.CENTER_VERTICAL);
-			row.setOrientation(1);
+			row.setOrientation(LinearLayout.VERTICAL);
 
 			final int afvlW = afavW, afvlH = afavH * 95 / 100;
 			LinearLayout rowBox = new LinearLayout(hostActivity);
 			final LinearLayout.LayoutParams afavelParams1 = new LinearLayout.LayoutParams(afvlW, afvlH);
 			rowBox.setLayoutParams(afavelParams1);
 			rowBox.setGravity(Gravity.CENTER_VERTICAL);
-			rowBox.setOrientation(1);
+			rowBox.setOrientation(LinearLayout.VERTICAL);
 			rowBox.setBackgroundColor(0);
 			row.addView(rowBox, 0);
 			DialerHelper.setRoundedRectBorder(rowBox, surfaceColor, "00" + themeColor, 0, 20);
