@@ -11,12 +11,12 @@ import com.lw.iosdialer.callscreen.RecentContactDetailsActivity;
  */
 public final class StarredContactUpdater implements Runnable {
     public final RecentContactDetailsActivity activity;
-    public final String number;
+    public final String name;
 
 
     @Override
     public final void run() {
-        final String displayName = this.number;
+        final String displayName = this.name;
         // The wanted state is kept across the reload, which reads the stored one into isFavorite.
         final boolean favorite = activity.isFavorite;
         // Reloads the contact when its lookup key is still unknown before writing.
@@ -36,6 +36,6 @@ public final class StarredContactUpdater implements Runnable {
 
     public StarredContactUpdater(RecentContactDetailsActivity activity, String name) {
         this.activity = activity;
-        number = name;
+        this.name = name;
     }
 }
