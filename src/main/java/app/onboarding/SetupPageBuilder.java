@@ -160,7 +160,7 @@ public final class SetupPageBuilder {
             dialerStatusIcon.setVisibility(View.GONE);
             setDefaultButton.setVisibility(View.VISIBLE);
         }
-        // This repeats the styling applied at line 323 and has no further effect.
+        // This repeats the title's styling from above and has no further effect.
         DialerHelper.styleText(defaultDialerTitle, 18, 0, "000000", null, 1);
         defaultDialerTextLayout.addView(createLabel(context, buttonHeightPx, context.getResources().getString(R.string.to_manage)));
         DialerHelper.styleText(setDefaultButton, 16, 0, "000000", null, 0);

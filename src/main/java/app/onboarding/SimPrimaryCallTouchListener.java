@@ -8,24 +8,24 @@ import android.widget.TextView;
 import app.callui.DialerHelper;
 
 /**
- * On finger lift, clears the highlight and places a call to tag using SIM slot 0.
+ * On finger lift, clears the highlight and places a call to number using SIM slot 0.
  */
 public final class SimPrimaryCallTouchListener implements View.OnTouchListener {
     public final TextView simLabel;
     public final Context context;
-    public final String tag;
+    public final String number;
 
     public SimPrimaryCallTouchListener(TextView textView, Context context, String str) {
         this.simLabel = textView;
         this.context = context;
-        this.tag = str;
+        this.number = str;
     }
 
     @Override
     public final boolean onTouch(View view2, MotionEvent motionEvent) {
         TextView textView = this.simLabel;
         Context context2 = this.context;
-        String str = this.tag;
+        String str = this.number;
         if (motionEvent.getActionMasked() == MotionEvent.ACTION_UP) {
             textView.setBackgroundColor(0);
             DialerHelper.placeCallWithSim(context2, str, 0);

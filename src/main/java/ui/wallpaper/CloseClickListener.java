@@ -5,7 +5,7 @@ import android.view.View;
 import app.callui.DialerHelper;
 
 /**
- * Close button of the second wallpaper screen.
+ * Close button of the wallpaper list screen.
  */
 public final class CloseClickListener implements View.OnClickListener {
     public final WallpaperListFragment host;
@@ -16,7 +16,7 @@ public final class CloseClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        // Same navigation as the back button of the first fragment.
+        // Same navigation as the back arrow of the preview screen.
         DialerHelper.resetContactsTab(this.host.mainActivity);
     }
 }

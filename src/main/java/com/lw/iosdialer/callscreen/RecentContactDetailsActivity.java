@@ -733,14 +733,14 @@ public class RecentContactDetailsActivity extends AppCompatActivity {
 		@SuppressLint("StaticFieldLeak")
 		public Context context;
 		public Activity activity;
-		public String label, number;
+		public String phoneNumber, rowId;
 		public RelativeLayout clickedView;
 
-		public BackgroundTask(Context context, Activity activity, String label, String number, RelativeLayout clickedView) {
+		public BackgroundTask(Context context, Activity activity, String phoneNumber, String rowId, RelativeLayout clickedView) {
 			this.context = context;
 			this.activity = activity;
-			this.label = label;
-			this.number = number;
+			this.phoneNumber = phoneNumber;
+			this.rowId = rowId;
 			this.clickedView = clickedView;
 		}
 
@@ -754,14 +754,14 @@ public class RecentContactDetailsActivity extends AppCompatActivity {
 			// deleteCallLog. A failure of both is logged and swallowed, so onPostExecute always
 			// runs.
 			try {
-				DialerHelper.removeCallLogEntry(context, activity, number);
-				Log.d("hii1", "" + label);
+				DialerHelper.removeCallLogEntry(context, activity, rowId);
+				Log.d("hii1", "" + phoneNumber);
 			} catch (Exception e) {
 				e.printStackTrace();
 
 				try {
-					DialerHelper.deleteCallLog(context, activity, number);
-					Log.d("hii2", "" + label);
+					DialerHelper.deleteCallLog(context, activity, rowId);
+					Log.d("hii2", "" + phoneNumber);
 				} catch (Exception e2) {
 					e2.printStackTrace();
 				}
