@@ -3,6 +3,7 @@ package app.contacts;
 import android.app.Activity;
 import android.content.Context;
 import android.database.Cursor;
+import android.graphics.Color;
 import android.net.Uri;
 import android.util.ArrayMap;
 import android.view.Gravity;
@@ -82,7 +83,7 @@ public final class ContactIndexAdapter extends BaseCursorAdapter {
         row.setLayoutParams(rowParams);
         row.setGravity(Gravity.CENTER_VERTICAL);
         row.setOrientation(LinearLayout.HORIZONTAL);
-        row.setBackgroundColor(0);
+        row.setBackgroundColor(Color.TRANSPARENT);
 
         // The avatar square is 70 percent of the row height, e.g. 70 pixels for a 100-pixel row.
         int imageSize = this.rowHeight * 70 / 100;
@@ -90,7 +91,7 @@ public final class ContactIndexAdapter extends BaseCursorAdapter {
         RelativeLayout.LayoutParams avatarParams = new RelativeLayout.LayoutParams(imageSize, imageSize);
         avatarParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         avatarFrame.setLayoutParams(avatarParams);
-        avatarFrame.setBackgroundColor(0);
+        avatarFrame.setBackgroundColor(Color.TRANSPARENT);
         avatarFrame.setX(2 * this.screenWidth / 100.0F);
         // Child order matters: ContactViewHolder reads the avatar frame at index 0 and the text
         // column at index 1.
@@ -117,7 +118,7 @@ public final class ContactIndexAdapter extends BaseCursorAdapter {
         textColumn.setLayoutParams(new LinearLayout.LayoutParams(0, this.rowHeight, 1F));
         textColumn.setGravity(Gravity.CENTER_VERTICAL);
         textColumn.setOrientation(LinearLayout.VERTICAL);
-        textColumn.setBackgroundColor(0);
+        textColumn.setBackgroundColor(Color.TRANSPARENT);
         row.addView(textColumn, 1);
 
         TextView nameView = new TextView(context);

@@ -107,7 +107,7 @@ public final class ContactLongClickListener implements View.OnLongClickListener 
         LinearLayout.LayoutParams callParams = new LinearLayout.LayoutParams(buttonWidth, buttonHeight);
         callParams.setMargins(0, 0, 0, 0);
         callLayout.setLayoutParams(callParams);
-        callLayout.setBackgroundColor(0);
+        callLayout.setBackgroundColor(Color.TRANSPARENT);
         dialog.addView(callLayout);
 
         TextView callButton = new TextView(context);
@@ -129,7 +129,7 @@ public final class ContactLongClickListener implements View.OnLongClickListener 
         LinearLayout.LayoutParams removeParams = new LinearLayout.LayoutParams(buttonWidth, buttonHeight);
         removeParams.setMargins(0, 0, 0, 0);
         removeLayout.setLayoutParams(removeParams);
-        removeLayout.setBackgroundColor(0);
+        removeLayout.setBackgroundColor(Color.TRANSPARENT);
         dialog.addView(removeLayout);
 
         TextView removeButton = new TextView(context);

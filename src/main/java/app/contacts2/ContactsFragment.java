@@ -112,12 +112,12 @@ public class ContactsFragment extends Fragment implements LoaderManager.LoaderCa
 		RelativeLayout headerBase = (RelativeLayout) view.findViewById(R.id.contheaderBase);
 		RelativeLayout header = new RelativeLayout(headerContext);
 		header.setLayoutParams(new RelativeLayout.LayoutParams(width, barHeight));
-		header.setBackgroundColor(0);
+		header.setBackgroundColor(Color.TRANSPARENT);
 		header.setY(-barHeight / 10.0F);
 		headerBase.addView(header);
 		TextView title = new TextView(headerContext);
 		title.setLayoutParams(new RelativeLayout.LayoutParams(width, barHeight));
-		title.setBackgroundColor(0);
+		title.setBackgroundColor(Color.TRANSPARENT);
 		DialerHelper.styleText(title, 20, 0, this.textColor, null, 1);
 		title.setGravity(Gravity.CENTER);
 		int titlePadding = barHeight / 4;
@@ -129,7 +129,7 @@ public class ContactsFragment extends Fragment implements LoaderManager.LoaderCa
 		RelativeLayout.LayoutParams addParams = new RelativeLayout.LayoutParams(barHeight, barHeight);
 		addButton.setLayoutParams(addParams);
 		addParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-		addButton.setBackgroundColor(0);
+		addButton.setBackgroundColor(Color.TRANSPARENT);
 		addButton.setImageResource(R.drawable.ic_add_black);
 		addButton.setPadding(addPadding, addPadding, addPadding, addPadding);
 		addButton.setX(-width * 2 / 100.0F);
@@ -147,13 +147,13 @@ public class ContactsFragment extends Fragment implements LoaderManager.LoaderCa
 		RelativeLayout.LayoutParams searchBarParams = new RelativeLayout.LayoutParams(searchWidth - (searchHeight / 2), searchBarHeight);
 		searchBar.setLayoutParams(searchBarParams);
 		searchBarParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
-		searchBar.setBackgroundColor(0);
+		searchBar.setBackgroundColor(Color.TRANSPARENT);
 		searchBase.addView(searchBar);
 		DialerHelper.setRoundedRectBorder(searchBar, this.backgroundColor, "888888", 0, 40);
 		int iconPadding = searchBarHeight * 20 / 100;
 		ImageView searchIcon = new ImageView(searchContext);
 		searchIcon.setLayoutParams(new RelativeLayout.LayoutParams(searchBarHeight, searchBarHeight));
-		searchIcon.setBackgroundColor(0);
+		searchIcon.setBackgroundColor(Color.TRANSPARENT);
 		searchIcon.setImageResource(R.drawable.ic_search);
 		TintHelper.applyColor(new StringBuilder().append("#"), this.hintColor, searchIcon);
 		searchIcon.setPadding(iconPadding, iconPadding, iconPadding, iconPadding);
@@ -211,7 +211,7 @@ public class ContactsFragment extends Fragment implements LoaderManager.LoaderCa
 		RelativeLayout.LayoutParams emptyParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 		this.enableContactsLayout.setLayoutParams(emptyParams);
 		emptyParams.addRule(RelativeLayout.CENTER_IN_PARENT);
-		this.enableContactsLayout.setBackgroundColor(0);
+		this.enableContactsLayout.setBackgroundColor(Color.TRANSPARENT);
 		this.enableContactsLayout.setGravity(Gravity.CENTER_HORIZONTAL);
 		ImageView emptyIcon = new ImageView(this.context);
 		emptyIcon.setLayoutParams(new LinearLayout.LayoutParams(this.screenWidth / 5, this

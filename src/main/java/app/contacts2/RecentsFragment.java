@@ -92,7 +92,7 @@ public class RecentsFragment extends Fragment {
         ViewGroup.LayoutParams headerParams = new RelativeLayout.LayoutParams(screenWidth, headerLayoutHeight);
 
         contacts_layout.setLayoutParams(headerParams);
-        contacts_layout.setBackgroundColor(0);
+        contacts_layout.setBackgroundColor(Color.TRANSPARENT);
         headerBase.addView(contacts_layout);
 
         TextView contact = new TextView(mContext);
