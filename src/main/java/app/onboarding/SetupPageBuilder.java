@@ -117,7 +117,7 @@ public final class SetupPageBuilder {
         LinearLayout.LayoutParams defaultDialerParams = new LinearLayout.LayoutParams(rowWidth, buttonHeightPx);
         defaultDialerParams.setMargins(0, dividerPadding, 0, 0);
         defaultDialerRow.setLayoutParams(defaultDialerParams);
-        defaultDialerRow.setBackgroundColor(0);
+        defaultDialerRow.setBackgroundColor(Color.TRANSPARENT);
         defaultDialerRow.setOrientation(LinearLayout.HORIZONTAL);
         defaultDialerRow.setGravity(Gravity.CENTER_VERTICAL);
         // The whole row is the click target, not only the "set" button inside it.
@@ -125,7 +125,7 @@ public final class SetupPageBuilder {
 
         LinearLayout defaultDialerTextLayout = new LinearLayout(context);
         defaultDialerTextLayout.setLayoutParams(new LinearLayout.LayoutParams(rowWidth - buttonHeightPx, buttonHeightPx));
-        defaultDialerTextLayout.setBackgroundColor(0);
+        defaultDialerTextLayout.setBackgroundColor(Color.TRANSPARENT);
         defaultDialerTextLayout.setOrientation(LinearLayout.VERTICAL);
         defaultDialerTextLayout.setGravity(Gravity.CENTER_VERTICAL);
         defaultDialerRow.addView(defaultDialerTextLayout);
@@ -180,7 +180,7 @@ public final class SetupPageBuilder {
             LinearLayout.LayoutParams permissionsParams = new LinearLayout.LayoutParams(rowWidth, buttonHeightPx);
             permissionsParams.setMargins(0, dividerPadding, 0, 0);
             permissionsRow.setLayoutParams(permissionsParams);
-            permissionsRow.setBackgroundColor(0);
+            permissionsRow.setBackgroundColor(Color.TRANSPARENT);
             permissionsRow.setOrientation(LinearLayout.HORIZONTAL);
             permissionsRow.setGravity(Gravity.CENTER_VERTICAL);
             // actionType 0 makes the listener open app settings with this activity as its target.
@@ -188,7 +188,7 @@ public final class SetupPageBuilder {
 
             LinearLayout permissionsTextLayout = new LinearLayout(context);
             permissionsTextLayout.setLayoutParams(new LinearLayout.LayoutParams(rowWidth - buttonHeightPx, buttonHeightPx));
-            permissionsTextLayout.setBackgroundColor(0);
+            permissionsTextLayout.setBackgroundColor(Color.TRANSPARENT);
             permissionsTextLayout.setOrientation(LinearLayout.VERTICAL);
             permissionsTextLayout.setGravity(Gravity.CENTER_VERTICAL);
             permissionsRow.addView(permissionsTextLayout);
@@ -248,7 +248,7 @@ public final class SetupPageBuilder {
         LinearLayout.LayoutParams drawOverAppsParams = new LinearLayout.LayoutParams(rowWidth, LinearLayout.LayoutParams.WRAP_CONTENT);
         drawOverAppsParams.setMargins(0, dividerPadding, 0, 0);
         drawOverAppsRow.setLayoutParams(drawOverAppsParams);
-        drawOverAppsRow.setBackgroundColor(0);
+        drawOverAppsRow.setBackgroundColor(Color.TRANSPARENT);
         drawOverAppsRow.setOrientation(LinearLayout.HORIZONTAL);
         drawOverAppsRow.setGravity(Gravity.CENTER_VERTICAL);
         // The third argument 1 selects the overlay behaviour in RecentContactClickListener.
@@ -256,7 +256,7 @@ public final class SetupPageBuilder {
 
         LinearLayout drawOverAppsTextLayout = new LinearLayout(context);
         drawOverAppsTextLayout.setLayoutParams(new LinearLayout.LayoutParams(rowWidth - buttonHeightPx, buttonHeightPx));
-        drawOverAppsTextLayout.setBackgroundColor(0);
+        drawOverAppsTextLayout.setBackgroundColor(Color.TRANSPARENT);
         drawOverAppsTextLayout.setOrientation(LinearLayout.VERTICAL);
         drawOverAppsTextLayout.setGravity(Gravity.CENTER_VERTICAL);
         drawOverAppsRow.addView(drawOverAppsTextLayout);

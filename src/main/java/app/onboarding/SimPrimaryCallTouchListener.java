@@ -1,6 +1,7 @@
 package app.onboarding;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
@@ -27,7 +28,7 @@ public final class SimPrimaryCallTouchListener implements View.OnTouchListener {
         Context context2 = this.context;
         String str = this.number;
         if (motionEvent.getActionMasked() == MotionEvent.ACTION_UP) {
-            textView.setBackgroundColor(0);
+            textView.setBackgroundColor(Color.TRANSPARENT);
             DialerHelper.placeCallWithSim(context2, str, 0);
         }
         // Returning true consumes every event, so click listeners on this view never fire.

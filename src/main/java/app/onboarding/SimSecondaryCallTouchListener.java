@@ -1,6 +1,7 @@
 package app.onboarding;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
@@ -28,7 +29,7 @@ public final class SimSecondaryCallTouchListener implements View.OnTouchListener
         String str = this.number;
         // Action 1 is ACTION_UP; a cancelled gesture never places a call.
         if (motionEvent.getActionMasked() == MotionEvent.ACTION_UP) {
-            textView.setBackgroundColor(0);
+            textView.setBackgroundColor(Color.TRANSPARENT);
             DialerHelper.placeCallWithSim(context2, str, 1);
         }
         // Returning true consumes every touch event, so other handlers on this view do not receive
