@@ -79,14 +79,13 @@ public class DialpadFragment extends Fragment {
         RelativeLayout backgroundLayout = new RelativeLayout(this.context);
         RelativeLayout.LayoutParams backgroundParams = new RelativeLayout.LayoutParams(this.screenWidth, this.screenHeight);
         backgroundLayout.setLayoutParams(backgroundParams);
-        // Rule 12 is ALIGN_PARENT_BOTTOM.
         backgroundParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         backgroundLayout.setBackgroundColor(Color.parseColor("#" + this.backgroundColor));
 
         LinearLayout dialerLayout = new LinearLayout(this.context);
         RelativeLayout.LayoutParams dialerParams = new RelativeLayout.LayoutParams(this.screenWidth, RelativeLayout.LayoutParams.WRAP_CONTENT);
         dialerLayout.setLayoutParams(dialerParams);
-        // Rule 13 is CENTER_IN_PARENT. The key block is centred vertically.
+        // The key block is centred vertically.
         dialerParams.addRule(RelativeLayout.CENTER_IN_PARENT);
         dialerLayout.setBackgroundColor(Color.parseColor("#00faf8f8"));
         dialerLayout.setClickable(true);

@@ -226,7 +226,7 @@ public class RecentsFragment extends Fragment {
         TextView aText = new TextView(mContext);
         RelativeLayout.LayoutParams allTextParams =
                 new RelativeLayout.LayoutParams(tabWidth / 2, tabHeight);
-        // 17 is Gravity.CENTER, which combines horizontal and vertical centring.
+        // Gravity.CENTER combines horizontal and vertical centring.
         aText.setGravity(Gravity.CENTER);
         aText.setTextColor(Color.BLACK);
         DialerHelper.styleText(aText, 11, 0, primaryColor, null, 0);

@@ -150,7 +150,7 @@ public class SettingsFragment extends Fragment {
         RelativeLayout headerDivider=new RelativeLayout(context);
         RelativeLayout.LayoutParams headerDividerParams=new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,1);
         headerDivider.setLayoutParams(headerDividerParams);
-        // Rule 12 is ALIGN_PARENT_BOTTOM, so this 1 px line sits under the header.
+        // Aligned to the parent's bottom, this 1 px line sits under the header.
         headerDividerParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         headerDivider.setBackgroundColor(Color.parseColor("#888888"));
         headerRL.addView(headerDivider);
