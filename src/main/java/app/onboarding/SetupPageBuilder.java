@@ -321,7 +321,7 @@ public final class SetupPageBuilder {
         RelativeLayout.LayoutParams nextButtonParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         nextButton.setLayoutParams(nextButtonParams);
         nextButtonParams.addRule(RelativeLayout.CENTER_IN_PARENT);
-        // Rule 12 is ALIGN_PARENT_BOTTOM; the negative Y offset then lifts the button four
+        // Aligned to the bottom, the negative Y offset then lifts the button four
         // paddings above the bottom.
         nextButtonParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         nextButton.setY((float) (-paddingPx * 4));
